@@ -16,7 +16,8 @@ public class ChangeDefaultProfileTask extends AuimlBaseTask {
             + "Use, Duplication or Disclosure restricted by GSA ADP " + "Schedule Contract with IBM Corp.";
 
     /**
-     * Targets any DPSM partition, whatever its state.
+     * Targets DPSM partitions in the valid states of getTargetSpec, except state 8 while it performs
+     * hardware discovery.
      */
     public final static String TASK_ID = "com.ibm.dpsm.console.auiml.tasks.ChangeDefaultProfileTask.navElem";
 
@@ -35,7 +36,6 @@ public class ChangeDefaultProfileTask extends AuimlBaseTask {
     	HashMap<Integer, List<Integer>> validStates = new HashMap<Integer, List<Integer>>();
         HashMap<Integer, List<Integer>> invalidStates  = new HashMap<Integer, List<Integer>>();
 
-        // These state maps are never passed on, so they have no effect on the targets.
         validStates.put(8, new ArrayList<Integer>());
         validStates.put(5, new ArrayList<Integer>());
         validStates.put(3, new ArrayList<Integer>());
@@ -51,9 +51,7 @@ public class ChangeDefaultProfileTask extends AuimlBaseTask {
         invalidErrorDetailedStates.add(DETAILED_STATE_PERFORMING_HARDWARE_DISCOVERY);
         invalidStates.put(8, invalidErrorDetailedStates);
 
-        // Null maps leave the query as the base criteria plus Virtual == 'true', so partitions
-        // match in every operating state.
-        return getResourceListCriteria(ObjectType.LPAR_TYPE, null, null);
+        return getResourceListCriteria(ObjectType.LPAR_TYPE, validStates, invalidStates);
     }
 
     public String getCategory() {
