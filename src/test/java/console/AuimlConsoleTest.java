@@ -28,7 +28,7 @@ public class AuimlConsoleTest {
 	@Before
 	public void start() throws Exception {
 		bytes = new ByteArrayOutputStream();
-		console = new Console(new PrintStream(bytes, true));
+		console = new Console(null, new PrintStream(bytes, true));
 		console.start();
 	}
 
@@ -137,5 +137,12 @@ public class AuimlConsoleTest {
 		assertTrue(run("help com.ibm.dpsm.console.auiml.tasks.SuspendTask.navElem")
 				.contains("topic=/com.ibm.dpsm.console.auiml.tasks.help/SuspendTask.html"));
 		assertEquals("No help for unknown.navElem.\n", run("help unknown.navElem"));
+	}
+
+	@Test
+	public void helpNamesTheOpenTasklet() throws Exception {
+		run("run CecPowerOffTasklet sys1");
+		assertTrue(run("help com.ibm.dpsm.console.auiml.tasks.SuspendTask.navElem")
+				.contains("topic=/com.ibm.hmc.ui.sys.poweroff.help/CecPowerOffTasklet.html"));
 	}
 }

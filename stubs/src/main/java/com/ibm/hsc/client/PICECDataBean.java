@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the managed-system server's data of one managed system (not part of this
+ * program), read from the model.
+ */
+package com.ibm.hsc.client;
+
+import com.google.gson.JsonObject;
+
+public class PICECDataBean {
+
+	private final JsonObject system;
+
+	public PICECDataBean(JsonObject system) {
+		this.system = system;
+	}
+
+	public String getUserDefinedName() {
+		return system.get("name").getAsString();
+	}
+}

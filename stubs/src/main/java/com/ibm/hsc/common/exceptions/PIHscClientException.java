@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the managed-system server's client exception (not part of this program).
+ */
+package com.ibm.hsc.common.exceptions;
+
+import com.ibm.hsc.common.bundles.HSCResourceBundleUtil;
+
+/** The server refused a request: the message is a key of a server bundle with its arguments. */
+public class PIHscClientException extends Exception {
+
+	private final String bundleName;
+	private final String msgId;
+	private final Object[] args;
+
+	public PIHscClientException(String bundleName, String msgId, Object[] args) {
+		super(HSCResourceBundleUtil.getMessage(bundleName, msgId, null, args));
+		this.bundleName = bundleName;
+		this.msgId = msgId;
+		this.args = args;
+	}
+
+	public String getBundleName() {
+		return bundleName;
+	}
+
+	public String getMsgId() {
+		return msgId;
+	}
+
+	public Object[] getArgs() {
+		return args;
+	}
+}

@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the task framework's panel bean (not part of this program).
+ */
+package com.ibm.hwmca.fw.tasklet;
+
+import com.ibm.ui.framework.Capabilities;
+import com.ibm.ui.framework.DataBean;
+import com.ibm.ui.framework.IllegalUserDataException;
+import com.ibm.ui.framework.TaskActionEvent;
+import com.ibm.ui.framework.UserTaskManager;
+
+/**
+ * The bean behind a panel. The renderer fills the panel from its getters, stores the user's values
+ * through its setters and hands it the buttons pressed; the bean posts requests to its tasklet.
+ */
+public class PanelBean implements DataBean {
+
+	protected UserTaskManager userTaskManager;
+	private String beanName;
+	TaskletContainer container;
+
+	public PanelBean() {
+	}
+
+	public void load() {
+	}
+
+	public void prepare() {
+	}
+
+	public void save() {
+	}
+
+	public void verifyChanges() throws IllegalUserDataException {
+	}
+
+	public Capabilities getCapabilities() {
+		return null;
+	}
+
+	/** By default a pressed element goes to the tasklet with the event and this bean. */
+	public void panelAction(TaskActionEvent event) throws IllegalUserDataException {
+		PanelTaskletRequest request = new PanelTaskletRequest();
+		request.setData("HMCTaskletData_Event", event);
+		request.setData("HMCTaskletData_Bean", this);
+		postTaskletRequest(request);
+	}
+
+	/** @return the prefix of this panel's element names: panels are mounted at the root */
+	public String getMountPrefix() {
+		return "";
+	}
+
+	public UserTaskManager getUserTaskManager() {
+		return userTaskManager;
+	}
+
+	public String getBeanName() {
+		return beanName;
+	}
+
+	public void setBeanName(String beanName) {
+		this.beanName = beanName;
+	}
+
+	/** Hands the request to the service of the tasklet that shows this bean. */
+	public void postTaskletRequest(PanelTaskletRequest request) {
+		if (container == null)
+			throw new IllegalStateException(getClass().getName() + " is not shown");
+		container.post(request);
+	}
+}

@@ -1,0 +1,420 @@
+/*
+ * Stand-in for the task framework's tasklet container and the panel renderer (not part of this
+ * program). It runs one task: it hands the tasklet its requests, carries out its responses, keeps
+ * the open panels (the main panel and its modal children), shows each panel by reading its bean's
+ * getters (getX, getXList with getXSelection, getXRowCount with getXRowAt), stores values through
+ * the setters and delivers pressed elements to the bean. Tasklet and bean code runs on the
+ * container's own thread, so that a message box can wait for the user's answer.
+ */
+package com.ibm.hwmca.fw.tasklet;
+
+import com.ibm.hwmca.fw.managed.ObjectId;
+import com.ibm.hwmca.fw.msgpanel.CommonMsgInterface;
+import com.ibm.hwmca.fw.task.PresentationTaskParms;
+import com.ibm.hwmca.fw.util.LocalizableText;
+import com.ibm.hwmca.fw.util.MessageText;
+import com.ibm.hwmca.fw.util.MsgType;
+import com.ibm.ui.framework.IllegalUserDataException;
+import com.ibm.ui.framework.ItemDescriptor;
+import com.ibm.ui.framework.TaskActionEvent;
+import com.ibm.ui.framework.UserTaskManager;
+import com.ibm.ui.framework.ValueDescriptor;
+
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public class TaskletContainer {
+
+	/** An open panel: its main area, its pages, and the renderer's handle on it. */
+	private static class Panel {
+		final DisplayAreaDescriptorData main;
+		final List<DisplayAreaDescriptorData> areas = new ArrayList<DisplayAreaDescriptorData>();
+		final UserTaskManager userTaskManager;
+
+		Panel(DisplayAreaDescriptorData main, DisplayAreaDescriptor[] pages) {
+			this.main = main;
+			areas.add(main);
+			if (pages != null)
+				for (DisplayAreaDescriptor page : pages)
+					areas.add((DisplayAreaDescriptorData) page);
+			List<Object> beans = new ArrayList<Object>();
+			for (DisplayAreaDescriptorData area : areas)
+				beans.add(area.bean);
+			userTaskManager = new UserTaskManager(beans.toArray());
+		}
+	}
+
+	private final PrintStream out;
+	private final ObjectId[] targets;
+	private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "tasklet");
+		t.setDaemon(true);
+		return t;
+	});
+	private final Deque<Panel> panels = new ArrayDeque<Panel>();
+	PresentationTaskParms parms;
+	Object redirectData;
+	private PanelTasklet tasklet;
+	private String taskletName;
+	private LocalizableText[] boxButtons;
+	private LocalizableText boxAnswer;
+	private Future<Object> running;
+	private boolean ended;
+
+	public TaskletContainer(PrintStream out, ObjectId[] targets) {
+		this.out = out;
+		this.targets = targets;
+	}
+
+	/** Starts the tasklet class on the targets and waits until it shows something. */
+	public void start(final String taskletClass) {
+		call(() -> {
+			begin(taskletClass, null);
+			return null;
+		});
+	}
+
+	/** @return the tasklet class that runs now */
+	public String getTaskletName() {
+		return taskletName;
+	}
+
+	/** @return true when the task has ended */
+	public boolean isEnded() {
+		return ended;
+	}
+
+	/** @return true while a message box waits for an answer */
+	public synchronized boolean isMessageBoxOpen() {
+		return boxButtons != null;
+	}
+
+	/** Stores the values through the setter of the element, setX or setXSelection. */
+	public void set(final String element, final String[] values) {
+		call(() -> {
+			Panel panel = top();
+			for (DisplayAreaDescriptorData area : panel.areas)
+				for (String name : new String[] { "set" + element, "set" + element + "Selection" })
+					for (Method m : area.bean.getClass().getMethods())
+						if (m.getName().equals(name) && m.getParameterCount() == 1) {
+							m.invoke(area.bean, convert(values, m.getParameterTypes()[0]));
+							print(element + " set.");
+							return null;
+						}
+			print("No element " + element + " on this panel.");
+			return null;
+		});
+	}
+
+	/** Presses a button, link or menu item: the panel's bean gets it in panelAction. */
+	public void press(final String element) {
+		call(() -> {
+			Panel panel = top();
+			panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, element));
+			return null;
+		});
+	}
+
+	/** Closes the window: the tasklet gets a canceled request with the panel's bean. */
+	public void cancel() {
+		call(() -> {
+			PanelTaskletRequest request = new PanelTaskletRequest();
+			request.setCanceled();
+			if (!panels.isEmpty())
+				request.setData("HMCTaskletData_Bean", top().main.bean);
+			post(request);
+			return null;
+		});
+	}
+
+	/** Answers the open message box with the button of that text. */
+	public void answer(String button) {
+		synchronized (this) {
+			if (boxButtons == null) {
+				print("No message box is open.");
+				return;
+			}
+			for (LocalizableText b : boxButtons)
+				if (b.toString().equalsIgnoreCase(button))
+					boxAnswer = b;
+			if (boxAnswer == null) {
+				print("The message box has no button " + button + ".");
+				return;
+			}
+			notifyAll();
+		}
+		call(null);
+	}
+
+	/** Shows the current panel again. */
+	public void show() {
+		call(() -> {
+			if (panels.isEmpty())
+				print("No panel is open.");
+			else
+				printPanel(top());
+			return null;
+		});
+	}
+
+	/** Ends the task: the tasklet's thread stops. */
+	public void close() {
+		worker.shutdownNow();
+	}
+
+	void print(String line) {
+		out.println(line);
+	}
+
+	private Panel top() {
+		if (panels.isEmpty())
+			throw new IllegalStateException("No panel is open.");
+		return panels.peek();
+	}
+
+	private void begin(String taskletClass, Object data) throws ReflectiveOperationException {
+		Class<?> c = Class.forName(taskletClass);
+		tasklet = (PanelTasklet) c.getDeclaredConstructor().newInstance();
+		tasklet.container = this;
+		taskletName = taskletClass;
+		parms = new PresentationTaskParms(taskletClass, targets);
+		redirectData = data;
+		panels.clear();
+		post(new PanelTaskletRequest(true));
+	}
+
+	/** Serves one request and carries out the response. */
+	void post(PanelTaskletRequest request) {
+		PanelTaskletResponse response = new PanelTaskletResponse();
+		try {
+			tasklet.service(request, response);
+		} catch (TaskletException e) {
+			print("Tasklet error: " + e.getMessage());
+			return;
+		}
+		for (PanelTaskletResponse.Action action : response.actions) {
+			if (action.kind.equals("replace") || action.kind.equals("modal")) {
+				if (action.kind.equals("replace") && !panels.isEmpty())
+					panels.pop();
+				Panel panel = new Panel(action.main, action.pages);
+				for (DisplayAreaDescriptorData area : panel.areas) {
+					area.bean.container = this;
+					area.bean.userTaskManager = panel.userTaskManager;
+					area.bean.load();
+					area.bean.prepare();
+				}
+				panels.push(panel);
+				printPanel(panel);
+			} else if (action.kind.equals("redirect")) {
+				print("[redirect to " + action.target + "]");
+				try {
+					begin(action.target, action.data);
+				} catch (ReflectiveOperationException e) {
+					print("Tasklet error: cannot start " + action.target + ": " + e);
+				}
+				return;
+			} else if (action.kind.equals("update") && !panels.isEmpty()) {
+				printPanel(top());
+			} else if (action.kind.equals("dispose") || action.kind.equals("terminate")) {
+				if (!panels.isEmpty())
+					panels.pop();
+				if (action.kind.equals("terminate"))
+					panels.clear();
+				if (panels.isEmpty()) {
+					ended = true;
+					print("[task ended]");
+				} else {
+					printPanel(top());
+				}
+			}
+		}
+	}
+
+	/** Runs the work on the tasklet's thread and waits until it is done or a message box waits. */
+	private void call(Callable<Object> work) {
+		synchronized (this) {
+			if (work != null && boxButtons != null) {
+				print("A message box is open: answer it first.");
+				return;
+			}
+			if (work != null)
+				running = worker.submit(work);
+			try {
+				while (!running.isDone() && !(boxButtons != null && boxAnswer == null))
+					wait(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		if (running.isDone()) {
+			try {
+				running.get();
+			} catch (ExecutionException e) {
+				Throwable cause = e.getCause();
+				if (cause instanceof InvocationTargetException)
+					cause = cause.getCause();
+				if (cause instanceof IllegalUserDataException)
+					print("Not valid: " + cause.getMessage());
+				else
+					print("Error: " + cause);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** Shows a message box on the tasklet's thread and waits for the answer. */
+	LocalizableText messageBox(LocalizableText title, MessageText[] messages, MsgType type, LocalizableText[] buttons) {
+		if (buttons == null || buttons.length == 0)
+			buttons = new LocalizableText[] { CommonMsgInterface.OK_BUTTON };
+		print("[message box] " + title + (type == null ? "" : " (" + type + ")"));
+		for (MessageText m : messages)
+			print("  " + m);
+		StringBuilder sb = new StringBuilder("  buttons:");
+		for (LocalizableText b : buttons)
+			sb.append(" [").append(b).append(']');
+		print(sb.toString());
+		synchronized (this) {
+			boxAnswer = null;
+			boxButtons = buttons;
+			notifyAll();
+			try {
+				while (boxAnswer == null)
+					wait();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			LocalizableText answer = boxAnswer;
+			boxButtons = null;
+			boxAnswer = null;
+			notifyAll();
+			return answer;
+		}
+	}
+
+	private void printPanel(Panel panel) {
+		for (DisplayAreaDescriptorData area : panel.areas) {
+			print((area == panel.main ? "== " : "-- ") + area.panel + (area.title == null ? "" : " \"" + area.title + "\"")
+					+ "  [" + area.file + ", " + area.bean.getClass().getSimpleName() + "]");
+			printBean(area.bean, panel.userTaskManager);
+		}
+	}
+
+	/** Prints the elements that the bean's getters show. */
+	private void printBean(PanelBean bean, UserTaskManager utm) {
+		Method[] methods = bean.getClass().getMethods();
+		Arrays.sort(methods, Comparator.comparing(Method::getName));
+		for (Method m : methods) {
+			String name = m.getName();
+			if (m.getParameterCount() != 0 || m.getDeclaringClass() == PanelBean.class
+					|| m.getDeclaringClass() == Object.class)
+				continue;
+			String element;
+			if (name.startsWith("get"))
+				element = name.substring(3);
+			else if (name.startsWith("is") && m.getReturnType() == boolean.class)
+				element = name.substring(2);
+			else
+				continue;
+			if (element.endsWith("List") && method(bean, "get" + element.substring(0, element.length() - 4) + "Selection") != null)
+				continue;
+			try {
+				String line;
+				if (element.endsWith("Selection")) {
+					element = element.substring(0, element.length() - 9);
+					line = element + ": " + choices(bean, element, m.invoke(bean));
+				} else if (element.endsWith("RowCount")) {
+					element = element.substring(0, element.length() - 8);
+					line = element + ": " + rows(bean, element, ((Number) m.invoke(bean)).intValue());
+				} else {
+					line = element + " = " + text(m.invoke(bean));
+				}
+				if (!utm.isShown(element))
+					continue;
+				print("  " + line + (utm.isEnabled(element) ? "" : "  (disabled)"));
+			} catch (ReflectiveOperationException | RuntimeException e) {
+				Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+				print("  " + element + " = <" + cause + ">");
+			}
+		}
+	}
+
+	private static Method method(Object bean, String name, Class<?>... types) {
+		try {
+			return bean.getClass().getMethod(name, types);
+		} catch (NoSuchMethodException e) {
+			return null;
+		}
+	}
+
+	/** The choices of a list or radio group, the selected ones marked (*). */
+	private static String choices(Object bean, String element, Object selection) throws ReflectiveOperationException {
+		List<String> selected = selection instanceof Object[] ? Arrays.asList(Arrays.copyOf((Object[]) selection,
+				((Object[]) selection).length, String[].class)) : Arrays.asList(String.valueOf(selection));
+		Method list = method(bean, "get" + element + "List");
+		if (list == null)
+			return selected.toString();
+		StringBuilder sb = new StringBuilder();
+		for (Object choice : (Object[]) list.invoke(bean)) {
+			String name = choice instanceof ValueDescriptor ? ((ValueDescriptor) choice).getName()
+					: choice instanceof ItemDescriptor ? ((ItemDescriptor) choice).getName() : String.valueOf(choice);
+			boolean on = false;
+			for (String s : selected)
+				on |= s != null && (s.equals(name) || s.endsWith("." + name));
+			sb.append(on ? " (*) " : " ( ) ").append(name);
+			if (!name.equals(String.valueOf(choice)))
+				sb.append(" \"").append(choice).append('"');
+		}
+		return sb.toString().trim();
+	}
+
+	/** The rows of a table, one a line, numbered from 0. */
+	private static String rows(Object bean, String element, int count) throws ReflectiveOperationException {
+		Method rowAt = method(bean, "get" + element + "RowAt", int.class);
+		StringBuilder sb = new StringBuilder(count + " rows");
+		for (int i = 0; rowAt != null && i < count; i++)
+			sb.append("\n    ").append(i).append(": ").append(text(rowAt.invoke(bean, i)));
+		return sb.toString();
+	}
+
+	private static String text(Object value) {
+		if (value instanceof Object[]) {
+			StringBuilder sb = new StringBuilder();
+			for (Object o : (Object[]) value)
+				sb.append(sb.length() == 0 ? "" : " | ").append(o);
+			return sb.toString();
+		}
+		return String.valueOf(value);
+	}
+
+	private static Object convert(String[] values, Class<?> type) {
+		String joined = String.join(" ", values);
+		if (type == String[].class)
+			return values;
+		if (type == int.class || type == Integer.class)
+			return Integer.valueOf(joined);
+		if (type == long.class || type == Long.class)
+			return Long.valueOf(joined);
+		if (type == boolean.class || type == Boolean.class)
+			return Boolean.valueOf(joined);
+		if (type == int[].class) {
+			int[] rows = new int[values.length];
+			for (int i = 0; i < values.length; i++)
+				rows[i] = Integer.parseInt(values[i]);
+			return rows;
+		}
+		return joined;
+	}
+}

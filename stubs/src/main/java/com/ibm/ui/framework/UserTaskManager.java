@@ -1,0 +1,101 @@
+/*
+ * Stand-in for the panel renderer's user task manager (not part of this program).
+ */
+package com.ibm.ui.framework;
+
+import com.ibm.hwmca.fw.task.UserContext;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The renderer's handle on one open panel: which elements are shown, enabled or read-only, their
+ * captions and selections. The console's panel printer reads it.
+ */
+public class UserTaskManager {
+
+	private final Object[] dataObjects;
+	final Set<String> hidden = new HashSet<String>();
+	final Set<String> disabled = new HashSet<String>();
+	final Map<String, String> captions = new HashMap<String, String>();
+	private final Map<String, int[]> selectedRows = new HashMap<String, int[]>();
+	private StateMachine stateMachine;
+
+	public UserTaskManager(Object[] dataObjects) {
+		this.dataObjects = dataObjects;
+	}
+
+	public Object[] getDataObjects() {
+		return dataObjects;
+	}
+
+	public Locale getLocale() {
+		return UserContext.getCurrentUserContext().getLocale();
+	}
+
+	/** @return true unless the element was hidden */
+	public boolean isShown(String element) {
+		return !hidden.contains(element);
+	}
+
+	/** @return true unless the element was disabled */
+	public boolean isEnabled(String element) {
+		return !disabled.contains(element);
+	}
+
+	public void setShown(String element, boolean shown) {
+		if (shown)
+			hidden.remove(element);
+		else
+			hidden.add(element);
+	}
+
+	public void setEnabled(String element, boolean enabled) {
+		if (enabled)
+			disabled.remove(element);
+		else
+			disabled.add(element);
+	}
+
+	public void setReadOnly(String element, boolean readOnly) {
+		setEnabled(element, !readOnly);
+	}
+
+	public void setCaptionText(String element, String caption) {
+		captions.put(element, caption);
+	}
+
+	public int[] getSelectedRows(String table) {
+		int[] rows = selectedRows.get(table);
+		return rows == null ? new int[0] : rows;
+	}
+
+	public void setSelectedRows(String table, int[] rows) {
+		selectedRows.put(table, rows);
+	}
+
+	public StateMachine getStateMachine() {
+		return stateMachine;
+	}
+
+	public void setStateMachine(StateMachine stateMachine) {
+		this.stateMachine = stateMachine;
+	}
+
+	/** The console shows the bean's values anew each time it prints the panel. */
+	public void refreshElement(String element) {
+	}
+
+	public void refreshAllElements() {
+	}
+
+	/** The console's set command stores each value through the bean's setter as it is typed. */
+	public void storeElement(String element) {
+	}
+
+	public void storeAllElements() {
+	}
+}

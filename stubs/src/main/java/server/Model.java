@@ -1,0 +1,104 @@
+/*
+ * Managed-system server stand-in: the in-memory model that the server's stand-in classes read and
+ * change. It is read from a JSON file (model.json beside this class's resources, or a path given
+ * to the console), and every change is written to the server log, one line a change.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Model {
+
+	private static Model current;
+
+	private final JsonObject root;
+	private final List<String> log = new ArrayList<String>();
+	private PrintStream sink;
+
+	private Model(Reader reader) {
+		root = JsonParser.parseReader(reader).getAsJsonObject();
+	}
+
+	/** Reads the model from a file, or the model that ships with the console when path is null. */
+	public static Model load(String path) throws IOException {
+		InputStream in = path == null ? Model.class.getClassLoader().getResourceAsStream("model.json")
+				: Files.newInputStream(Paths.get(path));
+		if (in == null)
+			throw new IOException("model.json not found");
+		try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+			current = new Model(reader);
+		}
+		return current;
+	}
+
+	/** @return the model the server works on */
+	public static Model get() {
+		return current;
+	}
+
+	/** Prints each server log line to the stream as it is written. */
+	public void setSink(PrintStream sink) {
+		this.sink = sink;
+	}
+
+	/** Writes a line to the server log. */
+	public synchronized void log(String line) {
+		log.add(line);
+		if (sink != null)
+			sink.println("server: " + line);
+	}
+
+	/** @return the server log lines written so far */
+	public synchronized List<String> getLog() {
+		return new ArrayList<String>(log);
+	}
+
+	/** @return the managed systems */
+	public List<JsonObject> systems() {
+		return objects(root.getAsJsonArray("systems"));
+	}
+
+	/** @return the managed system of that name, or null */
+	public JsonObject system(String name) {
+		return find(systems(), name);
+	}
+
+	/** @return the partitions of a managed system */
+	public List<JsonObject> partitions(JsonObject system) {
+		return objects(system.getAsJsonArray("partitions"));
+	}
+
+	/** @return the partition of that name on the system, or null */
+	public JsonObject partition(JsonObject system, String name) {
+		return find(partitions(system), name);
+	}
+
+	static List<JsonObject> objects(JsonArray array) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		if (array != null)
+			for (JsonElement e : array)
+				list.add(e.getAsJsonObject());
+		return list;
+	}
+
+	private static JsonObject find(List<JsonObject> list, String name) {
+		for (JsonObject o : list)
+			if (o.get("name").getAsString().equals(name))
+				return o;
+		return null;
+	}
+}
