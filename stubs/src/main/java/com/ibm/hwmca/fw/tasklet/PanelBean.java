@@ -17,7 +17,7 @@ public class PanelBean implements DataBean {
 
 	protected UserTaskManager userTaskManager;
 	private String beanName;
-	TaskletContainer container;
+	PanelTasklet tasklet;
 
 	public PanelBean() {
 	}
@@ -65,8 +65,8 @@ public class PanelBean implements DataBean {
 
 	/** Hands the request to the service of the tasklet that shows this bean. */
 	public void postTaskletRequest(PanelTaskletRequest request) {
-		if (container == null)
+		if (tasklet == null)
 			throw new IllegalStateException(getClass().getName() + " is not shown");
-		container.post(request);
+		tasklet.container.post(tasklet, request);
 	}
 }

@@ -7,6 +7,10 @@ import com.ibm.hwmca.fw.task.PresentationTaskParms;
 import com.ibm.hwmca.fw.util.LocalizableText;
 import com.ibm.hwmca.fw.util.MessageText;
 import com.ibm.hwmca.fw.util.MsgType;
+import com.ibm.ui.framework.UserTaskManager;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * A task's code: the framework hands its service each request, from the initial one on, and
@@ -15,6 +19,11 @@ import com.ibm.hwmca.fw.util.MsgType;
 public abstract class PanelTasklet {
 
 	TaskletContainer container;
+	String name;
+	PresentationTaskParms parms;
+	Object redirectData;
+	/** The panels of this tasklet that are open, the current one first. */
+	final Deque<TaskletContainer.Panel> panels = new ArrayDeque<TaskletContainer.Panel>();
 
 	public abstract void service(PanelTaskletRequest request, PanelTaskletResponse response) throws TaskletException;
 
@@ -23,12 +32,12 @@ public abstract class PanelTasklet {
 	}
 
 	public PresentationTaskParms getPresentationTaskParms() {
-		return container.parms;
+		return parms;
 	}
 
 	/** @return the data handed on by the tasklet that redirected to this one, or null */
 	public Object getRedirectData() {
-		return container.redirectData;
+		return redirectData;
 	}
 
 	/**
@@ -56,5 +65,37 @@ public abstract class PanelTasklet {
 
 	public void destroyBusyDialog() throws TaskletException {
 		container.print("[busy closed]");
+	}
+
+	/**
+	 * Posts a request to this tasklet's service on behalf of the bean of that name; the framework
+	 * serves it on the tasklet's thread after the current request.
+	 */
+	public void postRequest(String beanName, PanelTaskletRequest request) throws TaskletException {
+		container.postLater(this, request);
+	}
+
+	/** @return the renderer's adapter of this tasklet's current panel */
+	public AuimlAdapter getAuimlAdapter() {
+		return new AuimlAdapter(panels.isEmpty() ? null : panels.peek().userTaskManager);
+	}
+
+	/** The renderer's adapter of a panel: its task manager and the portal request it came with. */
+	public static class AuimlAdapter {
+
+		private final UserTaskManager userTaskManager;
+
+		AuimlAdapter(UserTaskManager userTaskManager) {
+			this.userTaskManager = userTaskManager;
+		}
+
+		public UserTaskManager getUserTaskManager() {
+			return userTaskManager;
+		}
+
+		/** @return null: the console shows panels without a portal request */
+		public javax.portlet.PortletRequest getPortletRequest() {
+			return null;
+		}
 	}
 }

@@ -69,6 +69,11 @@ public class PanelTaskletResponse {
 		add("modal", main, pages, null, null);
 	}
 
+	/** Opens another tasklet as a modal child; when its last panel closes, this one goes on. */
+	public void openModalChild(DisplayAreaDescriptorDelegate delegate) {
+		add("delegate", null, null, delegate.tasklet, delegate.data);
+	}
+
 	public void redirect(String tasklet, Object redirectData) {
 		add("redirect", null, null, tasklet, redirectData);
 	}

@@ -38,7 +38,7 @@ import java.util.concurrent.Future;
 public class TaskletContainer {
 
 	/** An open panel: its main area, its pages, and the renderer's handle on it. */
-	private static class Panel {
+	static class Panel {
 		final DisplayAreaDescriptorData main;
 		final List<DisplayAreaDescriptorData> areas = new ArrayList<DisplayAreaDescriptorData>();
 		final UserTaskManager userTaskManager;
@@ -63,42 +63,54 @@ public class TaskletContainer {
 		t.setDaemon(true);
 		return t;
 	});
-	private final Deque<Panel> panels = new ArrayDeque<Panel>();
-	PresentationTaskParms parms;
-	Object redirectData;
-	private PanelTasklet tasklet;
-	private String taskletName;
+	/** The running tasklets: the task's own, and above it those opened as modal children. */
+	private final Deque<PanelTasklet> tasklets = new ArrayDeque<PanelTasklet>();
 	private LocalizableText[] boxButtons;
 	private LocalizableText boxAnswer;
 	private Future<Object> running;
 	private boolean ended;
 
+	/** The container whose thread runs the tasklet code that calls. */
+	private static final ThreadLocal<TaskletContainer> CURRENT = new ThreadLocal<TaskletContainer>();
+
 	public TaskletContainer(PrintStream out, ObjectId[] targets) {
 		this.out = out;
 		this.targets = targets;
+		worker.submit(() -> CURRENT.set(this));
+	}
+
+	/**
+	 * Shows a message box for the panel code that runs on a container's thread and waits for the
+	 * answer.
+	 * 
+	 * @return the button chosen
+	 */
+	public static LocalizableText showMessageBox(LocalizableText title, MessageText[] messages, MsgType type,
+			LocalizableText[] buttons) {
+		TaskletContainer container = CURRENT.get();
+		if (container == null)
+			throw new IllegalStateException("No panel shows on this thread");
+		return container.messageBox(title, messages, type, buttons);
 	}
 
 	/** Starts the tasklet class on the targets and waits until it shows something. */
 	public void start(final String taskletClass) {
 		call(() -> {
-			begin(taskletClass, null);
+			PanelTasklet tasklet = begin(taskletClass, null);
+			tasklets.push(tasklet);
+			start(tasklet);
 			return null;
 		});
 	}
 
-	/** @return the tasklet class that runs now */
+	/** @return the tasklet class whose panel is open now */
 	public String getTaskletName() {
-		return taskletName;
+		return tasklets.isEmpty() ? null : tasklets.peek().name;
 	}
 
 	/** @return true when the task has ended */
 	public boolean isEnded() {
 		return ended;
-	}
-
-	/** @return true while a message box waits for an answer */
-	public synchronized boolean isMessageBoxOpen() {
-		return boxButtons != null;
 	}
 
 	/** Stores the values through the setter of the element, setX or setXSelection. */
@@ -132,9 +144,8 @@ public class TaskletContainer {
 		call(() -> {
 			PanelTaskletRequest request = new PanelTaskletRequest();
 			request.setCanceled();
-			if (!panels.isEmpty())
-				request.setData("HMCTaskletData_Bean", top().main.bean);
-			post(request);
+			request.setData("HMCTaskletData_Bean", top().main.bean);
+			post(tasklets.peek(), request);
 			return null;
 		});
 	}
@@ -161,10 +172,7 @@ public class TaskletContainer {
 	/** Shows the current panel again. */
 	public void show() {
 		call(() -> {
-			if (panels.isEmpty())
-				print("No panel is open.");
-			else
-				printPanel(top());
+			printPanel(top());
 			return null;
 		});
 	}
@@ -179,24 +187,28 @@ public class TaskletContainer {
 	}
 
 	private Panel top() {
-		if (panels.isEmpty())
+		if (tasklets.isEmpty() || tasklets.peek().panels.isEmpty())
 			throw new IllegalStateException("No panel is open.");
-		return panels.peek();
+		return tasklets.peek().panels.peek();
 	}
 
-	private void begin(String taskletClass, Object data) throws ReflectiveOperationException {
-		Class<?> c = Class.forName(taskletClass);
-		tasklet = (PanelTasklet) c.getDeclaredConstructor().newInstance();
+	/** Creates a tasklet on the targets, with the data handed to it. */
+	private PanelTasklet begin(String taskletClass, Object data) throws ReflectiveOperationException {
+		PanelTasklet tasklet = (PanelTasklet) Class.forName(taskletClass).getDeclaredConstructor().newInstance();
 		tasklet.container = this;
-		taskletName = taskletClass;
-		parms = new PresentationTaskParms(taskletClass, targets);
-		redirectData = data;
-		panels.clear();
-		post(new PanelTaskletRequest(true));
+		tasklet.name = taskletClass;
+		tasklet.parms = new PresentationTaskParms(taskletClass, targets);
+		tasklet.redirectData = data;
+		return tasklet;
 	}
 
-	/** Serves one request and carries out the response. */
-	void post(PanelTaskletRequest request) {
+	/** Serves a request that the tasklet's own thread posts later, such as from a worker of its. */
+	void postLater(final PanelTasklet tasklet, final PanelTaskletRequest request) {
+		worker.submit(() -> post(tasklet, request));
+	}
+
+	/** Serves one request of the tasklet and carries out the response. */
+	void post(PanelTasklet tasklet, PanelTaskletRequest request) {
 		PanelTaskletResponse response = new PanelTaskletResponse();
 		try {
 			tasklet.service(request, response);
@@ -204,13 +216,24 @@ public class TaskletContainer {
 			print("Tasklet error: " + e.getMessage());
 			return;
 		}
+		Deque<Panel> panels = tasklet.panels;
 		for (PanelTaskletResponse.Action action : response.actions) {
-			if (action.kind.equals("replace") || action.kind.equals("modal")) {
+			if (action.kind.equals("delegate")) {
+				PanelTasklet child;
+				try {
+					child = begin(action.target, action.data);
+				} catch (ReflectiveOperationException e) {
+					print("Tasklet error: cannot start " + action.target + ": " + e);
+					continue;
+				}
+				tasklets.push(child);
+				start(child);
+			} else if (action.kind.equals("replace") || action.kind.equals("modal")) {
 				if (action.kind.equals("replace") && !panels.isEmpty())
 					panels.pop();
 				Panel panel = new Panel(action.main, action.pages);
 				for (DisplayAreaDescriptorData area : panel.areas) {
-					area.bean.container = this;
+					area.bean.tasklet = tasklet;
 					area.bean.userTaskManager = panel.userTaskManager;
 					area.bean.load();
 					area.bean.prepare();
@@ -219,26 +242,50 @@ public class TaskletContainer {
 				printPanel(panel);
 			} else if (action.kind.equals("redirect")) {
 				print("[redirect to " + action.target + "]");
+				PanelTasklet next;
 				try {
-					begin(action.target, action.data);
+					next = begin(action.target, action.data);
 				} catch (ReflectiveOperationException e) {
 					print("Tasklet error: cannot start " + action.target + ": " + e);
+					return;
 				}
+				tasklets.remove(tasklet);
+				tasklets.push(next);
+				start(next);
 				return;
 			} else if (action.kind.equals("update") && !panels.isEmpty()) {
-				printPanel(top());
+				printPanel(panels.peek());
 			} else if (action.kind.equals("dispose") || action.kind.equals("terminate")) {
 				if (!panels.isEmpty())
 					panels.pop();
 				if (action.kind.equals("terminate"))
 					panels.clear();
-				if (panels.isEmpty()) {
-					ended = true;
-					print("[task ended]");
-				} else {
-					printPanel(top());
-				}
+				if (panels.isEmpty())
+					end(tasklet);
+				else
+					printPanel(panels.peek());
 			}
+		}
+	}
+
+	/** Serves the initial request of a tasklet; one that shows nothing ends at once. */
+	private void start(PanelTasklet tasklet) {
+		post(tasklet, new PanelTaskletRequest(true));
+		if (tasklet.panels.isEmpty() && tasklets.contains(tasklet))
+			end(tasklet);
+	}
+
+	/** A tasklet whose last panel closed ends; a modal child hands back to the tasklet below it. */
+	private void end(PanelTasklet tasklet) {
+		if (!tasklets.remove(tasklet))
+			return;
+		if (tasklets.isEmpty()) {
+			ended = true;
+			print("[task ended]");
+		} else {
+			print("[" + tasklet.name + " closed]");
+			if (!tasklets.peek().panels.isEmpty())
+				printPanel(tasklets.peek().panels.peek());
 		}
 	}
 
@@ -267,6 +314,8 @@ public class TaskletContainer {
 					cause = cause.getCause();
 				if (cause instanceof IllegalUserDataException)
 					print("Not valid: " + cause.getMessage());
+				else if (cause instanceof IllegalStateException)
+					print(cause.getMessage());
 				else
 					print("Error: " + cause);
 			} catch (InterruptedException e) {

@@ -12,4 +12,9 @@ public class Trace {
 	public static void trace(String mask, String message) {
 		Logger.getLogger("trace." + mask).finest(message);
 	}
+
+	/** Writes a trace line with an object that it describes, such as a failure or a result. */
+	public static void trace(String mask, String message, Object detail) {
+		Logger.getLogger("trace." + mask).finest(message + " " + detail);
+	}
 }
