@@ -8,39 +8,20 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.dpsm.auifw.HMCAuimlEsmAdapter;
 import com.ibm.dpsm.console.auiml.DPSMConsoleAuimlBundleActivator;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.net.URL;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** The jobs of 001_auiml, driven through the console. */
-public class AuimlConsoleTest {
-
-	private ByteArrayOutputStream bytes;
-	private Console console;
+public class AuimlConsoleTest extends ConsoleTestBase {
 
 	@Before
-	public void start() throws Exception {
-		bytes = new ByteArrayOutputStream();
-		console = new Console(null, new PrintStream(bytes, true));
+	public void startFramework() throws Exception {
 		console.start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		console.stop();
-	}
-
-	private String run(String line) throws Exception {
-		bytes.reset();
-		console.execute(line);
-		return bytes.toString();
 	}
 
 	/** The part of the menu that one task definition prints. */

@@ -4,37 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import server.Model;
 
 /** Power off a managed system (CecPowerOffTasklet), driven through the console. */
-public class PowerOffTest {
-
-	private ByteArrayOutputStream bytes;
-	private Console console;
-
-	@Before
-	public void start() throws Exception {
-		bytes = new ByteArrayOutputStream();
-		console = new Console(null, new PrintStream(bytes, true));
-	}
-
-	@After
-	public void stop() throws Exception {
-		console.stop();
-	}
-
-	private String run(String line) throws Exception {
-		bytes.reset();
-		console.execute(line);
-		return bytes.toString();
-	}
+public class PowerOffTest extends ConsoleTestBase {
 
 	private String state(String system) {
 		return Model.get().system(system).get("state").getAsString();

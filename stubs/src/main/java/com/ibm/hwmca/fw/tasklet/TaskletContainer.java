@@ -97,6 +97,10 @@ public class TaskletContainer {
 	public void start(final String taskletClass) {
 		call(() -> {
 			PanelTasklet tasklet = begin(taskletClass, null);
+			if (tasklet == null) {
+				ended = true;
+				return null;
+			}
 			tasklets.push(tasklet);
 			start(tasklet);
 			return null;
@@ -192,9 +196,15 @@ public class TaskletContainer {
 		return tasklets.peek().panels.peek();
 	}
 
-	/** Creates a tasklet on the targets, with the data handed to it. */
-	private PanelTasklet begin(String taskletClass, Object data) throws ReflectiveOperationException {
-		PanelTasklet tasklet = (PanelTasklet) Class.forName(taskletClass).getDeclaredConstructor().newInstance();
+	/** Creates a tasklet on the targets, with the data handed to it; null when it cannot be made. */
+	private PanelTasklet begin(String taskletClass, Object data) {
+		PanelTasklet tasklet;
+		try {
+			tasklet = (PanelTasklet) Class.forName(taskletClass).getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException | ClassCastException e) {
+			print("Tasklet error: cannot start " + taskletClass + ": " + e);
+			return null;
+		}
 		tasklet.container = this;
 		tasklet.name = taskletClass;
 		tasklet.parms = new PresentationTaskParms(taskletClass, targets);
@@ -219,15 +229,11 @@ public class TaskletContainer {
 		Deque<Panel> panels = tasklet.panels;
 		for (PanelTaskletResponse.Action action : response.actions) {
 			if (action.kind.equals("delegate")) {
-				PanelTasklet child;
-				try {
-					child = begin(action.target, action.data);
-				} catch (ReflectiveOperationException e) {
-					print("Tasklet error: cannot start " + action.target + ": " + e);
-					continue;
+				PanelTasklet child = begin(action.target, action.data);
+				if (child != null) {
+					tasklets.push(child);
+					start(child);
 				}
-				tasklets.push(child);
-				start(child);
 			} else if (action.kind.equals("replace") || action.kind.equals("modal")) {
 				if (action.kind.equals("replace") && !panels.isEmpty())
 					panels.pop();
@@ -242,13 +248,9 @@ public class TaskletContainer {
 				printPanel(panel);
 			} else if (action.kind.equals("redirect")) {
 				print("[redirect to " + action.target + "]");
-				PanelTasklet next;
-				try {
-					next = begin(action.target, action.data);
-				} catch (ReflectiveOperationException e) {
-					print("Tasklet error: cannot start " + action.target + ": " + e);
+				PanelTasklet next = begin(action.target, action.data);
+				if (next == null)
 					return;
-				}
 				tasklets.remove(tasklet);
 				tasklets.push(next);
 				start(next);
