@@ -130,16 +130,16 @@ public class Console {
 					out.println("No target " + words[i + 2] + ": see systems.");
 					return true;
 				}
-			String tasklet = taskletClass(words[1]);
+			Class<?> tasklet = taskletClass(words[1]);
 			if (tasklet == null) {
 				out.println("No tasklet " + words[1] + ".");
 				return true;
 			}
 			if (task != null)
 				task.close();
-			NavHelpIdService.getInstance().register(tasklet, TaskService.helpTopic(Class.forName(tasklet)));
+			NavHelpIdService.getInstance().register(tasklet.getName(), TaskService.helpTopic(tasklet));
 			task = new TaskletContainer(out, targets);
-			task.start(tasklet);
+			task.start(tasklet.getName());
 		} else if (cmd.matches("set|press|answer|show|cancel") && task == null) {
 			out.println("No task runs: start one with run.");
 		} else if (cmd.equals("set") && words.length >= 3) {
@@ -185,17 +185,21 @@ public class Console {
 	}
 
 	/** @return the tasklet class of a full or simple class name, or null */
-	private static String taskletClass(String name) throws Exception {
-		if (name.indexOf('.') >= 0)
-			return name;
+	private static Class<?> taskletClass(String name) throws Exception {
+		String className = name;
 		URL root = Console.class.getClassLoader().getResource("com/ibm/hmc/ui");
-		if (root == null || !root.getProtocol().equals("file"))
+		if (name.indexOf('.') < 0 && root != null && root.getProtocol().equals("file")) {
+			Path base = Paths.get(root.toURI()).getParent().getParent().getParent().getParent();
+			try (java.util.stream.Stream<Path> files = Files.walk(Paths.get(root.toURI()))) {
+				className = files.filter(f -> f.getFileName().toString().equals(name + ".class")).findFirst()
+						.map(f -> base.relativize(f).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", ""))
+						.orElse(name);
+			}
+		}
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
 			return null;
-		Path base = Paths.get(root.toURI()).getParent().getParent().getParent().getParent();
-		try (java.util.stream.Stream<Path> files = Files.walk(Paths.get(root.toURI()))) {
-			return files.filter(f -> f.getFileName().toString().equals(name + ".class")).findFirst()
-					.map(f -> base.relativize(f).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", ""))
-					.orElse(null);
 		}
 	}
 
