@@ -12,15 +12,14 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The renderer's handle on one open panel: which elements are shown, enabled or read-only, their
- * captions and selections. The console's panel printer reads it.
+ * The renderer's handle on one open panel: which elements are shown, enabled or read-only, and the
+ * selected rows of its tables. The console's panel printer reads which elements are shown and enabled.
  */
 public class UserTaskManager {
 
 	private final Object[] dataObjects;
-	final Set<String> hidden = new HashSet<String>();
-	final Set<String> disabled = new HashSet<String>();
-	final Map<String, String> captions = new HashMap<String, String>();
+	private final Set<String> hidden = new HashSet<String>();
+	private final Set<String> disabled = new HashSet<String>();
 	private final Map<String, int[]> selectedRows = new HashMap<String, int[]>();
 	private StateMachine stateMachine;
 
@@ -62,10 +61,6 @@ public class UserTaskManager {
 
 	public void setReadOnly(String element, boolean readOnly) {
 		setEnabled(element, !readOnly);
-	}
-
-	public void setCaptionText(String element, String caption) {
-		captions.put(element, caption);
 	}
 
 	public int[] getSelectedRows(String table) {

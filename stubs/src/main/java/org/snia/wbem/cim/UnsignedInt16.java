@@ -4,21 +4,14 @@
 package org.snia.wbem.cim;
 
 /** An unsigned 16-bit CIM integer, 0 to 65535. Instances are immutable and compare by value. */
-public final class UnsignedInt16 implements Comparable<UnsignedInt16> {
-
-	private static final int MAX = 0xFFFF;
-
-	private final int value;
+public final class UnsignedInt16 extends UnsignedValue implements Comparable<UnsignedInt16> {
 
 	/**
 	 * @param value the value, 0 to 65535 (byte and short arguments widen to this constructor)
 	 * @throws IllegalArgumentException if the value is outside 0 to 65535
 	 */
 	public UnsignedInt16(int value) {
-		if (value < 0 || value > MAX) {
-			throw new IllegalArgumentException("not an unsigned 16-bit value: " + value);
-		}
-		this.value = value;
+		super(value, 16);
 	}
 
 	/**
@@ -26,15 +19,7 @@ public final class UnsignedInt16 implements Comparable<UnsignedInt16> {
 	 * @throws NumberFormatException if the text is null, not a decimal number or out of range
 	 */
 	public UnsignedInt16(String text) {
-		this(parse(text));
-	}
-
-	private static int parse(String text) {
-		int parsed = Integer.parseInt(text);
-		if (parsed < 0 || parsed > MAX) {
-			throw new NumberFormatException("not an unsigned 16-bit value: \"" + text + "\"");
-		}
-		return parsed;
+		super(parse(text, 16), 16);
 	}
 
 	/** The low 16 bits as a signed short, so 40000 gives -25536. */
@@ -44,7 +29,7 @@ public final class UnsignedInt16 implements Comparable<UnsignedInt16> {
 
 	/** The value, 0 to 65535. */
 	public int intValue() {
-		return value;
+		return (int) value;
 	}
 
 	/** The value, 0 to 65535. */
@@ -57,26 +42,9 @@ public final class UnsignedInt16 implements Comparable<UnsignedInt16> {
 		return value;
 	}
 
-	/** The value in decimal, e.g. "65535". */
-	@Override
-	public String toString() {
-		return Integer.toString(value);
-	}
-
-	/** True only for another UnsignedInt16 with the same value. */
-	@Override
-	public boolean equals(Object other) {
-		return other instanceof UnsignedInt16 && ((UnsignedInt16) other).value == value;
-	}
-
-	@Override
-	public int hashCode() {
-		return value;
-	}
-
 	/** Orders by value, smallest first. */
 	@Override
 	public int compareTo(UnsignedInt16 other) {
-		return Integer.compare(value, other.value);
+		return Long.compare(value, other.value);
 	}
 }
