@@ -39,6 +39,8 @@ public class PowerOffTest extends ConsoleTestBase {
 	@Test
 	public void systemAlreadyOffShowsTheErrorAndStaysOff() throws Exception {
 		run("run CecPowerOffTasklet sys2");
+		run("press OKButton");
+		run("run CecPowerOffTasklet sys2");
 		String box = run("press OKButton");
 		assertTrue(box.contains("[message box] CECBundle:POWER_OFF"));
 		assertTrue(box.contains("CECBundle:POWER_OFF_NOT_ALLOWED [sys2, Power Off]"));

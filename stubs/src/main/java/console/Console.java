@@ -179,9 +179,10 @@ public class Console {
 			return null;
 		if (parts.length == 1)
 			return new ObjectId("Class=CEC,Name=" + parts[0]);
-		if (model.partition(system, parts[1]) == null)
+		JsonObject partition = model.partition(system, parts[1]);
+		if (partition == null)
 			return null;
-		return new ObjectId("Class=LPAR,System=" + parts[0] + ",Name=" + parts[1]);
+		return new ObjectId("Class=LPAR,System=" + parts[0] + ",Name=" + Model.internalName(system, partition));
 	}
 
 	/** @return the tasklet class of a full or simple class name, or null */

@@ -87,6 +87,59 @@ public class Model {
 		return find(partitions(system), name);
 	}
 
+	/** @return the profiles of a partition */
+	public List<JsonObject> profiles(JsonObject partition) {
+		return objects(partition.getAsJsonArray("profiles"));
+	}
+
+	/** @return the partition's profile of that name, or null */
+	public JsonObject profile(JsonObject partition, String name) {
+		return find(profiles(partition), name);
+	}
+
+	/** @return the system of that user-defined or internal ("TYPE-MODEL*SERIAL") name, or null */
+	public JsonObject findSystem(String name) {
+		for (JsonObject system : systems())
+			if (system.get("name").getAsString().equals(name) || internalName(system).equals(name))
+				return system;
+		return null;
+	}
+
+	/** @return the partition of that name or internal ("ID*TYPE-MODEL*SERIAL") name on the system, or null */
+	public JsonObject findPartition(JsonObject system, String name) {
+		for (JsonObject p : partitions(system))
+			if (p.get("name").getAsString().equals(name) || internalName(system, p).equals(name))
+				return p;
+		return null;
+	}
+
+	/** @return the system that holds the partition */
+	public JsonObject systemOf(JsonObject partition) {
+		for (JsonObject system : systems())
+			if (partitions(system).contains(partition))
+				return system;
+		return null;
+	}
+
+	/** @return the internal name of a system: its machine type and serial number */
+	public static String internalName(JsonObject system) {
+		return system.get("machineType").getAsString() + "*" + system.get("serial").getAsString();
+	}
+
+	/** @return the internal name of a partition: its id and its system's internal name */
+	public static String internalName(JsonObject system, JsonObject partition) {
+		return partition.get("id").getAsInt() + "*" + internalName(system);
+	}
+
+	/** @return the memory of the system, in MB, that no running partition uses */
+	public int freeMemory(JsonObject system) {
+		int free = system.get("memory").getAsInt();
+		for (JsonObject p : partitions(system))
+			if (p.has("memory"))
+				free -= p.get("memory").getAsInt();
+		return free;
+	}
+
 	static List<JsonObject> objects(JsonArray array) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		if (array != null)

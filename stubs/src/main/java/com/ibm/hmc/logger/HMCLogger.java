@@ -9,7 +9,17 @@ import java.util.logging.Logger;
 /** Writes component log lines to java.util.logging, under the component's name. */
 public class HMCLogger {
 
+	/** Writes a log line under the mask alone. */
+	public static void info(String mask, String message) {
+		Logger.getLogger(mask).logp(Level.FINE, mask, "info", message);
+	}
+
 	public static void info(String component, String mask, String message) {
 		Logger.getLogger(component).logp(Level.FINE, mask, "info", message);
+	}
+
+	/** Writes a log line with the failure it reports. */
+	public static void info(String component, String mask, String message, Throwable failure) {
+		Logger.getLogger(component).logp(Level.FINE, mask, "info", message, failure);
 	}
 }

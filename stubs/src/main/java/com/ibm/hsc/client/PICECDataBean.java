@@ -17,4 +17,14 @@ public class PICECDataBean {
 	public String getUserDefinedName() {
 		return system.get("name").getAsString();
 	}
+
+	/** @return the machine type and model */
+	public String getTypeModel() {
+		return system.get("machineType").getAsString();
+	}
+
+	/** @return true when the system is in its manufacturing default configuration */
+	public boolean isMfgDefaultConfig() {
+		return system.has("mfgDefaultConfig") && system.get("mfgDefaultConfig").getAsBoolean();
+	}
 }

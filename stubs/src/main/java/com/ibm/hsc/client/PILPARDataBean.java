@@ -6,20 +6,127 @@ package com.ibm.hsc.client;
 
 import com.google.gson.JsonObject;
 
+import org.snia.wbem.cim.UnsignedInt16;
+import org.snia.wbem.cim.UnsignedInt32;
+import org.snia.wbem.cim.UnsignedInt8;
+
+import server.Model;
+
 public class PILPARDataBean {
 
+	/** The OS types of a partition. */
+	public static final int OS_AIX_LINUX = 1;
+	public static final int OS_VIOS = 65;
+	public static final int OS_IBMI = 129;
+
+	/** The virtual panel functions of a running partition, and the one that only IBM i offers. */
+	private static final int[] PANEL_FUNCTIONS = { 0x03, 0x08, 0x16 };
+	private static final int RETRY_DUMP_FUNCTION = 0x22;
+
 	private final JsonObject partition;
+	private UnsignedInt32 memoryCanBeReleased;
+	private UnsignedInt32 memoryToBeReleased;
 
 	public PILPARDataBean(JsonObject partition) {
 		this.partition = partition;
+	}
+
+	/** The server's own handle on the partition that the bean describes. */
+	public JsonObject getModelObject() {
+		return partition;
 	}
 
 	public String getUserDefinedName() {
 		return partition.get("name").getAsString();
 	}
 
+	public String getInternalName() {
+		return Model.internalName(Model.get().systemOf(partition), partition);
+	}
+
+	public UnsignedInt16 getLparID() {
+		return new UnsignedInt16(partition.get("id").getAsInt());
+	}
+
+	/** @return the partition id that an internal name holds */
+	public String getPartitionId(String internalName) {
+		return internalName.substring(0, internalName.indexOf('*'));
+	}
+
+	public String getStateString() {
+		return partition.get("state").getAsString();
+	}
+
 	/** @return true while the partition runs */
 	public boolean isRunning() {
-		return "Running".equals(partition.get("state").getAsString());
+		return "Running".equals(getStateString());
+	}
+
+	/** @return true when the partition is not activated */
+	public boolean isStatePowerOff() {
+		return "Not Activated".equals(getStateString());
+	}
+
+	public String getDefaultProfile() {
+		return partition.get("defaultProfile").getAsString();
+	}
+
+	public int getOsType() {
+		String type = partition.get("type").getAsString();
+		return type.equals("IBM i") ? OS_IBMI : type.equals("Virtual I/O Server") ? OS_VIOS : OS_AIX_LINUX;
+	}
+
+	public boolean isOS400() {
+		return getOsType() == OS_IBMI;
+	}
+
+	/** @return the operating system commands the partition takes: those of a running AIX, Linux or VIOS */
+	public UnsignedInt32 getSysCmdCapabilities() {
+		return new UnsignedInt32(isRunning() && !isOS400() ? 1 : 0);
+	}
+
+	/**
+	 * @return the virtual panel functions of the partition as a bit string, the first function
+	 *         in the high bit of the first byte
+	 */
+	public UnsignedInt8[] getM_suppVirtualpanelFuncs() {
+		int[] bytes = new int[(RETRY_DUMP_FUNCTION >> 3) + 1];
+		for (int f : PANEL_FUNCTIONS)
+			bytes[f >> 3] |= 0x80 >> (f & 7);
+		if (isOS400())
+			bytes[RETRY_DUMP_FUNCTION >> 3] |= 0x80 >> (RETRY_DUMP_FUNCTION & 7);
+		UnsignedInt8[] funcs = new UnsignedInt8[bytes.length];
+		for (int i = 0; i < bytes.length; i++)
+			funcs[i] = new UnsignedInt8((short) bytes[i]);
+		return funcs;
+	}
+
+	/** @return 1 when the partition is the paging service partition of others, else 0 */
+	public UnsignedInt8 getPspAttribute() {
+		for (JsonObject p : Model.get().partitions(Model.get().systemOf(partition)))
+			if (p.has("pagingVios") && p.get("pagingVios").getAsString().equals(getUserDefinedName()))
+				return new UnsignedInt8((short) 1);
+		return new UnsignedInt8((short) 0);
+	}
+
+	/** Memory, in MB, that the partition could give back; set by the server in a release offer. */
+	public UnsignedInt32 getMemoryCanBeReleased() {
+		return memoryCanBeReleased;
+	}
+
+	public void setMemoryCanBeReleased(UnsignedInt32 memory) {
+		memoryCanBeReleased = memory;
+	}
+
+	public UnsignedInt32 getMemoryToBeReleased() {
+		return memoryToBeReleased;
+	}
+
+	public void setMemoryToBeReleased(UnsignedInt32 memory) {
+		memoryToBeReleased = memory;
+	}
+
+	public String toString() {
+		return getUserDefinedName();
 	}
 }

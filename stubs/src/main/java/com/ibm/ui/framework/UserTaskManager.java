@@ -21,6 +21,7 @@ public class UserTaskManager {
 	private final Set<String> hidden = new HashSet<String>();
 	private final Set<String> disabled = new HashSet<String>();
 	private final Map<String, int[]> selectedRows = new HashMap<String, int[]>();
+	private final Map<String, String> captions = new HashMap<String, String>();
 	private StateMachine stateMachine;
 
 	public UserTaskManager(Object[] dataObjects) {
@@ -61,6 +62,34 @@ public class UserTaskManager {
 
 	public void setReadOnly(String element, boolean readOnly) {
 		setEnabled(element, !readOnly);
+	}
+
+	public void setCaptionText(String element, String text) {
+		captions.put(element, text);
+	}
+
+	/** @return the caption set for the element, or null */
+	public String getCaptionText(String element) {
+		return captions.get(element);
+	}
+
+	/**
+	 * @return the selected choices of a list or radio group: what the bean of the panel holds for
+	 *         it (getXSelection, or the value of getX)
+	 */
+	public String[] getSelectedElementNames(String element) {
+		for (Object bean : dataObjects)
+			for (String getter : new String[] { "get" + element + "Selection", "get" + element })
+				try {
+					Object value = bean.getClass().getMethod(getter).invoke(bean);
+					if (value instanceof String[])
+						return (String[]) value;
+					if (value != null && !value.toString().isEmpty())
+						return new String[] { value.toString() };
+				} catch (ReflectiveOperationException e) {
+					// not an element of this bean
+				}
+		return new String[0];
 	}
 
 	public int[] getSelectedRows(String table) {

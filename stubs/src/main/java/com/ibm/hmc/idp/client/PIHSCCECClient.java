@@ -4,9 +4,20 @@
  */
 package com.ibm.hmc.idp.client;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ibm.hmc.propertybean.cec.PSPRelationShip;
 import com.ibm.hsc.client.PICECDataBean;
+import com.ibm.hsc.client.PILPARDataBean;
+import com.ibm.hsc.client.ReleasePartitionBean;
+import com.ibm.hsc.client.SRCEntry;
 import com.ibm.hsc.common.exceptions.PIHscClientException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.snia.wbem.cim.UnsignedInt16;
 
 import server.Model;
 
@@ -27,7 +38,17 @@ public class PIHSCCECClient {
 		return system.get("name").getAsString();
 	}
 
+	/** @return the system's internal name, "TYPE-MODEL*SERIAL" */
+	public String getIntName() {
+		return Model.internalName(system);
+	}
+
 	public PICECDataBean getCECDataBean() {
+		return new PICECDataBean(system);
+	}
+
+	/** @return the system's data; the keys name the properties the caller reads */
+	public PICECDataBean getCECDataBean(String[] keys) throws PIHscClientException {
 		return new PICECDataBean(system);
 	}
 
@@ -48,10 +69,106 @@ public class PIHSCCECClient {
 			if (!OPERATING.equals(state) && !STANDBY.equals(state))
 				throw new PIHscClientException("CECBundle", "POWER_OFF_NOT_ALLOWED",
 						new Object[] { getUserDefinedName(), state });
-			for (JsonObject partition : model.partitions(system))
+			for (JsonObject partition : model.partitions(system)) {
 				partition.addProperty("state", PIHSCLPARClient.NOT_ACTIVATED);
+				partition.remove("memory");
+			}
 			system.addProperty("state", POWER_OFF);
 			model.log("powerOff " + getUserDefinedName() + " " + kind);
 		}
+	}
+
+	/** Deletes a partition that does not run, with its profiles. */
+	public void deletePartition(String lparInternalName) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject partition = model.findPartition(system, lparInternalName);
+			if (partition == null)
+				throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { lparInternalName });
+			String state = partition.get("state").getAsString();
+			if (!PIHSCLPARClient.NOT_ACTIVATED.equals(state))
+				throw new PIHscClientException("LPARBundle", "DELETE_LPAR_NOT_ALLOWED",
+						new Object[] { partition.get("name").getAsString(), state });
+			system.getAsJsonArray("partitions").remove(partition);
+			model.log("deletePartition " + getUserDefinedName() + "/" + partition.get("name").getAsString());
+		}
+	}
+
+	/**
+	 * Takes from each running partition of the offer the memory it is to release, at most what it
+	 * can release, and gives it back to the system.
+	 * 
+	 * @param stopOnError stop at the first partition that cannot release its share
+	 * @return the memory released, in MB
+	 */
+	public long ReleaseMemoryResource(ReleasePartitionBean offer, boolean stopOnError) throws PIHscClientException {
+		Model model = Model.get();
+		long released = 0;
+		synchronized (model) {
+			for (int i = 0; i < offer.size(); i++) {
+				PILPARDataBean lpar = offer.getLparDataBean(i);
+				long amount = lpar.getMemoryToBeReleased() == null ? 0 : lpar.getMemoryToBeReleased().longValue();
+				if (amount == 0)
+					continue;
+				JsonObject partition = lpar.getModelObject();
+				if (!partition.has("memory") || amount > lpar.getMemoryCanBeReleased().longValue()) {
+					if (stopOnError)
+						throw new PIHscClientException("LPARBundle", "RELEASE_MEMORY_FAILED",
+								new Object[] { lpar.getUserDefinedName(), amount });
+					continue;
+				}
+				partition.addProperty("memory", partition.get("memory").getAsInt() - amount);
+				released += amount;
+				model.log("releaseMemory " + getUserDefinedName() + "/" + lpar.getUserDefinedName() + " " + amount + " MB");
+			}
+		}
+		return released;
+	}
+
+	/**
+	 * @return for each paging service partition of those ids that pages for running partitions,
+	 *         its relationship to them, encoded
+	 */
+	public String[] getDependentSMPPartitions(UnsignedInt16[] pspIds) throws PIHscClientException {
+		Model model = Model.get();
+		List<String> encoded = new ArrayList<String>();
+		for (UnsignedInt16 id : pspIds)
+			for (JsonObject psp : model.partitions(system))
+				if (psp.get("id").getAsInt() == id.intValue()) {
+					List<String> dependents = new ArrayList<String>();
+					for (JsonObject p : model.partitions(system))
+						if (p.has("pagingVios") && p.get("pagingVios").getAsString().equals(psp.get("name").getAsString())
+								&& !PIHSCLPARClient.NOT_ACTIVATED.equals(p.get("state").getAsString()))
+							dependents.add(Model.internalName(system, p));
+					if (!dependents.isEmpty())
+						encoded.add(PSPRelationShip.encode(id, psp.get("name").getAsString(), dependents));
+				}
+		return encoded.toArray(new String[encoded.size()]);
+	}
+
+	/** @return the system's newest reference code, number 0 when it has none */
+	public SRCEntry getCurrentSRCInfo() throws PIHscClientException {
+		return currentSRC(system);
+	}
+
+	/** @return up to count reference codes from the one numbered seqNum back, newest first */
+	public Vector<SRCEntry> getMultipleSRCInfo(int seqNum, int count) throws PIHscClientException {
+		return srcs(system, seqNum, count);
+	}
+
+	/** The newest entry of the reference code history of a system or partition. */
+	static SRCEntry currentSRC(JsonObject owner) {
+		JsonArray history = owner.getAsJsonArray("srcs");
+		int size = history == null ? 0 : history.size();
+		return new SRCEntry(size, size == 0 ? "" : history.get(size - 1).getAsString());
+	}
+
+	/** Entries of the reference code history of a system or partition, newest first. */
+	static Vector<SRCEntry> srcs(JsonObject owner, int seqNum, int count) {
+		JsonArray history = owner.getAsJsonArray("srcs");
+		Vector<SRCEntry> entries = new Vector<SRCEntry>();
+		for (int seq = Math.min(seqNum, history == null ? 0 : history.size()); seq >= 1 && entries.size() < count; seq--)
+			entries.add(new SRCEntry(seq, history.get(seq - 1).getAsString()));
+		return entries;
 	}
 }

@@ -20,17 +20,25 @@ public class PIHSCClientObjectFactory {
 
 	/** Opens the client of the managed system that the id names (key Name). */
 	public PIHSCCECClient createCECClient(ObjectId id) throws PIHscClientException {
-		String name = (String) id.getKeyProperty("Name");
-		JsonObject system = name == null ? null : Model.get().system(name);
+		return createCECClient((String) id.getKeyProperty("Name"), true);
+	}
+
+	/**
+	 * Opens the client of the managed system of that name.
+	 * 
+	 * @param internal true when the name may be the system's internal name
+	 */
+	public PIHSCCECClient createCECClient(String name, boolean internal) throws PIHscClientException {
+		JsonObject system = name == null ? null : internal ? Model.get().findSystem(name) : Model.get().system(name);
 		if (system == null)
-			throw new PIHscClientException("CECBundle", "CEC_NOT_FOUND", new Object[] { String.valueOf(id) });
+			throw new PIHscClientException("CECBundle", "CEC_NOT_FOUND", new Object[] { name });
 		return new PIHSCCECClient(system);
 	}
 
-	/** Opens the client of the partition that the id names (key Name) on the system. */
+	/** Opens the client of the partition that the id names (key Name: its name or internal name) on the system. */
 	public PIHSCLPARClient createLPARClient(ObjectId id, PIHSCCECClient cecClient) throws PIHscClientException {
 		String name = (String) id.getKeyProperty("Name");
-		JsonObject partition = name == null ? null : Model.get().partition(cecClient.system, name);
+		JsonObject partition = name == null ? null : Model.get().findPartition(cecClient.system, name);
 		if (partition == null)
 			throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { String.valueOf(id) });
 		return new PIHSCLPARClient(cecClient, partition);

@@ -6,14 +6,14 @@ package com.ibm.hsc.common.exceptions;
 import com.ibm.hsc.common.bundles.HSCResourceBundleUtil;
 
 /** The server refused a request: the message is a key of a server bundle with its arguments. */
-public class PIHscClientException extends Exception {
+public class PIHscClientException extends PIHscBaseException {
 
 	private final String bundleName;
 	private final String msgId;
 	private final Object[] args;
 
 	public PIHscClientException(String bundleName, String msgId, Object[] args) {
-		super(HSCResourceBundleUtil.getMessage(bundleName, msgId, null, args));
+		super(msgId, HSCResourceBundleUtil.getMessage(bundleName, msgId, null, args));
 		this.bundleName = bundleName;
 		this.msgId = msgId;
 		this.args = args;

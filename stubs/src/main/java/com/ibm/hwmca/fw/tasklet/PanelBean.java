@@ -51,6 +51,20 @@ public class PanelBean implements DataBean {
 		return "";
 	}
 
+	/** @return the web application's adapter of the panel */
+	public WebApplicationAdapter getWebApplicationAdapter() {
+		return new WebApplicationAdapter();
+	}
+
+	/** The web application's adapter of a panel: the portal request it came with. */
+	public static class WebApplicationAdapter {
+
+		/** @return null: the console shows panels without a portal request */
+		public javax.portlet.PortletRequest getRequest() {
+			return null;
+		}
+	}
+
 	public UserTaskManager getUserTaskManager() {
 		return userTaskManager;
 	}

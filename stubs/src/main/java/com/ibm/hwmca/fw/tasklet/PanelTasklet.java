@@ -63,6 +63,13 @@ public abstract class PanelTasklet {
 		container.print("[busy] " + title + ": " + message);
 	}
 
+	/** Shows a busy dialog whose page also carries the given content, such as a script it runs. */
+	public void showBusyDialog(LocalizableText title, LocalizableText message, String content) throws TaskletException {
+		container.print("[busy] " + title + ": " + message);
+		for (String line : content.trim().split("\n"))
+			container.print("  " + line.trim());
+	}
+
 	public void destroyBusyDialog() throws TaskletException {
 		container.print("[busy closed]");
 	}

@@ -92,8 +92,10 @@ public class PanelTaskletResponse {
 		add("terminate", null, null, null, null);
 	}
 
+	/** Answers that nothing is to be done, unless an answer was already given. */
 	public void noAction() {
-		add("none", null, null, null, null);
+		if (actions.isEmpty())
+			add("none", null, null, null, null);
 	}
 
 	public Map<String, Object> getContext() {

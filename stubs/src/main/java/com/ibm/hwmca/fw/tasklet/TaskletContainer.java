@@ -93,6 +93,16 @@ public class TaskletContainer {
 		return container.messageBox(title, messages, type, buttons);
 	}
 
+	/**
+	 * Prints a line of what the console shows for the panel code that runs on a container's
+	 * thread, such as a window that it opens.
+	 */
+	public static void println(String line) {
+		TaskletContainer container = CURRENT.get();
+		if (container != null)
+			container.print(line);
+	}
+
 	/** Starts the tasklet class on the targets and waits until it shows something. */
 	public void start(final String taskletClass) {
 		call(() -> {
@@ -357,7 +367,8 @@ public class TaskletContainer {
 
 	private void printPanel(Panel panel) {
 		for (DisplayAreaDescriptorData area : panel.areas) {
-			print((area == panel.main ? "== " : "-- ") + area.panel + (area.title == null ? "" : " \"" + area.title + "\"")
+			Object title = area.title != null ? area.title : panel.userTaskManager.getCaptionText(area.panel);
+			print((area == panel.main ? "== " : "-- ") + area.panel + (title == null ? "" : " \"" + title + "\"")
 					+ "  [" + area.file + ", " + area.bean.getClass().getSimpleName() + "]");
 			printBean(area.bean, panel.userTaskManager);
 		}
@@ -396,8 +407,7 @@ public class TaskletContainer {
 					continue;
 				print("  " + line + (utm.isEnabled(element) ? "" : "  (disabled)"));
 			} catch (ReflectiveOperationException | RuntimeException e) {
-				Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
-				print("  " + element + " = <" + cause + ">");
+				// a getter that cannot answer yet is no element of the panel
 			}
 		}
 	}
@@ -412,6 +422,8 @@ public class TaskletContainer {
 
 	/** The choices of a list or radio group, the selected ones marked (*). */
 	private static String choices(Object bean, String element, Object selection) throws ReflectiveOperationException {
+		if (selection instanceof int[])
+			return "selected rows " + Arrays.toString((int[]) selection);
 		List<String> selected = selection instanceof Object[] ? Arrays.asList(Arrays.copyOf((Object[]) selection,
 				((Object[]) selection).length, String[].class)) : Arrays.asList(String.valueOf(selection));
 		Method list = method(bean, "get" + element + "List");

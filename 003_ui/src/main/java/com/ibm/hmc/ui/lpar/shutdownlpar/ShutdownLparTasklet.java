@@ -288,7 +288,7 @@ public class ShutdownLparTasklet extends LparBaseTasklet implements ShutdownComm
         {
             // A failure to show the box is only logged, so the caller's finally block still runs
             // normally.
-            showMessageBox(true, titleText, msgText, (String)null, null);
+            showMessageBox(true, titleText, msgText, null, null);
         }
         catch(TaskletException e)
         {

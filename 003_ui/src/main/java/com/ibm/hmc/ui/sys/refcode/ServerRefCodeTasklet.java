@@ -259,9 +259,7 @@ public class ServerRefCodeTasklet extends LoggingEnabledTasklet
         {
             this.destroyBusyDialog();
             this.displayNoSrcHistory();
-            // Returns without building m_refBean, yet displayNoSrcHistory reads
-            // m_refBean.getName(); the resulting exception is caught inside that method and the
-            // box is not shown.
+            // Returns without building m_refBean; the box is titled with the system's name.
             return;
         }
 
@@ -309,7 +307,7 @@ public class ServerRefCodeTasklet extends LoggingEnabledTasklet
         {
             msgText = new MessageText("com.ibm.hsc.common.bundles.LPARBundle", "ADDITIONAL_MS_SRCS_NOT_FOUND");
             title = HSCResourceBundleUtil.getMessage("LPARBundle", "REF_CODE_HISTORY");
-            titleText = new LocalizableText(title + m_refBean.getName());
+            titleText = new LocalizableText(title + m_sysClient.getUserDefinedName());
 
             showMessageBox(true, titleText, msgText, MsgType.INFORMATION_MESSAGE, null);
         }
