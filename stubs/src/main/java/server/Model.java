@@ -154,4 +154,13 @@ public class Model {
 				return o;
 		return null;
 	}
+
+	// system plans and install resources
+
+	/** @return the model's top-level list of that key, such as "systemPlans"; made empty when missing */
+	public synchronized JsonArray list(String key) {
+		if (!root.has(key))
+			root.add(key, new JsonArray());
+		return root.getAsJsonArray(key);
+	}
 }

@@ -122,4 +122,14 @@ public class UserTaskManager {
 
 	public void storeAllElements() {
 	}
+
+	// system plans and install resources
+
+	/** Listeners are told by the bean's own selection setters; the console keeps no other. */
+	public void addTaskSelectionListener(TaskSelectionListener listener, String element) {
+	}
+
+	/** The console prints no images. */
+	public void setCaptionImageSrc(String element, String src) {
+	}
 }

@@ -35,4 +35,11 @@ public class HSCResourceBundleUtil {
 		}
 		return LocalizableText.resolve(name, key, args);
 	}
+
+	// system plans and install resources
+
+	/** @return the charset of the locale's messages: the console's are UTF-8 */
+	public static String getEncoding(java.util.Locale locale) {
+		return "UTF-8";
+	}
 }

@@ -83,4 +83,15 @@ public class PanelBean implements DataBean {
 			throw new IllegalStateException(getClass().getName() + " is not shown");
 		tasklet.container.post(tasklet, request);
 	}
+
+	// system plans and install resources
+
+	/** Shows an error message box with the text and waits until the user closes it. */
+	public void showErrorBox(String message) {
+		if (tasklet == null)
+			throw new IllegalStateException(getClass().getName() + " is not shown");
+		tasklet.container.messageBox(new com.ibm.hwmca.fw.util.LocalizableText("Error"),
+				new com.ibm.hwmca.fw.util.MessageText[] { new com.ibm.hwmca.fw.util.MessageText(null, message) },
+				com.ibm.hwmca.fw.util.MsgType.ERROR_MESSAGE, null);
+	}
 }

@@ -3,7 +3,11 @@
  */
 package com.ibm.hwmca.fw.tasklet;
 
+import com.ibm.hwmca.fw.msgpanel.CommonMsgInterface;
 import com.ibm.hwmca.fw.task.PresentationTaskParms;
+import com.ibm.hwmca.fw.task.ProgressEndEvent;
+import com.ibm.hwmca.fw.task.ProgressStartEvent;
+import com.ibm.hwmca.fw.task.ProgressUpdateEvent;
 import com.ibm.hwmca.fw.util.LocalizableText;
 import com.ibm.hwmca.fw.util.MessageText;
 import com.ibm.hwmca.fw.util.MsgType;
@@ -11,6 +15,8 @@ import com.ibm.ui.framework.UserTaskManager;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A task's code: the framework hands its service each request, from the initial one on, and
@@ -104,5 +110,45 @@ public abstract class PanelTasklet {
 		public javax.portlet.PortletRequest getPortletRequest() {
 			return null;
 		}
+	}
+
+	// system plans and install resources
+
+	/** The open progress windows by id, and the text each shows. */
+	private final Map<String, ProgressStartEvent> progress = new ConcurrentHashMap<String, ProgressStartEvent>();
+	private final Map<String, String> progressText = new ConcurrentHashMap<String, String>();
+
+	/** Opens a progress window. */
+	public void startProgress(ProgressStartEvent event) throws TaskletException {
+		progress.put(event.getId(), event);
+		progressText.put(event.getId(), "");
+		container.print("[progress] " + event.getTitle() + ": " + event.getMessage());
+	}
+
+	/** Shows the progress window's whole text anew; the console prints the lines added to it. */
+	public void updateProgress(ProgressUpdateEvent event) throws TaskletException {
+		String text = String.valueOf(event.getData()).replace("<br>", "\n");
+		String before = progressText.getOrDefault(event.getId(), "");
+		progressText.put(event.getId(), text);
+		for (String line : (text.startsWith(before) ? text.substring(before.length()) : text).split("\n"))
+			if (line.trim().length() > 0)
+				container.print("  " + line.trim());
+	}
+
+	/**
+	 * Ends a progress. A window that is not dismissed by itself waits until the user closes it;
+	 * then the progress's listener is told.
+	 */
+	public void endProgress(ProgressEndEvent event) throws TaskletException {
+		ProgressStartEvent start = progress.remove(event.getId());
+		progressText.remove(event.getId());
+		container.print("[progress ended]");
+		if (start == null)
+			return;
+		if (event.getAutoDismissal() == -1)
+			container.messageBox(start.getTitle(), new MessageText[0], null,
+					new LocalizableText[] { CommonMsgInterface.CLOSE_BUTTON });
+		if (start.getProgressEndedListener() != null)
+			start.getProgressEndedListener().progressEnded(event.getId());
 	}
 }

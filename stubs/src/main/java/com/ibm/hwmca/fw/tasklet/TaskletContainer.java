@@ -58,8 +58,12 @@ public class TaskletContainer {
 
 	private final PrintStream out;
 	private final ObjectId[] targets;
+	/** The task's threads: its own, and those its code starts, such as the worker of a progress. */
+	private final ThreadGroup group = new ThreadGroup("task");
+	private Thread workerThread;
 	private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
-		Thread t = new Thread(r, "tasklet");
+		Thread t = new Thread(group, r, "tasklet");
+		workerThread = t;
 		t.setDaemon(true);
 		return t;
 	});
@@ -131,6 +135,8 @@ public class TaskletContainer {
 	public void set(final String element, final String[] values) {
 		call(() -> {
 			Panel panel = top();
+			if (values.length == 3 && editCell(panel, element, values))
+				return null;
 			for (DisplayAreaDescriptorData area : panel.areas)
 				for (String name : new String[] { "set" + element, "set" + element + "Selection" })
 					for (Method m : area.bean.getClass().getMethods())
@@ -148,6 +154,10 @@ public class TaskletContainer {
 	public void press(final String element) {
 		call(() -> {
 			Panel panel = top();
+			if (!panel.userTaskManager.isEnabled(element)) {
+				print(element + " is disabled.");
+				return null;
+			}
 			panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, element));
 			return null;
 		});
@@ -311,7 +321,7 @@ public class TaskletContainer {
 			if (work != null)
 				running = worker.submit(work);
 			try {
-				while (!running.isDone() && !(boxButtons != null && boxAnswer == null))
+				while ((!running.isDone() || busy()) && !(boxButtons != null && boxAnswer == null))
 					wait(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
@@ -383,6 +393,8 @@ public class TaskletContainer {
 			if (m.getParameterCount() != 0 || m.getDeclaringClass() == PanelBean.class
 					|| m.getDeclaringClass() == Object.class)
 				continue;
+			if (PanelBean.class.isAssignableFrom(m.getReturnType()))
+				continue; // another panel's bean, such as a wizard's next step, is no element of this one
 			String element;
 			if (name.startsWith("get"))
 				element = name.substring(3);
@@ -479,5 +491,49 @@ public class TaskletContainer {
 			return rows;
 		}
 		return joined;
+	}
+
+	// system plans and install resources
+
+	/** @return true while a thread that the task's code started runs on, such as the worker of a progress */
+	private boolean busy() {
+		Thread[] threads = new Thread[group.activeCount() + 8];
+		int n = group.enumerate(threads);
+		for (int i = 0; i < n; i++) {
+			Thread.State state = threads[i].getState();
+			if (threads[i] != workerThread
+					&& (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED || state == Thread.State.NEW))
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Edits a cell of a table ("set TABLE ROW COLUMN VALUE"), as the renderer does when the user
+	 * changes a cell such as a check box: the row, with the cell's new text, goes to setXRowAt.
+	 * 
+	 * @return false when no bean of the panel has such a table
+	 */
+	private boolean editCell(Panel panel, String table, String[] values) throws ReflectiveOperationException {
+		for (DisplayAreaDescriptorData area : panel.areas) {
+			Method get = method(area.bean, "get" + table + "RowAt", int.class);
+			Method set = method(area.bean, "set" + table + "RowAt", int.class, ItemDescriptor[].class);
+			if (get == null || set == null || !values[0].matches("\\d+") || !values[1].matches("\\d+"))
+				continue;
+			int row = Integer.parseInt(values[0]);
+			int column = Integer.parseInt(values[1]);
+			ItemDescriptor[] cells = ((ItemDescriptor[]) get.invoke(area.bean, row)).clone();
+			ItemDescriptor cell = new ItemDescriptor(cells[column].getName(), values[2]);
+			cell.setUserObject(cells[column].getUserObject());
+			cells[column] = cell;
+			if (!panel.userTaskManager.isEnabled(cell.getName())) {
+				print("The cell is read-only.");
+				return true;
+			}
+			set.invoke(area.bean, row, cells);
+			print(table + " row " + row + " set.");
+			return true;
+		}
+		return false;
 	}
 }
