@@ -171,8 +171,8 @@ public class ConsoleCommands {
 			Model.get().list("installResources").add(res);
 		}
 		res.addProperty("type", o.get("type"));
-		res.addProperty("version", remote ? o.get("remote_identifier") : o.get("version"));
-		res.addProperty("location", remote ? o.get("server") : o.get("location"));
+		res.addProperty("version", remote ? "" : o.get("version"));
+		res.addProperty("location", remote ? o.get("server") + ":" + o.get("remote_identifier") : o.get("location"));
 		res.addProperty("defined", true);
 		Model.get().log("OS_install " + op + " " + name + " at " + res.get("location").getAsString());
 		io.out("IMsgRESOURCE_DEFINED: The install resource " + name + " is defined.");

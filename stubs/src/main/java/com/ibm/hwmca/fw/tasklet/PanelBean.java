@@ -81,7 +81,7 @@ public class PanelBean implements DataBean {
 	public void postTaskletRequest(PanelTaskletRequest request) {
 		if (tasklet == null)
 			throw new IllegalStateException(getClass().getName() + " is not shown");
-		tasklet.container.post(tasklet, request);
+		tasklet.container.serve(tasklet, request);
 	}
 
 	// system plans and install resources

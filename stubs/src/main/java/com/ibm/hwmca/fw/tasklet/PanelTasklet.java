@@ -122,7 +122,12 @@ public abstract class PanelTasklet {
 	public void startProgress(ProgressStartEvent event) throws TaskletException {
 		progress.put(event.getId(), event);
 		progressText.put(event.getId(), "");
-		container.print("[progress] " + event.getTitle() + ": " + event.getMessage());
+		final String title = String.valueOf(event.getTitle());
+		final String message = String.valueOf(event.getMessage());
+		container.onTaskThread(() -> {
+			container.print("[progress] " + title + (message.equals(title) ? "" : ": " + message));
+			return null;
+		});
 	}
 
 	/** Shows the progress window's whole text anew; the console prints the lines added to it. */

@@ -321,7 +321,7 @@ public class TaskletContainer {
 			if (work != null)
 				running = worker.submit(work);
 			try {
-				while ((!running.isDone() || busy()) && !(boxButtons != null && boxAnswer == null))
+				while ((!running.isDone() || busy() || boxAnswer != null) && !(boxButtons != null && boxAnswer == null))
 					wait(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
@@ -497,6 +497,8 @@ public class TaskletContainer {
 
 	/** @return true while a thread that the task's code started runs on, such as the worker of a progress */
 	private boolean busy() {
+		if (handOffs.get() > 0)
+			return true;
 		Thread[] threads = new Thread[group.activeCount() + 8];
 		int n = group.enumerate(threads);
 		for (int i = 0; i < n; i++) {
@@ -536,4 +538,51 @@ public class TaskletContainer {
 		}
 		return false;
 	}
+
+	/**
+	 * Serves a request that a bean posts; one that another thread of the task posts, such as the
+	 * worker of a progress, is served on the tasklet's thread (see onTaskThread).
+	 */
+	void serve(final PanelTasklet tasklet, final PanelTaskletRequest request) {
+		if (Thread.currentThread() == workerThread)
+			post(tasklet, request);
+		else
+			onTaskThread(() -> {
+				post(tasklet, request);
+				return null;
+			});
+	}
+
+	/**
+	 * Runs work of another thread of the task on the tasklet's thread once that is free, so that the
+	 * tasklet serves one request at a time and the console prints in order. It waits for the work,
+	 * unless the tasklet's thread stays held, such as by a join on the calling thread; then the
+	 * work runs when it is free.
+	 */
+	void onTaskThread(Callable<Object> work) {
+		if (Thread.currentThread() == workerThread) {
+			try {
+				work.call();
+			} catch (Exception e) {
+				print("Error: " + e);
+			}
+			return;
+		}
+		handOffs.incrementAndGet();
+		Future<Object> done = worker.submit(work);
+		try {
+			done.get(5, java.util.concurrent.TimeUnit.SECONDS);
+		} catch (java.util.concurrent.TimeoutException e) {
+			// the tasklet's thread is held: the work runs later
+		} catch (ExecutionException e) {
+			print("Error: " + e.getCause());
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} finally {
+			handOffs.decrementAndGet();
+		}
+	}
+
+	/** The other threads of the task that wait for work they handed to the tasklet's thread. */
+	private final java.util.concurrent.atomic.AtomicInteger handOffs = new java.util.concurrent.atomic.AtomicInteger();
 }
