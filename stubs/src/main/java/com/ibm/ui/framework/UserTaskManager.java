@@ -122,4 +122,17 @@ public class UserTaskManager {
 
 	public void storeAllElements() {
 	}
+
+	// virtual I/O
+	private final Map<String, Object> values = new java.util.LinkedHashMap<String, Object>();
+
+	/** Sets the value an element shows, such as a message text; the console prints it with the panel. */
+	public void setValue(String element, Object value) {
+		values.put(element, value);
+	}
+
+	/** @return the values set on elements, in the order they were first set */
+	public Map<String, Object> getValues() {
+		return values;
+	}
 }

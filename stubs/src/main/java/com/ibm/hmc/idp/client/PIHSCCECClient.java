@@ -171,4 +171,13 @@ public class PIHSCCECClient {
 			entries.add(new SRCEntry(seq, history.get(seq - 1).getAsString()));
 		return entries;
 	}
+
+	// virtual I/O
+	/** @return the name of the system's partition of the id */
+	public String getLparName(UnsignedInt16 lparId) throws PIHscClientException {
+		for (JsonObject p : Model.get().partitions(system))
+			if (p.get("id").getAsInt() == lparId.intValue())
+				return p.get("name").getAsString();
+		throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { lparId });
+	}
 }

@@ -43,4 +43,9 @@ public class PIHSCClientObjectFactory {
 			throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { String.valueOf(id) });
 		return new PIHSCLPARClient(cecClient, partition);
 	}
+
+	// virtual I/O
+	public PIHSCVSSClient createVSSClient(String cecInternalName, boolean internal) throws PIHscClientException {
+		return new PIHSCVSSClient(createCECClient(cecInternalName, internal).system);
+	}
 }

@@ -30,4 +30,10 @@ public class PIHscClientException extends PIHscBaseException {
 	public Object[] getArgs() {
 		return args;
 	}
+
+	// virtual I/O
+	/** A refusal with an id of its own, given by the bundle and message id, without arguments. */
+	public PIHscClientException(String hscExId, String bundleName, String msgId) {
+		this(bundleName, msgId, (Object[]) null);
+	}
 }

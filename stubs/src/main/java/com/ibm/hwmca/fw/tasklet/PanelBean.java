@@ -83,4 +83,17 @@ public class PanelBean implements DataBean {
 			throw new IllegalStateException(getClass().getName() + " is not shown");
 		tasklet.container.post(tasklet, request);
 	}
+
+	// virtual I/O
+	/** Sets the name the panel shows its bean under; the console shows panels by their names. */
+	public void setDisplayableBeanName(com.ibm.hwmca.fw.util.LocalizableText name) {
+	}
+
+	/** Closes the bean's panel: the tasklet gets a disposed request with this bean. */
+	public void dispose() {
+		PanelTaskletRequest request = new PanelTaskletRequest();
+		request.setDisposed();
+		request.setData("HMCTaskletData_Bean", this);
+		postTaskletRequest(request);
+	}
 }

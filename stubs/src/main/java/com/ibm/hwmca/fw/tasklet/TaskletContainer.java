@@ -28,7 +28,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -67,6 +69,8 @@ public class TaskletContainer {
 	private final Deque<PanelTasklet> tasklets = new ArrayDeque<PanelTasklet>();
 	private LocalizableText[] boxButtons;
 	private LocalizableText boxAnswer;
+	/** How many times a panel was shown, so that a press can tell whether it showed one. */
+	private int panelsShown;
 	private Future<Object> running;
 	private boolean ended;
 
@@ -127,28 +131,50 @@ public class TaskletContainer {
 		return ended;
 	}
 
-	/** Stores the values through the setter of the element, setX or setXSelection. */
+	/**
+	 * Stores the values through the setter of the element, setX or setXSelection; PAGE/X names the
+	 * element of one page of the panel.
+	 */
 	public void set(final String element, final String[] values) {
 		call(() -> {
 			Panel panel = top();
-			for (DisplayAreaDescriptorData area : panel.areas)
-				for (String name : new String[] { "set" + element, "set" + element + "Selection" })
+			for (DisplayAreaDescriptorData area : panel.areas) {
+				String x = element.startsWith(area.panel + "/") ? element.substring(area.panel.length() + 1) : element;
+				for (String name : new String[] { "set" + x, "set" + x + "Selection" })
 					for (Method m : area.bean.getClass().getMethods())
 						if (m.getName().equals(name) && m.getParameterCount() == 1) {
+							Map<String, Object> before = new HashMap<String, Object>(panel.userTaskManager.getValues());
 							m.invoke(area.bean, convert(values, m.getParameterTypes()[0]));
 							print(element + " set.");
+							printChanged(panel, before);
 							return null;
 						}
+			}
 			print("No element " + element + " on this panel.");
 			return null;
 		});
 	}
 
-	/** Presses a button, link or menu item: the panel's bean gets it in panelAction. */
+	/**
+	 * Presses a button, link or menu item: the panel's bean gets it in panelAction; PAGE/X goes to
+	 * the bean of that page of the panel. Values the bean sets on the panel are shown when the
+	 * panel is not shown anew.
+	 */
 	public void press(final String element) {
 		call(() -> {
 			Panel panel = top();
-			panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, element));
+			PanelBean bean = panel.main.bean;
+			String name = element;
+			for (DisplayAreaDescriptorData area : panel.areas)
+				if (element.startsWith(area.panel + "/")) {
+					bean = area.bean;
+					name = element.substring(area.panel.length() + 1);
+				}
+			Map<String, Object> before = new HashMap<String, Object>(panel.userTaskManager.getValues());
+			int shown = panelsShown;
+			bean.panelAction(new TaskActionEvent(panel.userTaskManager, name));
+			if (shown == panelsShown)
+				printChanged(panel, before);
 			return null;
 		});
 	}
@@ -366,12 +392,29 @@ public class TaskletContainer {
 	}
 
 	private void printPanel(Panel panel) {
+		panelsShown++;
 		for (DisplayAreaDescriptorData area : panel.areas) {
 			Object title = area.title != null ? area.title : panel.userTaskManager.getCaptionText(area.panel);
 			print((area == panel.main ? "== " : "-- ") + area.panel + (title == null ? "" : " \"" + title + "\"")
 					+ "  [" + area.file + ", " + area.bean.getClass().getSimpleName() + "]");
 			printBean(area.bean, panel.userTaskManager);
 		}
+		for (Map.Entry<String, Object> value : panel.userTaskManager.getValues().entrySet())
+			printValue(panel.userTaskManager, value.getKey(), value.getValue());
+	}
+
+	/** Prints the texts that the panel's beans set anew since the values given. */
+	private void printChanged(Panel panel, Map<String, Object> before) {
+		for (Map.Entry<String, Object> value : panel.userTaskManager.getValues().entrySet())
+			if (!value.getValue().equals(before.get(value.getKey())))
+				printValue(panel.userTaskManager, value.getKey(), value.getValue());
+	}
+
+	/** Prints a text that the bean set on a shown element, such as a message, without its markup. */
+	private void printValue(UserTaskManager utm, String element, Object value) {
+		String text = String.valueOf(value).replaceAll("<br ?/?>", "; ").replaceAll("<[^>]*>", "").trim();
+		if (!text.isEmpty() && utm.isShown(element))
+			print("  " + element + ": " + text);
 	}
 
 	/** Prints the elements that the bean's getters show. */
@@ -391,6 +434,9 @@ public class TaskletContainer {
 			else
 				continue;
 			if (element.endsWith("List") && method(bean, "get" + element.substring(0, element.length() - 4) + "Selection") != null)
+				continue;
+			// the renderer's own getters of a table's rows and of the bean
+			if (element.endsWith("RowStatus") || element.endsWith("RowStructure") || element.equals("Capabilities"))
 				continue;
 			try {
 				String line;
@@ -470,6 +516,8 @@ public class TaskletContainer {
 			return Integer.valueOf(joined);
 		if (type == long.class || type == Long.class)
 			return Long.valueOf(joined);
+		if (type == double.class || type == Double.class)
+			return Double.valueOf(joined);
 		if (type == boolean.class || type == Boolean.class)
 			return Boolean.valueOf(joined);
 		if (type == int[].class) {

@@ -2140,14 +2140,12 @@ public class VirtualStorageMgmtTasklet extends LoggingEnabledTasklet {
 
         // to clear actual processing bar.
         destroyBusyDialog();
-        // A switch replaces the tab set. Otherwise the existing beans reload their tables.
+        // A switch replaces the tab set. Either way the beans reload their tables.
         if (switchingViews) {
             // if we went between types, reset scaffhold to something new
             setupMasterPane(response);
-        } else {
-            // only called if we didnt rebuild
-            refreshPanelData();
         }
+        refreshPanelData();
         log("<- " + METH_NAME);
     }
 

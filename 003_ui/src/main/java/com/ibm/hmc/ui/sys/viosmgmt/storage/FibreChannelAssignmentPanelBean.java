@@ -124,8 +124,8 @@ public class FibreChannelAssignmentPanelBean extends PanelBean
 
 	/**
 	 * Rejects a selection that includes a row already mapped to a different fibre channel adapter.
-	 * Rows that show this adapter's name, "None" or a blank name are accepted. If the selection is
-	 * rejected, the previous selection is kept.
+	 * Rows that show this adapter's name, "None" (as the table shows it) or a blank name are
+	 * accepted. If the selection is rejected, the previous selection is kept.
 	 */
 	public void setPartitionTableSelection ( int[] selected ) throws IllegalUserDataException
 	{
@@ -142,6 +142,7 @@ public class FibreChannelAssignmentPanelBean extends PanelBean
 			else
 				fc_name = fc_name.trim();
 			if (fc_adapt_name.equals(fc_name) || "None".equals(fc_name)
+					|| new LocalizableText("com.ibm.hsc.common.bundles.CECBundle", "NONE").toString().equals(fc_name)
 					|| fc_name == null || "".equals(fc_name))
 			{
 			}

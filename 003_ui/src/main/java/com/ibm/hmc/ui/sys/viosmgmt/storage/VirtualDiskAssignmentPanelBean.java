@@ -1,11 +1,13 @@
 package com.ibm.hmc.ui.sys.viosmgmt.storage;
 
+import com.ibm.hmc.idp.client.PIHSCVSSClient;
 import com.ibm.hmc.logger.HMCLogger;
 import com.ibm.hmc.ui.sys.viosmgmt.SortingValueDescriptor;
 import com.ibm.hmc.ui.sys.viosmgmt.VIOSCommon;
 import com.ibm.hsc.cim.provider.pi.vios.VIOS2DHashMap;
 import com.ibm.hsc.cim.provider.pi.vios.VIOSlscmdFields;
 import com.ibm.hsc.client.PILPARDataBean;
+import com.ibm.hsc.common.exceptions.PIHscClientException;
 import com.ibm.hwmca.fw.tasklet.PanelBean;
 import com.ibm.hwmca.fw.tasklet.PanelTaskletRequest;
 import com.ibm.hwmca.fw.util.LocalizableText;
@@ -40,6 +42,8 @@ public class VirtualDiskAssignmentPanelBean extends PanelBean {
     private boolean lpar_running; // used to determine if force is needed.
     private HashMap<String, Object> vd_data; // data about this particular vd
     VIOS2DHashMap svsa_map; // map of map of VHOST -> list of vg/lv mappings on that vhost
+    private String vios_id; // the VIOS whose adapter the disk is assigned to
+    private String m_sVTDName = "";
 
     /**
      * To be checked by UI framework to see if ready to assign.
@@ -62,17 +66,23 @@ public class VirtualDiskAssignmentPanelBean extends PanelBean {
      * <strong>Note:</strong> It is assumed that this is a map from <svsa-physloc> -> list of vgname to lvname mappings on that svsa device, which are bound minimally,
      * fully, and only to that one clientslot.
      *
-     * @param svsa_map
-     *            - a map of maps used to build the partitions list
+     * @param vios_id
+     *            - the VIOS whose adapters are offered; the partitions list is built from them
      * @param vd_data
      *            - the basic data for this particular virtual disk
+     * @param clusterMap
+     *            - the VIOSes of each active cluster
+     * @param vssClient
+     *            - the client that reads the VIOS's adapters
      */
-    public VirtualDiskAssignmentPanelBean(VIOS2DHashMap svsa_map, HashMap<String, Object> vd_data) {
+    public VirtualDiskAssignmentPanelBean(String vios_id, HashMap<String, Object> vd_data,
+            HashMap<String, VIOS2DHashMap> clusterMap, PIHSCVSSClient vssClient) throws PIHscClientException {
         final String METH_NAME = "VirtualDiskAssignmentPanelBean ";
         log("-> VirtualDiskAssignmentPanelBean ");
 
         this.vd_data = vd_data;
-        this.svsa_map = svsa_map;
+        this.vios_id = vios_id;
+        this.svsa_map = vssClient.getVSCSIMappings(vios_id);
         this.m_vdPartitions = VIOSCommon.buildPartitionsList(svsa_map); // will create the list and the values in it.
         this.m_iPartitions = 0;
         final PILPARDataBean lpar_bean = (PILPARDataBean) vd_data.get(VIOSlscmdFields.FIELD_LSMAP.CLIENT_BEAN.toString());
@@ -142,6 +152,14 @@ public class VirtualDiskAssignmentPanelBean extends PanelBean {
             }
         }
         log("<- setPartitions");
+    }
+
+    public String getVTDName() {
+        return m_sVTDName;
+    }
+
+    public void setVTDName(String s) {
+        m_sVTDName = s;
     }
 
     public String getPartitions() {
@@ -293,6 +311,15 @@ public class VirtualDiskAssignmentPanelBean extends PanelBean {
             // vd_data is changed in place. The selected svsa name is put under "VIOS_targets", and
             // the same map is then sent under that key, so the map contains its own target entry.
             vd_data.put("VIOS_targets", getSelectedSVSA()); // selected svsa device
+            vd_data.put("VIOS_vtd_name", m_sVTDName);
+            // A shared pool disk is mapped per VIOS: this VIOS to the adapter of the chosen
+            // partition, none for "None".
+            vd_data.put(VIOSCommon.FIELD_CLUSTER_2, vd_data.get(VIOSlscmdFields.FIELD_LSSP.CLUSTER.toString()));
+            HashMap<String, String> viosMap = new HashMap<String, String>();
+            HashMap row = svsa_map.filter(VIOSlscmdFields.FIELD_LSMAP.SVSA_PHYSLOC.toString(), getSelectedSVSA()).pop();
+            if (row.get(VIOSlscmdFields.FIELD_LSMAP.SVSA.toString()) != null)
+                viosMap.put(vios_id, (String) row.get(VIOSlscmdFields.FIELD_LSMAP.SVSA.toString()));
+            request.setData("VIOS_map", viosMap);
 
             request.setData("VIOS_targets", vd_data); // information about the vd
             postTaskletRequest(request);

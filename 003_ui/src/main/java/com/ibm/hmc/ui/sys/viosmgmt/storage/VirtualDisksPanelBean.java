@@ -30,6 +30,7 @@ public class VirtualDisksPanelBean extends PanelBean
 	private ColumnDescriptor[] m_cdVirtualDisksTblStructure;
 	private int[] m_iVirtualDisksTblSelection;
 	private VIOS2DHashMap vd_state;
+	private boolean clusterMode; // true: only the disks of shared storage pools are listed
 
 	/**
 	 * Column order of the table. The name, pool and partition columns are found by looking their
@@ -136,7 +137,8 @@ public class VirtualDisksPanelBean extends PanelBean
 	// The state is reassigned to the result of makeDisplayableSize, which adds the
 	// "VIOS_size_user" entry from the raw size field. It must run before buildTable, because
 	// FNAMES names that entry as a column.
-	vd_state = _vd_state;
+	vd_state = clusterMode ? _vd_state.filter(VIOSlscmdFields.STORAGE_ATRRIBS.STORAGETYPE.toString(),
+		VIOSlscmdFields.STORAGE_ATRRIBS.STORAGE_TYPES.VSS.toString()) : _vd_state;
 	vd_state = VIOSCommon.makeDisplayableSize(vd_state,
 		VIOSlscmdFields.FIELD_LSSP.SIZE.toString(),
 		"VIOS_size_user");
@@ -148,6 +150,14 @@ public class VirtualDisksPanelBean extends PanelBean
 
 	showError("");
 	log("<- " + METH_NAME);
+    }
+
+    /**
+     * Switches between the VIOS's disks and the disks of the shared storage pool of a cluster;
+     * takes effect with the next refreshInternalTable.
+     */
+    public void setClusterMode(boolean clusterMode) {
+	this.clusterMode = clusterMode;
     }
 
     @Override
@@ -248,9 +258,11 @@ public class VirtualDisksPanelBean extends PanelBean
 			String vd_sp = m_idVirtualDisksTbl[selected][sp_col].getTitle();
 			String vd_deps = m_idVirtualDisksTbl[selected][lpar_col].getTitle();
 
-			// A disk whose partition column is anything other than null, "None" or empty is mapped
-			// to a partition. A single such disk stops the whole delete, and no request is posted.
-			if(vd_deps != null && ! (vd_deps.equals("None") || (vd_deps.equals("")))) {
+			// A disk whose partition column is anything other than null, "None" (as the table shows
+			// it) or empty is mapped to a partition. A single such disk stops the whole delete, and
+			// no request is posted.
+			if(vd_deps != null && ! (vd_deps.equals("None") || (vd_deps.equals(""))
+				|| vd_deps.equals(new LocalizableText("com.ibm.hsc.common.bundles.CECBundle", "NONE").toString()))) {
 				log(METH_NAME + " found a dep, refusing to delete vdisk.");
 				LocalizableText lt = new LocalizableText("com.ibm.hsc.common.bundles.CECBundle", "VIOS_ERROR_VD_DEL_WITH_DEPS");
 				showError(lt.toString());
@@ -261,6 +273,11 @@ public class VirtualDisksPanelBean extends PanelBean
 			// Keyed by disk name, so selecting the same disk twice still yields one target.
 			targets.put(vd_name, "VIOS_name", vd_name);
 			targets.put(vd_name, "VIOS_sp", vd_sp);
+			// The tasklet removes a shared pool disk from its cluster.
+			targets.put(vd_name, VIOSlscmdFields.STORAGE_ATRRIBS.STORAGETYPE.toString(),
+				vd_state.get(vd_name, VIOSlscmdFields.STORAGE_ATRRIBS.STORAGETYPE.toString()));
+			targets.put(vd_name, VIOSlscmdFields.FIELD_LSSP.CLUSTER.toString(),
+				vd_state.get(vd_name, VIOSlscmdFields.FIELD_LSSP.CLUSTER.toString()));
 			
 			log(METH_NAME + " added " + vd_name + " to list.");
 		}

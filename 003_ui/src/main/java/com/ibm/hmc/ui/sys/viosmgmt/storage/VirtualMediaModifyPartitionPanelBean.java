@@ -16,6 +16,10 @@ import com.ibm.ui.framework.TaskActionEvent;
 import com.ibm.ui.framework.ValueDescriptor;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -371,6 +375,38 @@ public class VirtualMediaModifyPartitionPanelBean extends PanelBean {
 		return out;
 	}
 
+	/**
+	 * Puts the changes of the selection for the tasklet: a partition newly chosen gets the media
+	 * in an empty virtual optical device of its adapter, or in a new one (an addition of the
+	 * adapter); a partition no longer chosen has it unloaded from its devices.
+	 */
+	private void putChanges(PanelTaskletRequest request) {
+		List<String> additions = new ArrayList<String>();
+		Set<String> loads = new HashSet<String>();
+		Set<String> unloads = new HashSet<String>();
+		int name_col = VIOSCommon.getColumnIndex(VIOSlscmdFields.FIELD_LSMAP.FORMATTED_NAME.toString(), FNAMES);
+		for (int i = 0; i < m_idPartitionTable.length; i++) {
+			boolean chosen = VIOSCommon.inArray(m_iPartitionTableSelection, i);
+			if (chosen == VIOSCommon.inArray(m_iPartitionTableInitialSelection, i))
+				continue;
+			HashMap row = svsa_map.filter(VIOSlscmdFields.FIELD_LSMAP.FORMATTED_NAME.toString(),
+					m_idPartitionTable[i][name_col].getTitle()).pop();
+			Collection<String> empty = (Collection<String>) row.get(VIOSlscmdFields.FIELD_LSMAP.EMPTY_VIRT_OPT_LIST.toString());
+			VIOS2DHashMap loaded = (VIOS2DHashMap) row.get(VIOSlscmdFields.FIELD_LSMAP.VIRT_OPT_LIST.toString());
+			if (chosen && empty != null && !empty.isEmpty())
+				loads.add(empty.iterator().next());
+			else if (chosen)
+				additions.add((String) row.get(VIOSlscmdFields.FIELD_LSMAP.SVSA.toString()));
+			else if (loaded != null)
+				for (String vtd : loaded.rowKeySet())
+					if (m_sVirtualMedia.equals(loaded.get(vtd, VIOSlscmdFields.FIELD_LSREP.NAME.toString())))
+						unloads.add(vtd);
+		}
+		request.setData("VIOS_additions", additions);
+		request.setData("VIOS_loads", loads);
+		request.setData("VIOS_unloads", unloads);
+	}
+
 	public Capabilities getCapabilities() {
 		return null;
 	}
@@ -436,6 +472,7 @@ public class VirtualMediaModifyPartitionPanelBean extends PanelBean {
 			request.setData("VIOS_targets", getSVSAs());
 			// True means read-only access.
 			request.setData("VIOS_type", new Boolean(m_iMode == VirtualMediaModifyPartitionPanelBean.RO_ENTRY));
+			putChanges(request);
 
 			postTaskletRequest(request);
 		} else {

@@ -1,6 +1,8 @@
 package com.ibm.hmc.ui.sys.viosmgmt.storage;
 
 import com.ibm.hmc.logger.HMCLogger;
+import com.ibm.hmc.ui.sys.viosmgmt.VIOSCommon;
+import com.ibm.hmc.ui.sys.viosmgmt.VirtualStorageMgmtTasklet;
 import com.ibm.hsc.cim.provider.pi.vios.VIOS2DHashMap;
 import com.ibm.hsc.cim.provider.pi.vios.VIOSlscmdFields;
 import com.ibm.hwmca.fw.tasklet.PanelBean;
@@ -25,6 +27,8 @@ public class VirtualStorageManagementPanelBean extends PanelBean {
 
   private String m_selectedVIOSServer;  
   private ValueDescriptor[] m_vdVIOSList;
+  private String m_selectedCluster = "";
+  private ValueDescriptor[] m_vdClusterList;
   
   //Tracer
   private String TRM = "WAKA VirtualStorageManagementPanelBean - ";
@@ -36,7 +40,8 @@ public class VirtualStorageManagementPanelBean extends PanelBean {
   //Get the cec name
   private static String cecName="";
   
-  public VirtualStorageManagementPanelBean(VIOS2DHashMap viosServerInfo, String cecName) {
+  public VirtualStorageManagementPanelBean(VirtualStorageMgmtTasklet tasklet, VIOS2DHashMap viosServerInfo, String cecName,
+      HashMap<String, VIOS2DHashMap> clusterMap) {
 	
 	  // cecName is static, so each new bean overwrites the caption name for every instance.
 	  VirtualStorageManagementPanelBean.cecName=cecName;
@@ -45,6 +50,25 @@ public class VirtualStorageManagementPanelBean extends PanelBean {
 	  m_selectedVIOSServer = "";
 	  initDisplay = true;
 	  initVIOSList();
+	  // The cluster choice: none (the VIOS's own storage) or one of the active clusters.
+	  ArrayList<ValueDescriptor> clusters = new ArrayList<ValueDescriptor>();
+	  clusters.add(new ValueDescriptor("", "None"));
+	  for (String cluster : clusterMap.keySet())
+	    clusters.add(new ValueDescriptor(cluster, cluster));
+	  m_vdClusterList = clusters.toArray(new ValueDescriptor[0]);
+  }
+
+  public ValueDescriptor[] getClusterList() {
+    return m_vdClusterList;
+  }
+
+  /** Selects a cluster by its name; "None" selects the VIOS's own storage. */
+  public void setCluster(String cluster) {
+    m_selectedCluster = (cluster == null || "None".equals(cluster)) ? "" : cluster;
+  }
+
+  public String getCluster() {
+    return "".equals(m_selectedCluster) ? "None" : m_selectedCluster;
   }
   
   public void initVIOSList() {
@@ -207,6 +231,7 @@ public class VirtualStorageManagementPanelBean extends PanelBean {
 	  request.setData("ACTION", "VIOSList");
 	  request.setData("SourcePanel", "VirtualStorageManagementPanelBean");
 	  request.setData("VIOSList", lparID);
+	  request.setData(VIOSCommon.FIELD_CLUSTER_2, m_selectedCluster);
 	  postTaskletRequest(request);
 	}
 	log("<-"+METH_NAME);
