@@ -14,8 +14,6 @@ import server.Model;
 /** Virtual storage management of a VIOS: disks, pools, volumes, media, fibre channel, clusters. */
 public class VirtualStorageTest extends ConsoleTestBase {
 
-	private static final String DATAVG = "datavg (CECBundle:FREE_TOTAL [14.0 CECBundle:GIGABYTE, 30.0 CECBundle:GIGABYTE])";
-
 	/** Opens the task on sys1 and queries vios1. */
 	private String open() throws Exception {
 		run("run VirtualStorageMgmtTasklet sys1");
@@ -137,7 +135,7 @@ public class VirtualStorageTest extends ConsoleTestBase {
 	public void mediaRepositoryIsCreatedFilledAndItsMediaAssigned() throws Exception {
 		open();
 		run("press VirtualMediaPanel/CreateExtendRepositoryButton");
-		run("set StoragePools " + DATAVG);
+		run("set StoragePools datavg");
 		run("set Size 4");
 		run("set Units GB");
 		assertTrue(run("press OKBtn").contains("server: createMediaRepository sys1/vios1 4096 MB in datavg"));
@@ -163,7 +161,7 @@ public class VirtualStorageTest extends ConsoleTestBase {
 	public void readWriteMediaIsLoadedForOnePartitionOnly() throws Exception {
 		open();
 		run("press VirtualMediaPanel/CreateExtendRepositoryButton");
-		run("set StoragePools " + DATAVG);
+		run("set StoragePools datavg");
 		run("set Size 200");
 		run("press OKBtn");
 		run("press VirtualMediaPanel/AddMedia");

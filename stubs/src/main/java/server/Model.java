@@ -154,4 +154,15 @@ public class Model {
 				return o;
 		return null;
 	}
+
+	// access control
+	/** @return the permissions the model denies the user ("denied": {user: [permissions]}), none by default */
+	public List<String> denied(String user) {
+		List<String> denied = new ArrayList<String>();
+		JsonObject all = root.getAsJsonObject("denied");
+		if (all != null && all.has(user))
+			for (JsonElement permission : all.getAsJsonArray(user))
+				denied.add(permission.getAsString());
+		return denied;
+	}
 }

@@ -27,4 +27,10 @@ public class PICECDataBean {
 	public boolean isMfgDefaultConfig() {
 		return system.has("mfgDefaultConfig") && system.get("mfgDefaultConfig").getAsBoolean();
 	}
+
+	// virtual I/O
+	/** @return true when the system has virtual switches beside the default one */
+	public boolean isVSwitchCapable() {
+		return system.has("vswitches");
+	}
 }

@@ -135,4 +135,8 @@ public class UserTaskManager {
 	public Map<String, Object> getValues() {
 		return values;
 	}
+
+	/** The console shows the container's elements anew each time it prints the panel. */
+	public void refreshContainer(String container) {
+	}
 }

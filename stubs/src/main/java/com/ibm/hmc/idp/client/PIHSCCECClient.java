@@ -180,4 +180,9 @@ public class PIHSCCECClient {
 				return p.get("name").getAsString();
 		throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { lparId });
 	}
+
+	/** @return the client of the system's virtual network */
+	public VNetwork getVNetwork() {
+		return new VNetwork(system);
+	}
 }

@@ -48,4 +48,8 @@ public class PIHSCClientObjectFactory {
 	public PIHSCVSSClient createVSSClient(String cecInternalName, boolean internal) throws PIHscClientException {
 		return new PIHSCVSSClient(createCECClient(cecInternalName, internal).system);
 	}
+
+	public PIHSCVIOSClient createVIOSClient(String cecInternalName, boolean internal) throws PIHscClientException {
+		return new PIHSCVIOSClient(createCECClient(cecInternalName, internal).system);
+	}
 }

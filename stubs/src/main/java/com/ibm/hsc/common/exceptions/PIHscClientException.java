@@ -36,4 +36,9 @@ public class PIHscClientException extends PIHscBaseException {
 	public PIHscClientException(String hscExId, String bundleName, String msgId) {
 		this(bundleName, msgId, (Object[]) null);
 	}
+
+	/** @return the message in the locale; the server's bundles are not at hand, so as it stands */
+	public String getMessage(java.util.Locale locale) {
+		return getMessage();
+	}
 }

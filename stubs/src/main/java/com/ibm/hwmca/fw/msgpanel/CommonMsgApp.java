@@ -40,4 +40,10 @@ public class CommonMsgApp {
 			throw new HException(e);
 		}
 	}
+
+	// virtual I/O
+	/** Shows a message inside the panel rather than in a box; the console prints it. */
+	public static void showInlineMessage(UserTaskManager utm, LocalizableText title, String message, MsgType type) {
+		TaskletContainer.println("[" + (type == null ? "message" : type) + "] " + title + ": " + message);
+	}
 }

@@ -142,9 +142,17 @@ public class TaskletContainer {
 				String x = element.startsWith(area.panel + "/") ? element.substring(area.panel.length() + 1) : element;
 				for (String name : new String[] { "set" + x, "set" + x + "Selection" })
 					for (Method m : area.bean.getClass().getMethods())
-						if (m.getName().equals(name) && m.getParameterCount() == 1) {
+						if (m.getName().equals(name) && m.getParameterCount() == 1 && typed(m.getParameterTypes()[0])) {
 							Map<String, Object> before = new HashMap<String, Object>(panel.userTaskManager.getValues());
-							m.invoke(area.bean, convert(values, m.getParameterTypes()[0]));
+							Object value = convert(values, m.getParameterTypes()[0]);
+							Object[] choices = name.equals("set" + x) && value instanceof String ? choices(area.bean, x) : null;
+							value = choices == null ? value : choiceText(choices, (String) value, false);
+							m.invoke(area.bean, value);
+							Method get = method(area.bean, "get" + x);
+							// a list that takes the text of a choice, given the choice's name
+							if (choices != null && get != null && !value.equals(get.invoke(area.bean))
+									&& !value.equals(choiceText(choices, (String) value, true)))
+								m.invoke(area.bean, choiceText(choices, (String) value, true));
 							print(element + " set.");
 							printChanged(panel, before);
 							return null;
@@ -412,7 +420,8 @@ public class TaskletContainer {
 
 	/** Prints a text that the bean set on a shown element, such as a message, without its markup. */
 	private void printValue(UserTaskManager utm, String element, Object value) {
-		String text = String.valueOf(value).replaceAll("<br ?/?>", "; ").replaceAll("<[^>]*>", "").trim();
+		String text = String.valueOf(value).replaceAll("<br ?/?>", "; ").replaceAll("<[^>]*>", " ")
+				.replace("&nbsp;", " ").replaceAll("\\s+", " ").trim();
 		if (!text.isEmpty() && utm.isShown(element))
 			print("  " + element + ": " + text);
 	}
@@ -506,6 +515,37 @@ public class TaskletContainer {
 			return sb.toString();
 		}
 		return String.valueOf(value);
+	}
+
+	/** @return the choices of a drop-down list (getXList without getXSelection), or null */
+	private static Object[] choices(Object bean, String element) throws ReflectiveOperationException {
+		Method list = method(bean, "get" + element + "List");
+		if (list == null || method(bean, "get" + element + "Selection") != null)
+			return null;
+		Object choices = list.invoke(bean);
+		return choices instanceof Object[] ? (Object[]) choices : null;
+	}
+
+	/**
+	 * @return the text of the choice that the value shows on one line (a text with line breaks
+	 *         typed on one line) or, byName, that the value names; else the value
+	 */
+	private static String choiceText(Object[] choices, String value, boolean byName) {
+		for (Object choice : choices) {
+			String name = choice instanceof ValueDescriptor ? ((ValueDescriptor) choice).getName()
+					: choice instanceof ItemDescriptor ? ((ItemDescriptor) choice).getName() : null;
+			String text = String.valueOf(choice);
+			if (byName ? value.equals(name) : value.equals(text.replaceAll("\\s+", " ")))
+				return text;
+		}
+		return value;
+	}
+
+	/** @return true for the types that a typed value converts to */
+	private static boolean typed(Class<?> type) {
+		return type == String.class || type == String[].class || type == int[].class || type == int.class
+				|| type == Integer.class || type == long.class || type == Long.class || type == double.class
+				|| type == Double.class || type == boolean.class || type == Boolean.class || type == Object.class;
 	}
 
 	private static Object convert(String[] values, Class<?> type) {

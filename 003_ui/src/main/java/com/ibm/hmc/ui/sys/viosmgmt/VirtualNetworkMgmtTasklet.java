@@ -565,12 +565,14 @@ public class VirtualNetworkMgmtTasklet extends LoggingEnabledTasklet {
                         }
                     }
 
-                    // make sure the UI is updated properly
+                    // make sure the UI is updated properly, and close the dialog
                     this.updateVirtualNetwork();
+                    response.dispose();
                 }
                 else if (panelBean instanceof RemoveSharedEthernetPanelBean) {
-                    // make sure the UI is updated properly
+                    // make sure the UI is updated properly, and close the dialog
                     this.updateVirtualNetwork();
+                    response.dispose();
                 }
                 else if (panelBean instanceof VirtualNetworkRemoveBean)
                 {   

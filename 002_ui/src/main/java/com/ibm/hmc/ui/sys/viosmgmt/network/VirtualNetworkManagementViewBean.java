@@ -594,6 +594,10 @@ public class VirtualNetworkManagementViewBean extends PanelBean {
 			// builds the VLAN data and the tables.
 			setVSwitchesSelection(new int[]{vSwitchTable.length -1});
 		}
+		else {
+			// The selected vswitch's VLAN tables are rebuilt from the current network data.
+			setVSwitchesSelection(curVSwitchSelection);
+		}
 	}
 
 	/**
@@ -1195,7 +1199,7 @@ public class VirtualNetworkManagementViewBean extends PanelBean {
 				escapeHtml(m_idVLANByPartitionTable[R][0].getTitle()) + "</td>\n";
 				for (int C = 1; C < m_idVLANByPartitionTable[R].length; C++) {
 					htmlTable += "<td style=\"border: 1px dotted black; font-size: 11px; text-align: center; width: " + columnWidth + "px\" align=\"center\">" + 
-					             (m_idVLANByPartitionTable[R][C].getTitle().equals("true")
+					             (m_idVLANByPartitionTable[R][C].getTitle().equals("\u2022")
 					        		 ? "<img src=\"/res/com/ibm/hwmca/ui/bonsai/images/status-normal-16.gif\" border=\"0\">"
 					        		 : "&nbsp;") +
 					        		 "</td>\n";

@@ -100,4 +100,9 @@ public class VIOS2DHashMap {
 	public String toString() {
 		return data.toString();
 	}
+
+	/** @return true when the map has a row of the key */
+	public boolean contains(String row) {
+		return data.containsKey(row);
+	}
 }
