@@ -163,4 +163,13 @@ public class Model {
 			root.add(key, new JsonArray());
 		return root.getAsJsonArray(key);
 	}
+
+	// access control
+	/** @return the permissions the model denies the console's user ("denied": [permissions]), none by default */
+	public List<String> denied(String user) {
+		List<String> denied = new ArrayList<String>();
+		for (JsonElement permission : list("denied"))
+			denied.add(permission.getAsString());
+		return denied;
+	}
 }

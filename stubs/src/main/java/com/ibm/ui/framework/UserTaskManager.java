@@ -132,4 +132,21 @@ public class UserTaskManager {
 	/** The console prints no images. */
 	public void setCaptionImageSrc(String element, String src) {
 	}
+
+	// virtual I/O
+	private final Map<String, Object> values = new java.util.LinkedHashMap<String, Object>();
+
+	/** Sets the value an element shows, such as a message text; the console prints it with the panel. */
+	public void setValue(String element, Object value) {
+		values.put(element, value);
+	}
+
+	/** @return the values set on elements, in the order they were first set */
+	public Map<String, Object> getValues() {
+		return values;
+	}
+
+	/** The console shows the container's elements anew each time it prints the panel. */
+	public void refreshContainer(String container) {
+	}
 }

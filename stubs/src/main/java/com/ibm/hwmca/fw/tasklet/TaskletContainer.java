@@ -28,7 +28,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -71,6 +73,8 @@ public class TaskletContainer {
 	private final Deque<PanelTasklet> tasklets = new ArrayDeque<PanelTasklet>();
 	private LocalizableText[] boxButtons;
 	private LocalizableText boxAnswer;
+	/** How many times a panel was shown, so that a press can tell whether it showed one. */
+	private int panelsShown;
 	private Future<Object> running;
 	private boolean ended;
 
@@ -131,34 +135,64 @@ public class TaskletContainer {
 		return ended;
 	}
 
-	/** Stores the values through the setter of the element, setX or setXSelection. */
+	/**
+	 * Stores the values through the setter of the element, setX or setXSelection; PAGE/X names the
+	 * element of one page of the panel.
+	 */
 	public void set(final String element, final String[] values) {
 		call(() -> {
 			Panel panel = top();
 			if (values.length == 3 && editCell(panel, element, values))
 				return null;
-			for (DisplayAreaDescriptorData area : panel.areas)
-				for (String name : new String[] { "set" + element, "set" + element + "Selection" })
+			for (DisplayAreaDescriptorData area : panel.areas) {
+				String x = element.startsWith(area.panel + "/") ? element.substring(area.panel.length() + 1) : element;
+				for (String name : new String[] { "set" + x, "set" + x + "Selection" })
 					for (Method m : area.bean.getClass().getMethods())
-						if (m.getName().equals(name) && m.getParameterCount() == 1) {
-							m.invoke(area.bean, convert(values, m.getParameterTypes()[0]));
+						if (m.getName().equals(name) && m.getParameterCount() == 1 && typed(m.getParameterTypes()[0])) {
+							Map<String, Object> before = new HashMap<String, Object>(panel.userTaskManager.getValues());
+							Object value = convert(values, m.getParameterTypes()[0]);
+							Object[] choices = name.equals("set" + x) && value instanceof String ? choices(area.bean, x) : null;
+							value = choices == null ? value : choiceText(choices, (String) value, false);
+							m.invoke(area.bean, value);
+							Method get = method(area.bean, "get" + x);
+							// a list that takes the text of a choice, given the choice's name
+							if (choices != null && get != null && !value.equals(get.invoke(area.bean))
+									&& !value.equals(choiceText(choices, (String) value, true)))
+								m.invoke(area.bean, choiceText(choices, (String) value, true));
 							print(element + " set.");
+							printChanged(panel, before);
 							return null;
 						}
+			}
 			print("No element " + element + " on this panel.");
 			return null;
 		});
 	}
 
-	/** Presses a button, link or menu item: the panel's bean gets it in panelAction. */
+	/**
+	 * Presses a button, link or menu item: the panel's bean gets it in panelAction; PAGE/X goes to
+	 * the bean of that page of the panel. Values the bean sets on the panel are shown when the
+	 * panel is not shown anew.
+	 */
 	public void press(final String element) {
 		call(() -> {
 			Panel panel = top();
-			if (!panel.userTaskManager.isEnabled(element)) {
+			PanelBean bean = panel.main.bean;
+			String name = element;
+			for (DisplayAreaDescriptorData area : panel.areas)
+				if (element.startsWith(area.panel + "/")) {
+					bean = area.bean;
+					name = element.substring(area.panel.length() + 1);
+				}
+			if (!panel.userTaskManager.isEnabled(name)) {
 				print(element + " is disabled.");
 				return null;
 			}
-			panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, element));
+			Map<String, Object> before = new HashMap<String, Object>(panel.userTaskManager.getValues());
+			int shown = panelsShown;
+			bean.panelAction(new TaskActionEvent(panel.userTaskManager, name));
+			if (shown == panelsShown)
+				printChanged(panel, before);
 			return null;
 		});
 	}
@@ -376,12 +410,30 @@ public class TaskletContainer {
 	}
 
 	private void printPanel(Panel panel) {
+		panelsShown++;
 		for (DisplayAreaDescriptorData area : panel.areas) {
 			Object title = area.title != null ? area.title : panel.userTaskManager.getCaptionText(area.panel);
 			print((area == panel.main ? "== " : "-- ") + area.panel + (title == null ? "" : " \"" + title + "\"")
 					+ "  [" + area.file + ", " + area.bean.getClass().getSimpleName() + "]");
 			printBean(area.bean, panel.userTaskManager);
 		}
+		for (Map.Entry<String, Object> value : panel.userTaskManager.getValues().entrySet())
+			printValue(panel.userTaskManager, value.getKey(), value.getValue());
+	}
+
+	/** Prints the texts that the panel's beans set anew since the values given. */
+	private void printChanged(Panel panel, Map<String, Object> before) {
+		for (Map.Entry<String, Object> value : panel.userTaskManager.getValues().entrySet())
+			if (!value.getValue().equals(before.get(value.getKey())))
+				printValue(panel.userTaskManager, value.getKey(), value.getValue());
+	}
+
+	/** Prints a text that the bean set on a shown element, such as a message, without its markup. */
+	private void printValue(UserTaskManager utm, String element, Object value) {
+		String text = String.valueOf(value).replaceAll("<br ?/?>", "; ").replaceAll("<[^>]*>", " ")
+				.replace("&nbsp;", " ").replaceAll("\\s+", " ").trim();
+		if (!text.isEmpty() && utm.isShown(element))
+			print("  " + element + ": " + text);
 	}
 
 	/** Prints the elements that the bean's getters show. */
@@ -403,6 +455,9 @@ public class TaskletContainer {
 			else
 				continue;
 			if (element.endsWith("List") && method(bean, "get" + element.substring(0, element.length() - 4) + "Selection") != null)
+				continue;
+			// the renderer's own getters of a table's rows and of the bean
+			if (element.endsWith("RowStatus") || element.endsWith("RowStructure") || element.equals("Capabilities"))
 				continue;
 			try {
 				String line;
@@ -474,6 +529,37 @@ public class TaskletContainer {
 		return String.valueOf(value);
 	}
 
+	/** @return the choices of a drop-down list (getXList without getXSelection), or null */
+	private static Object[] choices(Object bean, String element) throws ReflectiveOperationException {
+		Method list = method(bean, "get" + element + "List");
+		if (list == null || method(bean, "get" + element + "Selection") != null)
+			return null;
+		Object choices = list.invoke(bean);
+		return choices instanceof Object[] ? (Object[]) choices : null;
+	}
+
+	/**
+	 * @return the text of the choice that the value shows on one line (a text with line breaks
+	 *         typed on one line) or, byName, that the value names; else the value
+	 */
+	private static String choiceText(Object[] choices, String value, boolean byName) {
+		for (Object choice : choices) {
+			String name = choice instanceof ValueDescriptor ? ((ValueDescriptor) choice).getName()
+					: choice instanceof ItemDescriptor ? ((ItemDescriptor) choice).getName() : null;
+			String text = String.valueOf(choice);
+			if (byName ? value.equals(name) : value.equals(text.replaceAll("\\s+", " ")))
+				return text;
+		}
+		return value;
+	}
+
+	/** @return true for the types that a typed value converts to */
+	private static boolean typed(Class<?> type) {
+		return type == String.class || type == String[].class || type == int[].class || type == int.class
+				|| type == Integer.class || type == long.class || type == Long.class || type == double.class
+				|| type == Double.class || type == boolean.class || type == Boolean.class || type == Object.class;
+	}
+
 	private static Object convert(String[] values, Class<?> type) {
 		String joined = String.join(" ", values);
 		if (type == String[].class)
@@ -482,6 +568,8 @@ public class TaskletContainer {
 			return Integer.valueOf(joined);
 		if (type == long.class || type == Long.class)
 			return Long.valueOf(joined);
+		if (type == double.class || type == Double.class)
+			return Double.valueOf(joined);
 		if (type == boolean.class || type == Boolean.class)
 			return Boolean.valueOf(joined);
 		if (type == int[].class) {
