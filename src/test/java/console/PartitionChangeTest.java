@@ -36,6 +36,7 @@ public class PartitionChangeTest extends ConsoleTestBase {
 
 	@Test
 	public void deletesTwoPartitionsAtOnce() throws Exception {
+		int partitions = Model.get().partitions(Model.get().system("sys1")).size();
 		String panel = run("run DeleteLparTasklet sys1/lnx1 sys1/ibmi1");
 		assertTrue(panel.contains("0: 3 | ibmi1"));
 		assertTrue(panel.contains("1: 4 | lnx1"));
@@ -45,7 +46,7 @@ public class PartitionChangeTest extends ConsoleTestBase {
 		assertTrue(done.contains("server: event 2010 [lnx1, 4, sys1]"));
 		assertNull(PartitionActivateTest.partition("sys1", "lnx1"));
 		assertNull(PartitionActivateTest.partition("sys1", "ibmi1"));
-		assertEquals(2, Model.get().partitions(Model.get().system("sys1")).size());
+		assertEquals(partitions - 2, Model.get().partitions(Model.get().system("sys1")).size());
 	}
 
 	@Test

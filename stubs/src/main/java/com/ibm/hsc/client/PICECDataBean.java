@@ -5,6 +5,7 @@
 package com.ibm.hsc.client;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 public class PICECDataBean {
 
@@ -26,5 +27,25 @@ public class PICECDataBean {
 	/** @return true when the system is in its manufacturing default configuration */
 	public boolean isMfgDefaultConfig() {
 		return system.has("mfgDefaultConfig") && system.get("mfgDefaultConfig").getAsBoolean();
+	}
+
+	// suspend and resume
+	/** @return true when the system can hold a shared memory or reserved storage pool */
+	public boolean isMemPoolCapable() {
+		return capable("MEMORY_POOL_CAPABLE");
+	}
+
+	/** @return true when a pool may have a second paging VIOS partition */
+	public boolean isRedundantPSPSupported() {
+		return capable("REDUNDANT_PSP_CAPABLE");
+	}
+
+	/** @return true when the system can suspend partitions */
+	public boolean isHibernationCapable() {
+		return capable("HIBERNATION_CAPABLE");
+	}
+
+	private boolean capable(String capability) {
+		return system.has("capabilities") && system.getAsJsonArray("capabilities").contains(new JsonPrimitive(capability));
 	}
 }

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import org.snia.wbem.cim.UnsignedInt16;
 import org.snia.wbem.cim.UnsignedInt32;
+import org.snia.wbem.cim.UnsignedInt64;
 import org.snia.wbem.cim.UnsignedInt8;
 
 import server.Model;
@@ -128,5 +129,89 @@ public class PILPARDataBean {
 
 	public String toString() {
 		return getUserDefinedName();
+	}
+
+	// suspend and resume
+	/** The steps of a suspend that the server reports while it works. */
+	public enum HibernationState {
+		STARTED, SAVING_MEMORY, FINISHING
+	}
+
+	/** The steps of a resume that the server reports while it works. */
+	public enum ResumeState {
+		STARTED, RESTORING_MEMORY, FINISHING
+	}
+
+	/** The keys of the progress of a suspend or resume. */
+	private static final String[] SUSPEND_KEYS = { "progress_state_value", "progress_lpar_data_total",
+			"progress_lpar_data_remaining" };
+
+	/** @return true when the partition can be suspended */
+	public boolean isHibernatable() {
+		return partition.has("suspendCapable") && partition.get("suspendCapable").getAsBoolean();
+	}
+
+	/** @return true for an AIX or Linux partition */
+	public boolean isRPA() {
+		return getOsType() == OS_AIX_LINUX;
+	}
+
+	/** @return true while the partition's operating system talks to the console: a running AIX, Linux or VIOS */
+	public boolean isRMCEnabled() {
+		return isRunning() && !isOS400();
+	}
+
+	/** @return true when a paging VIOS partition pages the partition's memory (shared memory) */
+	public boolean isMemModeShared() {
+		return partition.has("pagingVios");
+	}
+
+	/** @return true when the partition can be restarted on another system */
+	public boolean isRemoteRestartCapable() {
+		return partition.has("remoteRestartCapable") && partition.get("remoteRestartCapable").getAsBoolean();
+	}
+
+	/** @return the keys of the partition's properties besides the default ones */
+	public static String[] getExtendedKeys() {
+		return new String[] { "primary_psp_name", "secondary_psp_name" };
+	}
+
+	/** @return the name of the paging VIOS partition that pages the partition's memory, or null */
+	public String getPrimaryPSPName() {
+		return partition.has("pagingVios") ? partition.get("pagingVios").getAsString() : null;
+	}
+
+	/** @return the name of the second paging VIOS partition, or null */
+	public String getSecondaryPSPName() {
+		return partition.has("pagingVios2") ? partition.get("pagingVios2").getAsString() : null;
+	}
+
+	/** @return the keys of the progress of a suspend or resume */
+	public String[] getSuspendKeys() {
+		return SUSPEND_KEYS.clone();
+	}
+
+	/**
+	 * @return a property of the partition by its key: the progress of the suspend or resume that
+	 *         the server works on (its step, the bytes of memory in all and those still to move),
+	 *         or null
+	 */
+	public Object getProperty(String key) {
+		JsonObject progress = partition.getAsJsonObject("progress");
+		if (progress == null)
+			return null;
+		int step = progress.get("step").getAsInt();
+		int steps = progress.get("steps").getAsInt();
+		long total = progress.get("total").getAsLong();
+		if (key.equals(SUSPEND_KEYS[0])) {
+			int state = step == 0 ? 0 : step < steps ? 1 : 2;
+			return progress.get("operation").getAsString().equals("suspend") ? HibernationState.values()[state]
+					: ResumeState.values()[state];
+		}
+		if (key.equals(SUSPEND_KEYS[1]))
+			return new UnsignedInt64(Long.toString(total));
+		if (key.equals(SUSPEND_KEYS[2]))
+			return new UnsignedInt64(Long.toString(total / steps * (steps - step)));
+		return null;
 	}
 }

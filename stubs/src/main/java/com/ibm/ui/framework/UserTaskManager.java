@@ -122,4 +122,9 @@ public class UserTaskManager {
 
 	public void storeAllElements() {
 	}
+
+	// suspend and resume
+	/** Checks or clears a check box or radio button: the console shows the bean's values instead. */
+	public void setSelected(String element, boolean selected) {
+	}
 }

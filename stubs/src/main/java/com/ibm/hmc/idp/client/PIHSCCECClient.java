@@ -171,4 +171,30 @@ public class PIHSCCECClient {
 			entries.add(new SRCEntry(seq, history.get(seq - 1).getAsString()));
 		return entries;
 	}
+
+	// suspend and resume
+	/** @return the client of the system's memory pool */
+	public MemPoolClient getMemPoolClient() {
+		return new MemPoolClient(system);
+	}
+
+	/**
+	 * @return the data of the system's partitions of those names (user-defined or internal), of
+	 *         all of them when names is null; the keys name the properties the caller reads
+	 */
+	public Vector<PILPARDataBean> getLPARDataBeans(String[] names, String[] keys, boolean internal)
+			throws PIHscClientException {
+		Model model = Model.get();
+		Vector<PILPARDataBean> beans = new Vector<PILPARDataBean>();
+		if (names == null)
+			for (JsonObject partition : model.partitions(system))
+				beans.add(new PILPARDataBean(partition));
+		else
+			for (String name : names) {
+				JsonObject partition = model.findPartition(system, name);
+				if (partition != null)
+					beans.add(new PILPARDataBean(partition));
+			}
+		return beans;
+	}
 }

@@ -43,4 +43,20 @@ public class PIHSCClientObjectFactory {
 			throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { String.valueOf(id) });
 		return new PIHSCLPARClient(cecClient, partition);
 	}
+
+	// suspend and resume
+	/**
+	 * Opens the client of the partition of that name on the system of that name.
+	 * 
+	 * @param internal true when the names may be internal names
+	 */
+	public PIHSCLPARClient createLPARClient(String cecName, String lparName, boolean internal)
+			throws PIHscClientException {
+		PIHSCCECClient cecClient = createCECClient(cecName, internal);
+		JsonObject partition = lparName == null ? null : internal ? Model.get().findPartition(cecClient.system, lparName)
+				: Model.get().partition(cecClient.system, lparName);
+		if (partition == null)
+			throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { lparName });
+		return new PIHSCLPARClient(cecClient, partition);
+	}
 }

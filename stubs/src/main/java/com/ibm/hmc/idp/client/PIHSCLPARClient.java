@@ -11,11 +11,14 @@ import com.ibm.hsc.client.PILPARDataBean;
 import com.ibm.hsc.client.PILPARProfileDataBean;
 import com.ibm.hsc.client.ReleasePartitionBean;
 import com.ibm.hsc.client.SRCEntry;
+import com.ibm.hsc.client.migration.PIMigPropBean;
+import com.ibm.hsc.common.bundles.HSCResourceBundleUtil;
 import com.ibm.hsc.common.exceptions.PIHscClientException;
 import com.ibm.hsc.common.util.PropertyBean;
 
 import java.util.Vector;
 
+import org.snia.wbem.cim.UnsignedInt16;
 import org.snia.wbem.cim.UnsignedInt8;
 
 import server.Model;
@@ -117,12 +120,16 @@ public class PIHSCLPARClient {
 
 	/** Shuts the partition down after its operating system ends (delayed). */
 	public PropertyBean powerOff() throws PIHscClientException {
+		if (SUSPENDED.equals(state()))
+			return shutDownSuspended("powerOff", true);
 		stop("powerOff", NOT_ACTIVATED);
 		return null;
 	}
 
 	/** Shuts the partition down at once. */
 	public PropertyBean emergencyPowerOff() throws PIHscClientException {
+		if (SUSPENDED.equals(state()))
+			return shutDownSuspended("emergencyPowerOff", false);
 		stop("emergencyPowerOff", NOT_ACTIVATED);
 		return null;
 	}
@@ -200,5 +207,264 @@ public class PIHSCLPARClient {
 		String name = current != null ? current.getAsString() : partition.get("defaultProfile").getAsString();
 		JsonObject profile = Model.get().profile(partition, name);
 		return profile == null ? 0 : profile.get("minMemory").getAsInt();
+	}
+
+	// suspend and resume
+	/** The states of a partition that is suspended, or on its way there or back. */
+	public static final String SUSPENDED = "Suspended";
+	public static final String SUSPENDING = "Suspending";
+	public static final String RESUMING = "Resuming";
+
+	/** A suspend or resume moves the partition's memory in these steps, each taking this long. */
+	private static final int STEPS = 4;
+	private static final long STEP_MILLIS = 2000;
+
+	/** The operations that abortHibernation stops and recoverHibernationResumption recovers. */
+	private static final int MODE_SUSPEND = 14;
+	private static final int MODE_RESUME = 16;
+
+	/**
+	 * Checks that the partition can be suspended, its memory saved through the paging VIOS
+	 * partition vios1 (and vios2, when it names one).
+	 */
+	public PIMigPropBean hibernationValidate(String srcCec, String lparName, String vios1, String vios2,
+			UnsignedInt16 detail, UnsignedInt16 wait) throws PIHscClientException {
+		synchronized (Model.get()) {
+			return checkSuspend(vios1, vios2);
+		}
+	}
+
+	/**
+	 * Suspends the running partition: its memory goes to the paging devices of the system's pool
+	 * in steps, which the partition's progress properties show, and then it is suspended. Nothing
+	 * changes when the checks of hibernationValidate fail; the answer holds their errors.
+	 */
+	public PIMigPropBean hibernatePartition(String srcCec, String lparName, String vios1, String vios2,
+			UnsignedInt16 detail, UnsignedInt16 wait) throws PIHscClientException {
+		Model model = Model.get();
+		PIMigPropBean result;
+		synchronized (model) {
+			result = checkSuspend(vios1, vios2);
+			if (result.isFailedValidation())
+				return result;
+			partition.addProperty("state", SUSPENDING);
+			begin("suspend", partition.get("memory").getAsInt());
+			model.log("suspend " + path() + " started: " + partition.get("memory").getAsInt() + " MB through " + vios1);
+		}
+		boolean done = work();
+		synchronized (model) {
+			partition.remove("progress");
+			if (!done) {
+				partition.addProperty("state", RUNNING);
+				result.addError(message("SUSPEND_STOPPED"));
+				model.log("suspend " + path() + " stopped: " + RUNNING);
+				return result;
+			}
+			partition.addProperty("state", SUSPENDED);
+			partition.add("suspendedMemory", partition.remove("memory"));
+			model.log("suspend " + path() + " done: " + SUSPENDED);
+		}
+		return result;
+	}
+
+	/** Checks that the partition can be resumed. */
+	public PIMigPropBean validateResumption(String srcCec, String lparName, UnsignedInt16 mpio, UnsignedInt16 vlanBridge,
+			UnsignedInt16 detail, UnsignedInt16 wait) throws PIHscClientException {
+		synchronized (Model.get()) {
+			return checkResume();
+		}
+	}
+
+	/**
+	 * Resumes the suspended partition: its memory comes back in steps and then it runs again.
+	 * Nothing changes when the checks of validateResumption fail; the answer holds their errors.
+	 */
+	public PIMigPropBean resumePartition(String srcCec, String lparName, UnsignedInt16 mpio, UnsignedInt16 vlanBridge,
+			UnsignedInt16 detail, UnsignedInt16 wait) throws PIHscClientException {
+		Model model = Model.get();
+		PIMigPropBean result;
+		synchronized (model) {
+			result = checkResume();
+			if (result.isFailedValidation())
+				return result;
+			partition.addProperty("state", RESUMING);
+			begin("resume", partition.get("suspendedMemory").getAsInt());
+			model.log("resume " + path() + " started: " + partition.get("suspendedMemory").getAsInt() + " MB");
+		}
+		boolean done = work();
+		synchronized (model) {
+			partition.remove("progress");
+			if (!done) {
+				partition.addProperty("state", SUSPENDED);
+				result.addError(message("RESUME_STOPPED"));
+				model.log("resume " + path() + " stopped: " + SUSPENDED);
+				return result;
+			}
+			partition.addProperty("state", RUNNING);
+			partition.add("memory", partition.remove("suspendedMemory"));
+			model.log("resume " + path() + " done: " + RUNNING);
+		}
+		return result;
+	}
+
+	/** Stops the suspend (mode 14) or resume (mode 16) of the partition that is under way. */
+	public void abortHibernation(String srcCec, String lparName, UnsignedInt8 mode, UnsignedInt16 detail,
+			UnsignedInt16 wait) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject progress = partition.getAsJsonObject("progress");
+			String operation = mode.intValue() == MODE_SUSPEND ? "suspend" : mode.intValue() == MODE_RESUME ? "resume" : null;
+			if (progress == null || !progress.get("operation").getAsString().equals(operation))
+				throw refuse("NO_OPERATION_TO_STOP");
+			progress.addProperty("aborted", true);
+			model.log("stop " + operation + " " + path());
+		}
+	}
+
+	/**
+	 * Recovers a partition whose suspend (mode 14) or resume (mode 16) failed half-way: after a
+	 * suspend it runs again, after a resume it is suspended again.
+	 */
+	public void recoverHibernationResumption(String cecName, String lparName, int mode, boolean force,
+			UnsignedInt16 detail, UnsignedInt16 wait) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			if (partition.has("progress"))
+				throw refuse("OPERATION_IN_PROGRESS");
+			if (SUSPENDING.equals(state()) && mode == MODE_SUSPEND) {
+				partition.addProperty("state", RUNNING);
+				if (partition.has("suspendedMemory"))
+					partition.add("memory", partition.remove("suspendedMemory"));
+			} else if (RESUMING.equals(state()) && mode == MODE_RESUME) {
+				partition.addProperty("state", SUSPENDED);
+			} else {
+				throw new PIHscClientException("LPARBundle", "RECOVER_NOT_NEEDED",
+						new Object[] { getUserDefinedName(), state(), mode });
+			}
+			model.log("recover " + (mode == MODE_SUSPEND ? "suspend " : "resume ") + path() + (force ? " force" : "")
+					+ ": " + state());
+		}
+	}
+
+	/**
+	 * The checks of a suspend: the partition is suspend-capable and runs, the system has a memory
+	 * pool and vios1 is a running paging VIOS partition of it; a vios2 that does not run is warned
+	 * about.
+	 */
+	private PIMigPropBean checkSuspend(String vios1, String vios2) {
+		PIMigPropBean result = answer();
+		if (!new PILPARDataBean(partition).isHibernatable())
+			result.addError(message("LPAR_NOT_SUSPEND_CAPABLE"));
+		if (!RUNNING.equals(state()))
+			result.addError(message("LPAR_NOT_RUNNING"));
+		JsonObject pool = cecClient.system.getAsJsonObject("memoryPool");
+		if (pool == null) {
+			result.addError(message("NO_MEMORY_POOL"));
+		} else {
+			if (!running(vios1) || !(vios1.equals(text(pool, "psp1")) || vios1.equals(text(pool, "psp2"))))
+				result.addError(message("PAGING_VIOS_NOT_AVAILABLE", vios1));
+			JsonObject second = vios2 == null ? null : Model.get().partition(cecClient.system, vios2);
+			if (second != null && !running(vios2))
+				result.addWarning(message("PAGING_VIOS_NOT_RUNNING", vios2));
+		}
+		return result;
+	}
+
+	/**
+	 * The checks of a resume: the partition is suspended, the paging VIOS partition that holds
+	 * its memory runs and the system has the memory free.
+	 */
+	private PIMigPropBean checkResume() {
+		PIMigPropBean result = answer();
+		if (!SUSPENDED.equals(state())) {
+			result.addError(message("LPAR_NOT_SUSPENDED"));
+			return result;
+		}
+		String psp = pagingVios();
+		if (!running(psp))
+			result.addError(message("PAGING_VIOS_NOT_AVAILABLE", psp));
+		int memory = partition.get("suspendedMemory").getAsInt();
+		if (Model.get().freeMemory(cecClient.system) < memory)
+			result.addError(message("NOT_ENOUGH_MEMORY", memory));
+		return result;
+	}
+
+	/**
+	 * Shuts down a suspended partition: its saved memory is dropped. A delayed shutdown needs the
+	 * paging VIOS partition that holds it to run.
+	 */
+	private PIMigPropBean shutDownSuspended(String operation, boolean delayed) {
+		Model model = Model.get();
+		synchronized (model) {
+			PIMigPropBean result = answer();
+			String psp = pagingVios();
+			if (delayed && !running(psp)) {
+				result.addError(message("PAGING_VIOS_NOT_AVAILABLE", psp));
+				return result;
+			}
+			partition.addProperty("state", NOT_ACTIVATED);
+			partition.remove("suspendedMemory");
+			model.log(operation + " " + path() + ": suspended memory dropped");
+			return result;
+		}
+	}
+
+	/** Starts the progress of a suspend or resume of that much memory, in MB. */
+	private void begin(String operation, int memory) {
+		JsonObject progress = new JsonObject();
+		progress.addProperty("operation", operation);
+		progress.addProperty("step", 0);
+		progress.addProperty("steps", STEPS);
+		progress.addProperty("total", memory * 1048576L);
+		partition.add("progress", progress);
+	}
+
+	/** Moves the memory step by step; false when the operation was stopped. */
+	private boolean work() {
+		for (int step = 1; step <= STEPS; step++) {
+			try {
+				Thread.sleep(STEP_MILLIS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+			synchronized (Model.get()) {
+				JsonObject progress = partition.getAsJsonObject("progress");
+				if (progress.has("aborted"))
+					return false;
+				progress.addProperty("step", step);
+			}
+		}
+		return true;
+	}
+
+	/** @return the paging VIOS partition of the partition, or else the first one of the system's pool */
+	private String pagingVios() {
+		JsonObject pool = cecClient.system.getAsJsonObject("memoryPool");
+		return partition.has("pagingVios") ? partition.get("pagingVios").getAsString() : pool == null ? null : text(pool, "psp1");
+	}
+
+	/** @return true when the partition of that name on the system runs */
+	private boolean running(String name) {
+		JsonObject p = name == null ? null : Model.get().partition(cecClient.system, name);
+		return p != null && RUNNING.equals(p.get("state").getAsString());
+	}
+
+	private static String text(JsonObject object, String key) {
+		return object.has(key) ? object.get(key).getAsString() : null;
+	}
+
+	/** @return an answer about the partition, which stays on its system */
+	private PIMigPropBean answer() {
+		return new PIMigPropBean(getIntName(), cecClient.getIntName(), cecClient.getIntName());
+	}
+
+	/** @return the text of a server message about the partition */
+	private String message(String msgId, Object... more) {
+		Object[] args = new Object[2 + more.length];
+		args[0] = getUserDefinedName();
+		args[1] = state();
+		System.arraycopy(more, 0, args, 2, more.length);
+		return HSCResourceBundleUtil.getMessage("LPARBundle", msgId, null, args);
 	}
 }

@@ -83,9 +83,13 @@ public class PanelTaskletResponse {
 		add("update", null, null, beanName, element);
 	}
 
-	/** Closes the current panel; closing the main panel ends the task. */
+	/**
+	 * Closes the current panel; closing the main panel ends the task. In multiple-response mode it
+	 * closes the response instead: the panels stay open.
+	 */
 	public void dispose() {
-		add("dispose", null, null, null, null);
+		if (!multiple)
+			add("dispose", null, null, null, null);
 	}
 
 	public void terminate() {

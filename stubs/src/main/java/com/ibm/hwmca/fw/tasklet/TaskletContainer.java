@@ -31,9 +31,10 @@ import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class TaskletContainer {
 
@@ -58,11 +59,12 @@ public class TaskletContainer {
 
 	private final PrintStream out;
 	private final ObjectId[] targets;
-	private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
-		Thread t = new Thread(r, "tasklet");
-		t.setDaemon(true);
-		return t;
-	});
+	private final ThreadPoolExecutor worker = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS,
+			new LinkedBlockingQueue<Runnable>(), r -> {
+				Thread t = new Thread(r, "tasklet");
+				t.setDaemon(true);
+				return t;
+			});
 	/** The running tasklets: the task's own, and above it those opened as modal children. */
 	private final Deque<PanelTasklet> tasklets = new ArrayDeque<PanelTasklet>();
 	private LocalizableText[] boxButtons;
@@ -301,7 +303,10 @@ public class TaskletContainer {
 		}
 	}
 
-	/** Runs the work on the tasklet's thread and waits until it is done or a message box waits. */
+	/**
+	 * Runs the work on the tasklet's thread and waits until it and the requests posted meanwhile
+	 * are done, or a message box waits.
+	 */
 	private void call(Callable<Object> work) {
 		synchronized (this) {
 			if (work != null && boxButtons != null) {
@@ -311,7 +316,7 @@ public class TaskletContainer {
 			if (work != null)
 				running = worker.submit(work);
 			try {
-				while (!running.isDone() && !(boxButtons != null && boxAnswer == null))
+				while ((!running.isDone() || busy()) && !(boxButtons != null && boxAnswer == null))
 					wait(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
@@ -334,6 +339,11 @@ public class TaskletContainer {
 				Thread.currentThread().interrupt();
 			}
 		}
+	}
+
+	/** @return true while the tasklet's thread serves a request, such as one posted meanwhile */
+	private boolean busy() {
+		return !worker.getQueue().isEmpty() || worker.getActiveCount() > 0;
 	}
 
 	/** Shows a message box on the tasklet's thread and waits for the answer. */
@@ -470,6 +480,8 @@ public class TaskletContainer {
 			return Integer.valueOf(joined);
 		if (type == long.class || type == Long.class)
 			return Long.valueOf(joined);
+		if (type == short.class || type == Short.class)
+			return Short.valueOf(joined);
 		if (type == boolean.class || type == Boolean.class)
 			return Boolean.valueOf(joined);
 		if (type == int[].class) {
