@@ -149,4 +149,9 @@ public class UserTaskManager {
 	/** The console shows the container's elements anew each time it prints the panel. */
 	public void refreshContainer(String container) {
 	}
+
+	// suspend and resume
+	/** Checks or clears a check box or radio button: the console shows the bean's values instead. */
+	public void setSelected(String element, boolean selected) {
+	}
 }

@@ -52,4 +52,20 @@ public class PIHSCClientObjectFactory {
 	public PIHSCVIOSClient createVIOSClient(String cecInternalName, boolean internal) throws PIHscClientException {
 		return new PIHSCVIOSClient(createCECClient(cecInternalName, internal).system);
 	}
+
+	// suspend and resume
+	/**
+	 * Opens the client of the partition of that name on the system of that name.
+	 * 
+	 * @param internal true when the names may be internal names
+	 */
+	public PIHSCLPARClient createLPARClient(String cecName, String lparName, boolean internal)
+			throws PIHscClientException {
+		PIHSCCECClient cecClient = createCECClient(cecName, internal);
+		JsonObject partition = lparName == null ? null : internal ? Model.get().findPartition(cecClient.system, lparName)
+				: Model.get().partition(cecClient.system, lparName);
+		if (partition == null)
+			throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { lparName });
+		return new PIHSCLPARClient(cecClient, partition);
+	}
 }

@@ -33,9 +33,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class TaskletContainer {
 
@@ -63,12 +64,13 @@ public class TaskletContainer {
 	/** The task's threads: its own, and those its code starts, such as the worker of a progress. */
 	private final ThreadGroup group = new ThreadGroup("task");
 	private Thread workerThread;
-	private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
-		Thread t = new Thread(group, r, "tasklet");
-		workerThread = t;
-		t.setDaemon(true);
-		return t;
-	});
+	private final ThreadPoolExecutor worker = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS,
+			new LinkedBlockingQueue<Runnable>(), r -> {
+				Thread t = new Thread(group, r, "tasklet");
+				workerThread = t;
+				t.setDaemon(true);
+				return t;
+			});
 	/** The running tasklets: the task's own, and above it those opened as modal children. */
 	private final Deque<PanelTasklet> tasklets = new ArrayDeque<PanelTasklet>();
 	private LocalizableText[] boxButtons;
@@ -345,7 +347,10 @@ public class TaskletContainer {
 		}
 	}
 
-	/** Runs the work on the tasklet's thread and waits until it is done or a message box waits. */
+	/**
+	 * Runs the work on the tasklet's thread and waits until it and the requests posted meanwhile
+	 * are done, or a message box waits.
+	 */
 	private void call(Callable<Object> work) {
 		synchronized (this) {
 			if (work != null && boxButtons != null) {
@@ -570,6 +575,8 @@ public class TaskletContainer {
 			return Long.valueOf(joined);
 		if (type == double.class || type == Double.class)
 			return Double.valueOf(joined);
+		if (type == short.class || type == Short.class)
+			return Short.valueOf(joined);
 		if (type == boolean.class || type == Boolean.class)
 			return Boolean.valueOf(joined);
 		if (type == int[].class) {
@@ -583,9 +590,12 @@ public class TaskletContainer {
 
 	// system plans and install resources
 
-	/** @return true while a thread that the task's code started runs on, such as the worker of a progress */
+	/**
+	 * @return true while the tasklet's thread serves a request, such as one posted meanwhile, or a
+	 *         thread that the task's code started runs on, such as the worker of a progress
+	 */
 	private boolean busy() {
-		if (handOffs.get() > 0)
+		if (handOffs.get() > 0 || !worker.getQueue().isEmpty() || worker.getActiveCount() > 0)
 			return true;
 		Thread[] threads = new Thread[group.activeCount() + 8];
 		int n = group.enumerate(threads);
