@@ -22,4 +22,15 @@ public class HMCLogger {
 	public static void info(String component, String mask, String message, Throwable failure) {
 		Logger.getLogger(component).logp(Level.FINE, mask, "info", message, failure);
 	}
+
+	// partition mobility
+	/** Writes a log line of any object under the component's name. */
+	public static void info(String component, Object message) {
+		info(component, component, String.valueOf(message));
+	}
+
+	/** Writes a log line of the console's own component. */
+	public static void log(String message) {
+		info("GUI_SERVER", message);
+	}
 }

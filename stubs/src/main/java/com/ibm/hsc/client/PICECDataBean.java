@@ -48,4 +48,24 @@ public class PICECDataBean {
 	private boolean capable(String capability) {
 		return system.has("capabilities") && system.getAsJsonArray("capabilities").contains(new JsonPrimitive(capability));
 	}
+
+	// partition mobility
+	/** @return the system's internal name, "TYPE-MODEL*SERIAL" */
+	public String getInternalName() {
+		return server.Model.internalName(system);
+	}
+
+	/** @return true when the system can move partitions to and from another one */
+	public boolean isMigrationCapable() {
+		return capable("ACTIVE_LPAR_MIGRATION_SUPPORTED") || capable("INACTIVE_LPAR_MIGRATION_SUPPORTED");
+	}
+
+	/** @return true when the system has more than the default shared processor pool */
+	public boolean isSharedProcPoolSupported() {
+		return system.has("procPools");
+	}
+
+	public String toString() {
+		return getUserDefinedName();
+	}
 }

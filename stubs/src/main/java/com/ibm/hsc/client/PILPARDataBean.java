@@ -214,4 +214,30 @@ public class PILPARDataBean {
 			return new UnsignedInt64(Long.toString(total / steps * (steps - step)));
 		return null;
 	}
+
+	// partition mobility
+	/** @return true when the partition is suspended */
+	public boolean isLparStateHibernated() {
+		return "Suspended".equals(getStateString());
+	}
+
+	/** @return true when the partition's memory is shared (paged by a paging VIOS partition) */
+	public boolean isMemModeSharedForMig() {
+		return isMemModeShared();
+	}
+
+	/** @return true when the partition uses shared processors */
+	public boolean isProcModeSharedForMig() {
+		return partition.has("procPool");
+	}
+
+	/** @return 2 when the partition uses two paging VIOS partitions, 1 when one, null when none */
+	public UnsignedInt8 getPSPUsageForMig() {
+		return !isMemModeShared() ? null : new UnsignedInt8((short) (getSecondaryPSPName() == null ? 1 : 2));
+	}
+
+	/** @return the profile the partition runs with, or null */
+	public String getActiveProfile() {
+		return partition.has("currentProfile") ? partition.get("currentProfile").getAsString() : null;
+	}
 }

@@ -8,10 +8,17 @@ public class TaskActionEvent {
 
 	private final Object source;
 	private final String elementName;
+	private final String actionCommand;
 
 	public TaskActionEvent(Object source, String elementName) {
+		this(source, elementName, elementName);
+	}
+
+	/** An event whose command differs from its element's name, such as a wizard's COMPLETE. */
+	public TaskActionEvent(Object source, String elementName, String actionCommand) {
 		this.source = source;
 		this.elementName = elementName;
+		this.actionCommand = actionCommand;
 	}
 
 	public Object getSource() {
@@ -23,7 +30,7 @@ public class TaskActionEvent {
 	}
 
 	public String getActionCommand() {
-		return elementName;
+		return actionCommand;
 	}
 
 	public String getCurrentElement() {

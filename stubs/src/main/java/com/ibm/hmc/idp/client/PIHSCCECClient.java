@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.ibm.hmc.propertybean.cec.PSPRelationShip;
 import com.ibm.hsc.client.PICECDataBean;
 import com.ibm.hsc.client.PILPARDataBean;
+import com.ibm.hsc.client.PILparMigrLparDataBean;
 import com.ibm.hsc.client.ReleasePartitionBean;
 import com.ibm.hsc.client.SRCEntry;
 import com.ibm.hsc.common.exceptions.PIHscClientException;
@@ -196,5 +197,23 @@ public class PIHSCCECClient {
 					beans.add(new PILPARDataBean(partition));
 			}
 		return beans;
+	}
+
+	// partition mobility
+	/** @return the migration data of the system's partitions of those names, of all when names is null */
+	public Vector<PILparMigrLparDataBean> getMigrLparDataBeans(String[] names, boolean internal)
+			throws PIHscClientException {
+		Vector<PILparMigrLparDataBean> beans = new Vector<PILparMigrLparDataBean>();
+		for (PILPARDataBean lpar : getLPARDataBeans(names, null, internal))
+			beans.add(new PILparMigrLparDataBean(lpar.getModelObject()));
+		return beans;
+	}
+
+	/** @return the name of the system's partition of that id, or null when it has none */
+	public String getLparName(UnsignedInt16 lparId) throws PIHscClientException {
+		for (JsonObject partition : Model.get().partitions(system))
+			if (partition.get("id").getAsInt() == lparId.intValue())
+				return partition.get("name").getAsString();
+		return null;
 	}
 }

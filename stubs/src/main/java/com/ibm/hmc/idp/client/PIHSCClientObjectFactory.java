@@ -59,4 +59,10 @@ public class PIHSCClientObjectFactory {
 			throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { lparName });
 		return new PIHSCLPARClient(cecClient, partition);
 	}
+
+	// partition mobility
+	/** Opens the client of the console itself. */
+	public PIHSCConsoleClient createConsoleClient() throws PIHscClientException {
+		return new PIHSCConsoleClient();
+	}
 }

@@ -5,17 +5,25 @@
  */
 package com.ibm.hmc.idp.client;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.ibm.hsc.client.PILPARDataBean;
 import com.ibm.hsc.client.PILPARProfileDataBean;
 import com.ibm.hsc.client.ReleasePartitionBean;
 import com.ibm.hsc.client.SRCEntry;
+import com.ibm.hsc.client.migration.PIMigLparInfoPropBean;
 import com.ibm.hsc.client.migration.PIMigPropBean;
+import com.ibm.hsc.client.migration.PIMigSharedMemLparBean;
+import com.ibm.hsc.client.migration.PIMigSharedMemPoolBean;
 import com.ibm.hsc.common.bundles.HSCResourceBundleUtil;
 import com.ibm.hsc.common.exceptions.PIHscClientException;
 import com.ibm.hsc.common.util.PropertyBean;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Vector;
 
 import org.snia.wbem.cim.UnsignedInt16;
@@ -46,7 +54,7 @@ public class PIHSCLPARClient {
 		return Model.internalName(cecClient.system, partition);
 	}
 
-	public PILPARDataBean getLPARDataBean() {
+	public PILPARDataBean getLPARDataBean() throws PIHscClientException {
 		return new PILPARDataBean(partition);
 	}
 
@@ -466,5 +474,280 @@ public class PIHSCLPARClient {
 		args[1] = state();
 		System.arraycopy(more, 0, args, 2, more.length);
 		return HSCResourceBundleUtil.getMessage("LPARBundle", msgId, null, args);
+	}
+
+	// partition mobility
+	/** The state of a partition on its way to another system starts with this. */
+	public static final String MIGRATING = "Migrating";
+
+	/** A migration moves the partition in these steps, each taking STEP_MILLIS. */
+	private static final int MIGRATION_STEPS = 4;
+
+	/**
+	 * Checks that the partition can move to the target system (by its internal name): see
+	 * checkMigration. The mover service partitions, given by internal name, ask for an active
+	 * migration.
+	 */
+	public PIMigPropBean validateOnly(String tgtCecIntName, String profName, HashMap vscsiMap, HashMap vlanMap,
+			String tgtProfName, String msp1IntName, String msp1Name, String msp1Ip, String msp2IntName, String msp2Name,
+			String msp2Ip, String poolId, String poolName, String remoteHmc, String remoteUser, UnsignedInt16 detail,
+			UnsignedInt16 wait, UnsignedInt16 redundancy, String primaryPspName, String reserved,
+			UnsignedInt16 vlanOverride, UnsignedInt16 mpioOverride) throws PIHscClientException {
+		synchronized (Model.get()) {
+			return checkMigration(tgtCecIntName, profName, msp1IntName, msp2IntName);
+		}
+	}
+
+	/**
+	 * Moves the partition, with its profile, to the target system: the checks of validateOnly,
+	 * then the move in steps that getLparMigInfo shows. Nothing changes when a check fails or
+	 * the migration is stopped; the answer holds the errors.
+	 */
+	public PIMigPropBean validateAndMigrate(String tgtCecIntName, String profName, HashMap vscsiMap, HashMap vlanMap,
+			String tgtProfName, String msp1IntName, String msp1Name, String msp1Ip, String msp2IntName, String msp2Name,
+			String msp2Ip, String poolId, String poolName, String remoteHmc, String remoteUser, UnsignedInt16 detail,
+			UnsignedInt16 wait, UnsignedInt16 redundancy, String primaryPspName, String reserved,
+			UnsignedInt16 vlanOverride, UnsignedInt16 mpioOverride, UnsignedInt8 targetState) throws PIHscClientException {
+		Model model = Model.get();
+		PIMigPropBean result;
+		JsonObject target;
+		String before = state();
+		synchronized (model) {
+			result = checkMigration(tgtCecIntName, profName, msp1IntName, msp2IntName);
+			if (result.isFailedValidation())
+				return result;
+			target = model.findSystem(tgtCecIntName);
+			JsonObject migration = new JsonObject();
+			migration.addProperty("partner", target.get("name").getAsString());
+			migration.addProperty("previousState", before);
+			migration.addProperty("step", 0);
+			migration.addProperty("steps", MIGRATION_STEPS);
+			int memory = partition.has("memory") ? partition.get("memory").getAsInt()
+					: partition.has("suspendedMemory") ? partition.get("suspendedMemory").getAsInt() : 1;
+			migration.addProperty("total", memory * 1048576L);
+			partition.add("migration", migration);
+			partition.addProperty("state", MIGRATING + " - " + before);
+			model.log("migrate " + path() + " to " + target.get("name").getAsString() + " started"
+					+ (msp1IntName == null ? "" : " through " + msp1IntName + " and " + msp2IntName));
+		}
+		boolean done = true;
+		for (int step = 1; step <= MIGRATION_STEPS && done; step++) {
+			try {
+				Thread.sleep(STEP_MILLIS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				done = false;
+			}
+			synchronized (model) {
+				JsonObject migration = partition.getAsJsonObject("migration");
+				if (migration.has("aborted"))
+					done = false;
+				else
+					migration.addProperty("step", step);
+			}
+		}
+		synchronized (model) {
+			partition.remove("migration");
+			partition.addProperty("state", before);
+			if (!done) {
+				result.addError(message("MIGRATION_STOPPED"));
+				model.log("migrate " + path() + " stopped: " + before);
+				return result;
+			}
+			String source = path();
+			JsonObject profile = model.profile(partition, result.getNewProfName());
+			JsonArray profiles = new JsonArray();
+			if (profile != null)
+				profiles.add(profile);
+			partition.add("profiles", profiles);
+			partition.addProperty("defaultProfile", result.getNewProfName());
+			partition.addProperty("id", result.getDestLparId());
+			JsonObject pool = target.getAsJsonObject("memoryPool");
+			if (partition.has("pagingVios") && pool != null)
+				partition.addProperty("pagingVios", pool.get("psp1").getAsString());
+			cecClient.system.getAsJsonArray("partitions").remove(partition);
+			target.getAsJsonArray("partitions").add(partition);
+			model.log("migrate " + source + " done: " + target.get("name").getAsString() + "/" + getUserDefinedName()
+					+ " id " + result.getDestLparId());
+		}
+		return result;
+	}
+
+	/** @return the state of the partition's migration, which getLparMigInfo reads from the model */
+	public PIMigLparInfoPropBean getLparMigInfo() throws PIHscClientException {
+		synchronized (Model.get()) {
+			JsonObject migration = partition.getAsJsonObject("migration");
+			if (migration == null)
+				return new PIMigLparInfoPropBean(getUserDefinedName(), Model.get().systemOf(partition).get("name").getAsString(),
+						null, false, "Not migrating", 0, 0);
+			boolean failed = migration.has("failed");
+			long total = failed ? 0 : migration.get("total").getAsLong();
+			long sent = failed ? 0 : total / MIGRATION_STEPS * migration.get("step").getAsInt();
+			return new PIMigLparInfoPropBean(getUserDefinedName(), cecClient.getUserDefinedName(),
+					migration.get("partner").getAsString(), !failed && !migration.has("aborted"),
+					failed ? "Failed" : "Migrating", sent, total - sent);
+		}
+	}
+
+	/** Stops the partition's migration that is under way. */
+	public void abort() throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject migration = partition.getAsJsonObject("migration");
+			if (migration == null || migration.has("failed"))
+				throw refuse("NO_MIGRATION_TO_STOP");
+			migration.addProperty("aborted", true);
+			model.log("stop migration " + path());
+		}
+	}
+
+	/**
+	 * Recovers a partition whose migration failed: it stays on its system in the state it had
+	 * before.
+	 */
+	public void recover(boolean force, String remoteHmc, String remoteUser) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject migration = partition.getAsJsonObject("migration");
+			if (migration == null || !migration.has("failed"))
+				throw refuse("NO_MIGRATION_TO_RECOVER");
+			partition.addProperty("state", migration.get("previousState").getAsString());
+			partition.remove("migration");
+			model.log("recover migration " + path() + (force ? " force" : "") + ": " + state());
+		}
+	}
+
+	/** @return the partition's virtual SCSI client adapters: slot to the VIOS partition that serves it */
+	public HashMap<String, String> getVirtualSCSIInfo() throws PIHscClientException {
+		HashMap<String, String> map = new HashMap<String, String>();
+		if (partition.has("vscsi"))
+			for (JsonElement adapter : partition.getAsJsonArray("vscsi"))
+				map.put(adapter.getAsJsonObject().get("slot").getAsString(), adapter.getAsJsonObject().get("vios").getAsString());
+		return map;
+	}
+
+	/**
+	 * The checks of a migration to the target system: it is another system of the console, both
+	 * can migrate partitions of the partition's kind (active when it runs or is suspended,
+	 * inactive when it is off), mover service partitions are asked for only when it runs or is
+	 * suspended and a running one stands on each system, the target has no partition of its name,
+	 * a running VIOS partition there bridges each of its VLANs and serves each of its virtual
+	 * adapters, it has a memory pool for a partition of shared memory and the free memory of a
+	 * running one; a partition whose migration failed needs recovery first.
+	 */
+	private PIMigPropBean checkMigration(String tgtCecIntName, String profName, String msp1IntName, String msp2IntName) {
+		Model model = Model.get();
+		JsonObject target = tgtCecIntName == null ? null : model.findSystem(tgtCecIntName);
+		PIMigPropBean result = new PIMigPropBean(getIntName(), cecClient.getIntName(),
+				target == null ? null : Model.internalName(target));
+		result.setSourceHmcIpAddress("localhost");
+		if (target == null || target == cecClient.system) {
+			result.addError(message("NO_TARGET_SYSTEM", tgtCecIntName));
+			return result;
+		}
+		String targetName = target.get("name").getAsString();
+		if (partition.has("migration")) {
+			result.addError(message("MIGRATION_RECOVERY_NEEDED"));
+			return result;
+		}
+		boolean active = RUNNING.equals(state()) || SUSPENDED.equals(state());
+		if (!active && !NOT_ACTIVATED.equals(state()))
+			result.addError(message("LPAR_STATE_NOT_VALID"));
+		String capability = active ? "ACTIVE_LPAR_MIGRATION_SUPPORTED" : "INACTIVE_LPAR_MIGRATION_SUPPORTED";
+		for (JsonObject system : new JsonObject[] { cecClient.system, target })
+			if (!system.has("capabilities") || !system.getAsJsonArray("capabilities").contains(new JsonPrimitive(capability)))
+				result.addError(message("MIGRATION_NOT_SUPPORTED", system.get("name").getAsString()));
+		if (msp1IntName != null && !active)
+			result.addError(message("LPAR_NOT_RUNNING"));
+		if (active) {
+			for (JsonObject src : vioses(cecClient.system, "moverService"))
+				for (JsonObject dst : vioses(target, "moverService"))
+					result.addMspPair(Model.internalName(cecClient.system, src), src.get("name").getAsString(),
+							Model.internalName(target, dst), dst.get("name").getAsString(), null, null);
+			if (result.getMspPairs().isEmpty())
+				result.addError(message("NO_MOVER_SERVICE_PARTITION", targetName));
+			else if (msp1IntName != null && !moverService(cecClient.system, msp1IntName))
+				result.addError(message("MOVER_SERVICE_PARTITION_NOT_AVAILABLE", msp1IntName));
+			else if (msp2IntName != null && !moverService(target, msp2IntName))
+				result.addError(message("MOVER_SERVICE_PARTITION_NOT_AVAILABLE", msp2IntName));
+		}
+		if (model.partition(target, getUserDefinedName()) != null)
+			result.addError(message("NAME_EXISTS_ON_TARGET", targetName));
+		if (partition.has("vlans"))
+			for (JsonElement vlan : partition.getAsJsonArray("vlans")) {
+				Vector<String> intNames = new Vector<String>();
+				Vector<String> names = new Vector<String>();
+				for (JsonObject vios : vioses(target, "vlans"))
+					if (vios.getAsJsonArray("vlans").contains(vlan)) {
+						intNames.add(Model.internalName(target, vios));
+						names.add(vios.get("name").getAsString());
+					}
+				if (names.isEmpty())
+					result.addError(message("VLAN_NOT_ON_TARGET", vlan.getAsString(), targetName));
+				else
+					result.getVlanBean().addVlan(vlan.getAsString(), intNames, names);
+			}
+		if (partition.has("vscsi"))
+			for (JsonElement element : partition.getAsJsonArray("vscsi")) {
+				JsonObject adapter = element.getAsJsonObject();
+				List<JsonObject> servers = vioses(target, "storage");
+				if (servers.isEmpty()) {
+					result.addError(message("NO_STORAGE_ON_TARGET", adapter.get("slot").getAsString(), targetName));
+					continue;
+				}
+				result.getVscsiBean().addAdapter(adapter.get("slot").getAsString(), adapter.get("type").getAsInt(),
+						adapter.get("remoteSlot").getAsInt());
+				for (JsonObject vios : servers)
+					result.getVscsiBean().addDestVios(Model.internalName(target, vios), vios.get("name").getAsString());
+			}
+		JsonObject pool = target.getAsJsonObject("memoryPool");
+		if (partition.has("pagingVios")) {
+			if (pool == null) {
+				result.addError(message("NO_MEMORY_POOL_ON_TARGET", targetName));
+			} else {
+				PIMigSharedMemPoolBean pools = new PIMigSharedMemPoolBean();
+				pools.addPool(pool.get("id").getAsString(), pool.get("psp1").getAsString(), pool.get("psp1").getAsString(),
+						pool.has("psp2") ? pool.get("psp2").getAsString() : "", pool.has("psp2") ? pool.get("psp2").getAsString() : "");
+				result.setSharedMemLparBean(new PIMigSharedMemLparBean(pools, pool.get("id").getAsString(),
+						pool.get("psp1").getAsString()));
+			}
+		}
+		if (RUNNING.equals(state()) && model.freeMemory(target) < partition.get("memory").getAsInt())
+			result.addError(message("NOT_ENOUGH_MEMORY_ON_TARGET", partition.get("memory").getAsInt(), targetName));
+		result.getSPPBean().addPool(0, "DefaultPool");
+		if (target.has("procPools"))
+			for (JsonElement sharedPool : target.getAsJsonArray("procPools"))
+				result.getSPPBean().addPool(sharedPool.getAsJsonObject().get("id").getAsInt(),
+						sharedPool.getAsJsonObject().get("name").getAsString());
+		String profile = profName != null ? profName : getActiveOrDefaultProfile();
+		int id = 1;
+		for (JsonObject p : model.partitions(target))
+			id = Math.max(id, p.get("id").getAsInt() + 1);
+		result.setDestination(profile, id);
+		return result;
+	}
+
+	private String getActiveOrDefaultProfile() {
+		JsonElement current = partition.get("currentProfile");
+		return current != null ? current.getAsString() : partition.get("defaultProfile").getAsString();
+	}
+
+	/** @return the running VIOS partitions of the system that have the key (and it is not false) */
+	private static List<JsonObject> vioses(JsonObject system, String key) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject p : Model.get().partitions(system))
+			if (p.get("type").getAsString().equals("Virtual I/O Server") && RUNNING.equals(p.get("state").getAsString())
+					&& p.has(key) && !(p.get(key).isJsonPrimitive() && p.get(key).getAsJsonPrimitive().isBoolean()
+							&& !p.get(key).getAsBoolean()))
+				list.add(p);
+		return list;
+	}
+
+	/** @return true when the partition of that internal name is a running mover service partition of the system */
+	private static boolean moverService(JsonObject system, String intName) {
+		for (JsonObject vios : vioses(system, "moverService"))
+			if (Model.internalName(system, vios).equals(intName))
+				return true;
+		return false;
 	}
 }

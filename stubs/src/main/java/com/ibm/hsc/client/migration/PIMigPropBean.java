@@ -74,4 +74,92 @@ public class PIMigPropBean extends PropertyBean {
 	public String toString() {
 		return "PIMigPropBean[" + lparName + ", errors=" + errors + ", warnings=" + warnings + "]";
 	}
+
+	// partition mobility
+	private final PIMigVscsiBean vscsi = new PIMigVscsiBean();
+	private final PIMigVlanBean vlans = new PIMigVlanBean();
+	private final PIMigProcPoolPropBean procPools = new PIMigProcPoolPropBean();
+	private final Vector<String[]> mspPairs = new Vector<String[]>();
+	private PIMigSharedMemLparBean sharedMem;
+	private String newProfName;
+	private int destLparId;
+	private String sourceHmc;
+	private String remoteHmcHostName;
+	private String remoteHmcUserName;
+
+	/** The server tells the profile and the id that the partition gets on the target system. */
+	public void setDestination(String newProfName, int destLparId) {
+		this.newProfName = newProfName;
+		this.destLparId = destLparId;
+	}
+
+	public void setSourceHmcIpAddress(String address) {
+		sourceHmc = address;
+	}
+
+	public void setSharedMemLparBean(PIMigSharedMemLparBean bean) {
+		sharedMem = bean;
+	}
+
+	/**
+	 * The server adds a pair of mover service partitions: internal and user-defined names on the
+	 * source system, the same on the target, and the IP addresses of both.
+	 */
+	public void addMspPair(String srcIntName, String srcName, String destIntName, String destName, String srcIp,
+			String destIp) {
+		mspPairs.add(new String[] { srcIntName, srcName, destIntName, destName, srcIp, destIp });
+	}
+
+	/** @return the pairs of mover service partitions that addMspPair added */
+	public Vector<String[]> getMspPairs() {
+		return mspPairs;
+	}
+
+	public PIMigVscsiBean getVscsiBean() {
+		return vscsi;
+	}
+
+	public PIMigVlanBean getVlanBean() {
+		return vlans;
+	}
+
+	public PIMigProcPoolPropBean getSPPBean() {
+		return procPools;
+	}
+
+	public PIMigSharedMemLparBean getSharedMemLparBean() {
+		return sharedMem;
+	}
+
+	public String getNewProfName() {
+		return newProfName;
+	}
+
+	public int getDestLparId() {
+		return destLparId;
+	}
+
+	public String getMigratingLparName() {
+		return lparName;
+	}
+
+	public String getSourceHmcIpAddress() {
+		return sourceHmc;
+	}
+
+	public String getRemoteHmcHostName() {
+		return remoteHmcHostName;
+	}
+
+	public void setRemoteHmcHostName(String name) {
+		remoteHmcHostName = name;
+	}
+
+	public String getRemoteHmcUserName() {
+		return remoteHmcUserName;
+	}
+
+	public void setRemoteHmcUserName(String name) {
+		remoteHmcUserName = name;
+	}
 }

@@ -83,4 +83,16 @@ public class PanelBean implements DataBean {
 			throw new IllegalStateException(getClass().getName() + " is not shown");
 		tasklet.container.post(tasklet, request);
 	}
+
+	// partition mobility
+	/**
+	 * Sends the request to the tasklet's service and waits until it is served: the tasklet
+	 * hands its data back through the beans.
+	 */
+	public void getIncrementalData(PanelTaskletRequest request) throws TaskletTerminatingException {
+		if (tasklet == null)
+			throw new TaskletTerminatingException(getClass().getName() + " is not shown");
+		request.synchronous = true;
+		tasklet.container.post(tasklet, request);
+	}
 }

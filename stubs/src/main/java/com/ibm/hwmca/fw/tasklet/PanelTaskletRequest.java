@@ -15,6 +15,7 @@ public class PanelTaskletRequest {
 	private boolean canceled;
 	private boolean disposed;
 	private String source;
+	boolean synchronous;
 
 	public PanelTaskletRequest() {
 		this(false);
@@ -45,9 +46,9 @@ public class PanelTaskletRequest {
 		return initialRequest;
 	}
 
-	/** @return true: the framework serves every request before it goes on */
+	/** @return true for a request that a bean sends with getIncrementalData and waits for */
 	public boolean isSynchronous() {
-		return true;
+		return synchronous;
 	}
 
 	public boolean isCanceled() {

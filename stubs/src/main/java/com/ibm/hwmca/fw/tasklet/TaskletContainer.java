@@ -16,6 +16,7 @@ import com.ibm.hwmca.fw.util.MessageText;
 import com.ibm.hwmca.fw.util.MsgType;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.ItemDescriptor;
+import com.ibm.ui.framework.StateMachine;
 import com.ibm.ui.framework.TaskActionEvent;
 import com.ibm.ui.framework.UserTaskManager;
 import com.ibm.ui.framework.ValueDescriptor;
@@ -43,6 +44,9 @@ public class TaskletContainer {
 		final DisplayAreaDescriptorData main;
 		final List<DisplayAreaDescriptorData> areas = new ArrayList<DisplayAreaDescriptorData>();
 		final UserTaskManager userTaskManager;
+		/** The page a wizard shows, an index of its pages, and the pages it came from. */
+		int page;
+		final Deque<Integer> visited = new ArrayDeque<Integer>();
 
 		Panel(DisplayAreaDescriptorData main, DisplayAreaDescriptor[] pages) {
 			this.main = main;
@@ -133,7 +137,7 @@ public class TaskletContainer {
 	public void set(final String element, final String[] values) {
 		call(() -> {
 			Panel panel = top();
-			for (DisplayAreaDescriptorData area : panel.areas)
+			for (DisplayAreaDescriptorData area : shown(panel))
 				for (String name : new String[] { "set" + element, "set" + element + "Selection" })
 					for (Method m : area.bean.getClass().getMethods())
 						if (m.getName().equals(name) && m.getParameterCount() == 1) {
@@ -146,11 +150,32 @@ public class TaskletContainer {
 		});
 	}
 
-	/** Presses a button, link or menu item: the panel's bean gets it in panelAction. */
+	/**
+	 * Presses a button, link or menu item: the panel's bean gets it in panelAction. On a wizard,
+	 * Next asks its state machine for the next page, Back goes back to the page before and Finish
+	 * hands the bean the wizard's COMPLETE.
+	 */
 	public void press(final String element) {
 		call(() -> {
 			Panel panel = top();
-			panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, element));
+			StateMachine wizard = wizard(panel);
+			if (wizard != null && element.equals("Next")) {
+				int next = panel.page < panel.areas.size() - 2 ? wizard.getNextGroup(panel.page) : panel.page;
+				if (next != panel.page && next >= 0 && next < panel.areas.size() - 1) {
+					panel.visited.push(panel.page);
+					panel.page = next;
+				}
+				if (!tasklets.isEmpty() && !tasklets.peek().panels.isEmpty())
+					printPanel(top());
+			} else if (wizard != null && element.equals("Back")) {
+				if (!panel.visited.isEmpty())
+					panel.page = panel.visited.pop();
+				printPanel(panel);
+			} else if (wizard != null && element.equals("Finish")) {
+				panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, element, "COMPLETE"));
+			} else {
+				panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, element));
+			}
 			return null;
 		});
 	}
@@ -375,8 +400,22 @@ public class TaskletContainer {
 		}
 	}
 
+	/** @return the state machine of a wizard: a panel with pages whose bean set one */
+	private static StateMachine wizard(Panel panel) {
+		return panel.areas.size() > 1 ? panel.userTaskManager.getStateMachine() : null;
+	}
+
+	/** @return the areas a panel shows: all of them, or a wizard's frame and its current page */
+	private static List<DisplayAreaDescriptorData> shown(Panel panel) {
+		if (wizard(panel) == null)
+			return panel.areas;
+		return Arrays.asList(panel.main, panel.areas.get(1 + panel.page));
+	}
+
 	private void printPanel(Panel panel) {
-		for (DisplayAreaDescriptorData area : panel.areas) {
+		if (wizard(panel) != null)
+			print("[page " + (panel.page + 1) + " of " + (panel.areas.size() - 1) + "; press Next, Back or Finish]");
+		for (DisplayAreaDescriptorData area : shown(panel)) {
 			Object title = area.title != null ? area.title : panel.userTaskManager.getCaptionText(area.panel);
 			print((area == panel.main ? "== " : "-- ") + area.panel + (title == null ? "" : " \"" + title + "\"")
 					+ "  [" + area.file + ", " + area.bean.getClass().getSimpleName() + "]");
@@ -482,6 +521,8 @@ public class TaskletContainer {
 			return Long.valueOf(joined);
 		if (type == short.class || type == Short.class)
 			return Short.valueOf(joined);
+		if (type == double.class || type == Double.class)
+			return Double.valueOf(joined);
 		if (type == boolean.class || type == Boolean.class)
 			return Boolean.valueOf(joined);
 		if (type == int[].class) {

@@ -1,6 +1,11 @@
 package com.ibm.hmc.ui.lpar.mobility;
 
 import com.ibm.hmc.logger.HMCLogger;
+import com.ibm.hwmca.fw.HException;
+import com.ibm.hwmca.fw.msgpanel.CommonMsgApp;
+import com.ibm.hwmca.fw.util.LocalizableText;
+import com.ibm.hwmca.fw.util.MessageText;
+import com.ibm.hwmca.fw.util.MsgType;
 import com.ibm.hsc.common.bundles.HSCResourceBundleUtil;
 import com.ibm.ui.framework.ColumnDescriptor;
 import com.ibm.ui.framework.IllegalUserDataException;
@@ -163,4 +168,23 @@ public class MigrationStatusPanelBean extends MigrationCommonBean {
 			this.title = title;
 		}
 
+		private String errorMessage = null;
+
+		/**
+		 * Shows the migration's error in a message box over the panel and keeps it on the panel;
+		 * from a thread that shows no panel it is kept on the panel only.
+		 */
+		public void showErrorBox(String message) {
+			errorMessage = message;
+			try {
+				CommonMsgApp.showMessageBox(userTaskManager, new LocalizableText(getMessage("MIGRATION_PROCESS_ERROR_TITLE")),
+						new MessageText(null, message, null, MsgType.ERROR_MESSAGE, null), MsgType.ERROR_MESSAGE, null);
+			} catch (HException e) {
+				debug("showErrorBox: no message box on this thread, the error stays on the panel");
+			}
+		}
+
+		public String getErrorMessage() {
+			return errorMessage;
+		}
 }

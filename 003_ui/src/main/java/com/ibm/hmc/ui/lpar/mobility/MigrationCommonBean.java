@@ -121,7 +121,7 @@ public abstract class MigrationCommonBean extends PanelBean
 	}
 	  
 	//choice descriptor must have a title and user object
-	protected String[] createArrayFromID(ItemDescriptor idItem, ItemDescriptor nameItem) {
+	protected static String[] createArrayFromID(ItemDescriptor idItem, ItemDescriptor nameItem) {
 		
     	String id = idItem.getTitle();
     	String name = nameItem.getTitle();
