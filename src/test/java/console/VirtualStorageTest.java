@@ -223,6 +223,7 @@ public class VirtualStorageTest extends ConsoleTestBase {
 
 	@Test
 	public void aSystemWithoutAnActiveVIOSIsRefused() throws Exception {
+		Model.get().partition(Model.get().system("sys2"), "vios2").addProperty("state", "Not Activated");
 		String refused = run("run VirtualStorageMgmtTasklet sys2");
 		assertTrue(refused.contains("CECBundle:VIOS_RMC_REQUIRED"));
 		assertTrue(run("answer OK").contains("[task ended]"));

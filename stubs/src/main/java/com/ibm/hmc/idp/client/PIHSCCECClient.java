@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.ibm.hmc.propertybean.cec.PSPRelationShip;
 import com.ibm.hsc.client.PICECDataBean;
 import com.ibm.hsc.client.PILPARDataBean;
+import com.ibm.hsc.client.PILparMigrLparDataBean;
 import com.ibm.hsc.client.ReleasePartitionBean;
 import com.ibm.hsc.client.SRCEntry;
 import com.ibm.hsc.common.exceptions.PIHscClientException;
@@ -209,6 +210,16 @@ public class PIHSCCECClient {
 				if (partition != null)
 					beans.add(new PILPARDataBean(partition));
 			}
+		return beans;
+	}
+
+	// partition mobility
+	/** @return the migration data of the system's partitions of those names, of all when names is null */
+	public Vector<PILparMigrLparDataBean> getMigrLparDataBeans(String[] names, boolean internal)
+			throws PIHscClientException {
+		Vector<PILparMigrLparDataBean> beans = new Vector<PILparMigrLparDataBean>();
+		for (PILPARDataBean lpar : getLPARDataBeans(names, null, internal))
+			beans.add(new PILparMigrLparDataBean(lpar.getModelObject()));
 		return beans;
 	}
 }

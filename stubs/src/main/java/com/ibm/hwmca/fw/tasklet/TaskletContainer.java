@@ -16,6 +16,7 @@ import com.ibm.hwmca.fw.util.MessageText;
 import com.ibm.hwmca.fw.util.MsgType;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.ItemDescriptor;
+import com.ibm.ui.framework.StateMachine;
 import com.ibm.ui.framework.TaskActionEvent;
 import com.ibm.ui.framework.UserTaskManager;
 import com.ibm.ui.framework.ValueDescriptor;
@@ -45,6 +46,9 @@ public class TaskletContainer {
 		final DisplayAreaDescriptorData main;
 		final List<DisplayAreaDescriptorData> areas = new ArrayList<DisplayAreaDescriptorData>();
 		final UserTaskManager userTaskManager;
+		/** The page a wizard shows, an index of its pages, and the pages it came from. */
+		int page;
+		final Deque<Integer> visited = new ArrayDeque<Integer>();
 
 		Panel(DisplayAreaDescriptorData main, DisplayAreaDescriptor[] pages) {
 			this.main = main;
@@ -146,7 +150,7 @@ public class TaskletContainer {
 			Panel panel = top();
 			if (values.length == 3 && editCell(panel, element, values))
 				return null;
-			for (DisplayAreaDescriptorData area : panel.areas) {
+			for (DisplayAreaDescriptorData area : shown(panel)) {
 				String x = element.startsWith(area.panel + "/") ? element.substring(area.panel.length() + 1) : element;
 				for (String name : new String[] { "set" + x, "set" + x + "Selection" })
 					for (Method m : area.bean.getClass().getMethods())
@@ -174,7 +178,8 @@ public class TaskletContainer {
 	/**
 	 * Presses a button, link or menu item: the panel's bean gets it in panelAction; PAGE/X goes to
 	 * the bean of that page of the panel. Values the bean sets on the panel are shown when the
-	 * panel is not shown anew.
+	 * panel is not shown anew. On a wizard, Next asks its state machine for the next page, Back
+	 * goes back to the page before and Finish hands the bean the wizard's COMPLETE.
 	 */
 	public void press(final String element) {
 		call(() -> {
@@ -192,7 +197,24 @@ public class TaskletContainer {
 			}
 			Map<String, Object> before = new HashMap<String, Object>(panel.userTaskManager.getValues());
 			int shown = panelsShown;
-			bean.panelAction(new TaskActionEvent(panel.userTaskManager, name));
+			StateMachine wizard = wizard(panel);
+			if (wizard != null && element.equals("Next")) {
+				int next = panel.page < panel.areas.size() - 2 ? wizard.getNextGroup(panel.page) : panel.page;
+				if (next != panel.page && next >= 0 && next < panel.areas.size() - 1) {
+					panel.visited.push(panel.page);
+					panel.page = next;
+				}
+				if (!tasklets.isEmpty() && !tasklets.peek().panels.isEmpty())
+					printPanel(top());
+			} else if (wizard != null && element.equals("Back")) {
+				if (!panel.visited.isEmpty())
+					panel.page = panel.visited.pop();
+				printPanel(panel);
+			} else if (wizard != null && element.equals("Finish")) {
+				panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, element, "COMPLETE"));
+			} else {
+				bean.panelAction(new TaskActionEvent(panel.userTaskManager, name));
+			}
 			if (shown == panelsShown)
 				printChanged(panel, before);
 			return null;
@@ -414,9 +436,23 @@ public class TaskletContainer {
 		}
 	}
 
+	/** @return the state machine of a wizard: a panel with pages whose bean set one */
+	private static StateMachine wizard(Panel panel) {
+		return panel.areas.size() > 1 ? panel.userTaskManager.getStateMachine() : null;
+	}
+
+	/** @return the areas a panel shows: all of them, or a wizard's frame and its current page */
+	private static List<DisplayAreaDescriptorData> shown(Panel panel) {
+		if (wizard(panel) == null)
+			return panel.areas;
+		return Arrays.asList(panel.main, panel.areas.get(1 + panel.page));
+	}
+
 	private void printPanel(Panel panel) {
 		panelsShown++;
-		for (DisplayAreaDescriptorData area : panel.areas) {
+		if (wizard(panel) != null)
+			print("[page " + (panel.page + 1) + " of " + (panel.areas.size() - 1) + "; press Next, Back or Finish]");
+		for (DisplayAreaDescriptorData area : shown(panel)) {
 			Object title = area.title != null ? area.title : panel.userTaskManager.getCaptionText(area.panel);
 			print((area == panel.main ? "== " : "-- ") + area.panel + (title == null ? "" : " \"" + title + "\"")
 					+ "  [" + area.file + ", " + area.bean.getClass().getSimpleName() + "]");
@@ -577,6 +613,8 @@ public class TaskletContainer {
 			return Double.valueOf(joined);
 		if (type == short.class || type == Short.class)
 			return Short.valueOf(joined);
+		if (type == double.class || type == Double.class)
+			return Double.valueOf(joined);
 		if (type == boolean.class || type == Boolean.class)
 			return Boolean.valueOf(joined);
 		if (type == int[].class) {
