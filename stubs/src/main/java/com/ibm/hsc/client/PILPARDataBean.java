@@ -129,4 +129,51 @@ public class PILPARDataBean {
 	public String toString() {
 		return getUserDefinedName();
 	}
+
+	// managed-system properties: processors, memory, availability priority
+
+	/** The values set on the bean that the server has not stored yet, by model key. */
+	private final java.util.Map<String, Number> changes = new java.util.LinkedHashMap<String, Number>();
+
+	public String getPartitionType() {
+		return partition.get("type").getAsString();
+	}
+
+	public boolean isProcModeDedicated() {
+		return partition.has("procMode") && partition.get("procMode").getAsString().equals("dedicated");
+	}
+
+	/** @return the processor mode: 255 dedicated, 0 shared */
+	public UnsignedInt8 getCurProcType() {
+		return partition.has("procMode") ? new UnsignedInt8((short) (isProcModeDedicated() ? 255 : 0)) : null;
+	}
+
+	/** @return the dedicated, or virtual, processors of the partition */
+	public UnsignedInt16 getCurAllocProcs() {
+		return partition.has("procs") ? new UnsignedInt16(partition.get("procs").getAsInt()) : null;
+	}
+
+	/** @return the processing units of a shared partition, in hundredths */
+	public UnsignedInt32 getCurAllocProcUnits() {
+		return partition.has("procUnits") ? new UnsignedInt32(Math.round(partition.get("procUnits").getAsDouble() * 100)) : null;
+	}
+
+	/** @return the memory of a running partition, in MB */
+	public UnsignedInt32 getCurAllocMem() {
+		return partition.has("memory") ? new UnsignedInt32(partition.get("memory").getAsLong()) : null;
+	}
+
+	public UnsignedInt16 getPartitionAvailabilityPriority() {
+		return partition.has("availPriority") ? new UnsignedInt16(partition.get("availPriority").getAsInt()) : null;
+	}
+
+	/** Sets the availability priority that the server stores when the bean is written back. */
+	public void setPartitionAvailabilityPriority(UnsignedInt16 priority) {
+		changes.put("availPriority", Integer.valueOf(priority.intValue()));
+	}
+
+	/** The server's own view of the values set on the bean and not stored yet. */
+	public java.util.Map<String, Number> getChanges() {
+		return changes;
+	}
 }

@@ -122,4 +122,10 @@ public class UserTaskManager {
 
 	public void storeAllElements() {
 	}
+
+	// managed-system properties
+
+	/** The console prints a panel's messages as they come; there are none to remove. */
+	public void removeAllTaskInformation() {
+	}
 }

@@ -1,11 +1,12 @@
 /*
  * Stand-in for the CIM library's unsigned integer types (not part of this program): the range
- * check, parsing, equality and printing that UnsignedInt8, 16 and 32 share.
+ * check, parsing, equality and printing that UnsignedInt8, 16 and 32 share; like the library's,
+ * they are Numbers, so number formats take them.
  */
 package org.snia.wbem.cim;
 
 /** An unsigned integer of a fixed width, held as a long. Instances are immutable and compare by value. */
-abstract class UnsignedValue {
+abstract class UnsignedValue extends Number {
 
 	final long value;
 
@@ -46,5 +47,25 @@ abstract class UnsignedValue {
 	@Override
 	public int hashCode() {
 		return Long.hashCode(value);
+	}
+
+	@Override
+	public int intValue() {
+		return (int) value;
+	}
+
+	@Override
+	public long longValue() {
+		return value;
+	}
+
+	@Override
+	public float floatValue() {
+		return value;
+	}
+
+	@Override
+	public double doubleValue() {
+		return value;
 	}
 }

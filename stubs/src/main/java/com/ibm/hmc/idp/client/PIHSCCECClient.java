@@ -171,4 +171,25 @@ public class PIHSCCECClient {
 			entries.add(new SRCEntry(seq, history.get(seq - 1).getAsString()));
 		return entries;
 	}
+
+	// managed-system properties
+
+	/** @return the data of the system's partitions of those names (or ids), all of them when names is null or empty */
+	public Vector<PILPARDataBean> getLPARDataBeans(String[] names, boolean all) throws PIHscClientException {
+		return getLPARDataBeans(names, null, all);
+	}
+
+	/**
+	 * @return the data of the system's partitions of those names, all of them when names is null
+	 *         or empty; the keys name the properties the caller reads
+	 */
+	public Vector<PILPARDataBean> getLPARDataBeans(String[] names, String[] keys, boolean all) throws PIHscClientException {
+		Vector<PILPARDataBean> beans = new Vector<PILPARDataBean>();
+		List<String> wanted = names == null ? new ArrayList<String>() : java.util.Arrays.asList(names);
+		for (JsonObject partition : Model.get().partitions(system))
+			if (wanted.isEmpty() || wanted.contains(partition.get("name").getAsString())
+					|| wanted.contains(partition.get("id").getAsString()))
+				beans.add(new PILPARDataBean(partition));
+		return beans;
+	}
 }

@@ -43,4 +43,18 @@ public class PIHSCClientObjectFactory {
 			throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { String.valueOf(id) });
 		return new PIHSCLPARClient(cecClient, partition);
 	}
+
+	// managed-system properties
+
+	/**
+	 * Opens the client of the partition of that name on the system.
+	 * 
+	 * @param internal true when the name may be the partition's internal name
+	 */
+	public PIHSCLPARClient createLPARClient(PIHSCCECClient cecClient, String name, boolean internal) throws PIHscClientException {
+		JsonObject partition = internal ? Model.get().findPartition(cecClient.system, name) : Model.get().partition(cecClient.system, name);
+		if (partition == null)
+			throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { name });
+		return new PIHSCLPARClient(cecClient, partition);
+	}
 }

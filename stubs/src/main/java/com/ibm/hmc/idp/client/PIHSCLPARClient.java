@@ -201,4 +201,19 @@ public class PIHSCLPARClient {
 		JsonObject profile = Model.get().profile(partition, name);
 		return profile == null ? 0 : profile.get("minMemory").getAsInt();
 	}
+
+	// managed-system properties
+
+	/** Stores the values set on the partition's data bean. */
+	public void setLPARDataBean(PILPARDataBean bean) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			for (java.util.Map.Entry<String, Number> change : bean.getChanges().entrySet()) {
+				partition.addProperty(change.getKey(), change.getValue());
+				model.log("setLPARDataBean " + cecClient.getUserDefinedName() + "/" + getUserDefinedName() + " "
+						+ change.getKey() + " " + change.getValue());
+			}
+			bean.getChanges().clear();
+		}
+	}
 }

@@ -35,4 +35,15 @@ public class HSCResourceBundleUtil {
 		}
 		return LocalizableText.resolve(name, key, args);
 	}
+
+	// managed-system properties
+
+	/** @return the locale of the server's messages: the console user's */
+	public static java.util.Locale getLocale() {
+		return com.ibm.hwmca.fw.task.UserContext.getCurrentUserContext().getLocale();
+	}
+
+	public static String getMessage(java.util.Locale locale, String bundle, String key) {
+		return getMessage(bundle, key, null, null);
+	}
 }
