@@ -128,4 +128,10 @@ public class UserTaskManager {
 	/** The console prints a panel's messages as they come; there are none to remove. */
 	public void removeAllTaskInformation() {
 	}
+
+	// memory optimisation
+
+	/** An attribute of an element, such as the least value of a field; the console shows none. */
+	public void setAttribute(String element, int attribute, String value) {
+	}
 }

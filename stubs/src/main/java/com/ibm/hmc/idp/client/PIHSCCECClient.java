@@ -7,6 +7,7 @@ package com.ibm.hmc.idp.client;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ibm.hmc.propertybean.cec.PSPRelationShip;
+import com.ibm.hsc.client.MemDefragProgressBean;
 import com.ibm.hsc.client.PICECDataBean;
 import com.ibm.hsc.client.PILPARDataBean;
 import com.ibm.hsc.client.ReleasePartitionBean;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.Vector;
 
 import org.snia.wbem.cim.UnsignedInt16;
+import org.snia.wbem.cim.UnsignedInt32;
 
 import server.Model;
 
@@ -191,5 +193,108 @@ public class PIHSCCECClient {
 					|| wanted.contains(partition.get("id").getAsString()))
 				beans.add(new PILPARDataBean(partition));
 		return beans;
+	}
+
+	// memory optimisation
+
+	/** The states of a memory optimisation run. */
+	private static final int DEFRAG_FINISHED = 0;
+	private static final int DEFRAG_RUNNING = 1;
+	private static final int DEFRAG_CANCELED = 2;
+	private static final int DEFRAG_TIMEOUT = 3;
+	private static final int DEFRAG_STOPPING = 4;
+	/** A run does its work in this many parts, one each time its progress is asked for. */
+	private static final int DEFRAG_STEPS = 4;
+
+	/**
+	 * Starts optimising the system's mirrored memory.
+	 * 
+	 * @param memory the mirrored memory to free, in MB; 0 for as much as can be
+	 * @param timeout the time limit, in minutes; 0 for none
+	 * @return the id of the run
+	 */
+	public UnsignedInt16 startMirroredMemDefrag(UnsignedInt32 memory, UnsignedInt16 timeout) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject mirrored = system.getAsJsonObject("mirroredMemory");
+			if (mirrored == null)
+				throw new PIHscClientException("CECBundle", "MEMOPT_NOT_CAPABLE", new Object[] { getUserDefinedName() });
+			JsonObject run = mirrored.getAsJsonObject("defrag");
+			if (run != null && (run.get("state").getAsInt() == DEFRAG_RUNNING || run.get("state").getAsInt() == DEFRAG_STOPPING))
+				throw new PIHscClientException("CECBundle", "MEMOPT_IN_PROGRESS", new Object[] { getUserDefinedName() });
+			long max = mirrored.get("maxDefrag").getAsLong();
+			long amount = memory.longValue() == 0 ? max : memory.longValue();
+			if (amount == 0 || amount > max)
+				throw new PIHscClientException("CECBundle", "MEMOPT_REQUEST_TOO_LARGE",
+						new Object[] { getUserDefinedName(), amount, max });
+			int id = run == null ? 1 : run.get("id").getAsInt() + 1;
+			run = new JsonObject();
+			run.addProperty("id", id);
+			run.addProperty("state", DEFRAG_RUNNING);
+			run.addProperty("total", amount);
+			run.addProperty("remaining", amount);
+			run.addProperty("elapsed", 0);
+			run.addProperty("timeout", timeout.intValue());
+			mirrored.add("defrag", run);
+			model.log("startMirroredMemDefrag " + getUserDefinedName() + " " + amount + " MB, run " + id);
+			return new UnsignedInt16(id);
+		}
+	}
+
+	/** Asks the running optimisation of that id to stop; it stops at its next part. */
+	public void stopMirroredMemDefrag(UnsignedInt16 defragId) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject mirrored = system.getAsJsonObject("mirroredMemory");
+			JsonObject run = mirrored == null ? null : mirrored.getAsJsonObject("defrag");
+			if (run == null || run.get("id").getAsInt() != defragId.intValue() || run.get("state").getAsInt() != DEFRAG_RUNNING)
+				throw new PIHscClientException("CECBundle", "MEMOPT_NOT_RUNNING", new Object[] { getUserDefinedName(), defragId });
+			run.addProperty("state", DEFRAG_STOPPING);
+			model.log("stopMirroredMemDefrag " + getUserDefinedName() + " run " + defragId);
+		}
+	}
+
+	/**
+	 * @return the progress of the system's last memory optimisation; a running one first does
+	 *         its next part (a minute of work), a stopping one stops
+	 */
+	public MemDefragProgressBean queryMemDefragProgress() throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject mirrored = system.getAsJsonObject("mirroredMemory");
+			JsonObject run = mirrored == null ? null : mirrored.getAsJsonObject("defrag");
+			if (run == null)
+				return new MemDefragProgressBean(0, DEFRAG_FINISHED, 0, 0, 0, 0);
+			int state = run.get("state").getAsInt();
+			long total = run.get("total").getAsLong();
+			long remaining = run.get("remaining").getAsLong();
+			int elapsed = run.get("elapsed").getAsInt();
+			int timeout = run.get("timeout").getAsInt();
+			if (state == DEFRAG_RUNNING) {
+				long region = mirrored.get("regionSize").getAsLong();
+				long step = Math.max(region, (total / DEFRAG_STEPS + region - 1) / region * region);
+				remaining = Math.max(0, remaining - step);
+				elapsed++;
+				if (remaining == 0)
+					state = DEFRAG_FINISHED;
+				else if (timeout > 0 && elapsed >= timeout)
+					state = DEFRAG_TIMEOUT;
+			} else if (state == DEFRAG_STOPPING) {
+				state = DEFRAG_CANCELED;
+			}
+			run.addProperty("remaining", remaining);
+			run.addProperty("elapsed", elapsed);
+			run.addProperty("state", state);
+			if (state != DEFRAG_RUNNING && !run.has("freed")) {
+				long freed = total - remaining;
+				run.addProperty("freed", freed);
+				mirrored.addProperty("available", mirrored.get("available").getAsLong() + freed);
+				mirrored.addProperty("maxDefrag", mirrored.get("maxDefrag").getAsLong() - freed);
+				model.log("memDefrag " + getUserDefinedName() + " run " + run.get("id").getAsInt() + " "
+						+ (state == DEFRAG_FINISHED ? "finished" : state == DEFRAG_CANCELED ? "canceled" : "timed out")
+						+ ": " + freed + " MB freed");
+			}
+			return new MemDefragProgressBean(run.get("id").getAsInt(), state, elapsed, timeout, remaining, total);
+		}
 	}
 }

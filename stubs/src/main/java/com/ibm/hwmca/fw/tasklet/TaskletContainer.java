@@ -470,6 +470,8 @@ public class TaskletContainer {
 			return Integer.valueOf(joined);
 		if (type == long.class || type == Long.class)
 			return Long.valueOf(joined);
+		if (type == double.class || type == Double.class)
+			return Double.valueOf(joined);
 		if (type == boolean.class || type == Boolean.class)
 			return Boolean.valueOf(joined);
 		if (type == int[].class) {
