@@ -64,4 +64,11 @@ public class PICECDataBean {
 		JsonObject run = mirrored == null ? null : mirrored.getAsJsonObject("defrag");
 		return new org.snia.wbem.cim.UnsignedInt8((short) (run == null ? 0 : run.get("state").getAsInt()));
 	}
+
+	// utilization data
+
+	/** @return the state of a managed system's state code, or null */
+	public static com.ibm.dpsm.api.data.CECState getInternalCecState(int code) {
+		return com.ibm.dpsm.api.data.CECState.fromCode(code);
+	}
 }

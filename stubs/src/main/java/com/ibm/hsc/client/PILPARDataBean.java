@@ -176,4 +176,17 @@ public class PILPARDataBean {
 	public java.util.Map<String, Number> getChanges() {
 		return changes;
 	}
+
+	// utilization data, workload groups
+
+	/** @return the state of a partition's state code, or null */
+	public static com.ibm.dpsm.api.data.PartitionState getPartitionState(int code) {
+		return com.ibm.dpsm.api.data.PartitionState.fromCode(code);
+	}
+
+	/** @return the code of the partition's state */
+	public UnsignedInt8 getState() {
+		com.ibm.dpsm.api.data.PartitionState state = com.ibm.dpsm.api.data.PartitionState.fromText(getStateString());
+		return state == null ? null : new UnsignedInt8((short) state.getCode());
+	}
 }

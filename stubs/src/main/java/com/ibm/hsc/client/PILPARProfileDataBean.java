@@ -29,4 +29,26 @@ public class PILPARProfileDataBean {
 	public String getSettingId() {
 		return getName();
 	}
+
+	// utilization data
+
+	/** @return the keyword of a processor mode: "ded" for 255, else "shared" */
+	public static String getProcTypeString(org.snia.wbem.cim.UnsignedInt8 procMode) {
+		return procMode != null && procMode.intValue() == 255 ? "ded" : "shared";
+	}
+
+	/**
+	 * @return the keyword of the sharing mode: of a dedicated partition (procMode 255) by its
+	 *         donor mode (0 keep_idle_procs, 1 share_idle_procs, 2 share_idle_procs_active, 3
+	 *         share_idle_procs_always), of a shared one "uncap" (sharing mode 1) or "cap"
+	 */
+	public static String getSharingModeString(org.snia.wbem.cim.UnsignedInt8 sharingMode, org.snia.wbem.cim.UnsignedInt8 donorMode,
+			org.snia.wbem.cim.UnsignedInt8 procMode) {
+		if (procMode != null && procMode.intValue() == 255) {
+			String[] donor = { "keep_idle_procs", "share_idle_procs", "share_idle_procs_active", "share_idle_procs_always" };
+			int mode = donorMode == null ? 0 : donorMode.intValue();
+			return mode < donor.length ? donor[mode] : "keep_idle_procs";
+		}
+		return sharingMode != null && sharingMode.intValue() == 1 ? "uncap" : "cap";
+	}
 }

@@ -32,4 +32,24 @@ public class ActionDescriptor {
 	public void setTaskActionListener(Object listener) {
 		this.listener = listener;
 	}
+
+	// links of table cells
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean isDefault() {
+		return isDefault;
+	}
+
+	/** @return the sub-actions, or null */
+	public ActionDescriptor[] getSubactions() {
+		return subactions;
+	}
+
+	/** @return the bean that gets the action, or null */
+	public Object getTaskActionListener() {
+		return listener;
+	}
 }

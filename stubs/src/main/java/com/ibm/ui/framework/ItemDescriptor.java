@@ -43,4 +43,11 @@ public class ItemDescriptor {
 	public String toString() {
 		return title;
 	}
+
+	// links of table cells
+
+	/** @return the menu action of the cell, or null */
+	public ActionDescriptor getAction() {
+		return action;
+	}
 }

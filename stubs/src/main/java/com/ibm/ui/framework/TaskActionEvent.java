@@ -8,10 +8,24 @@ public class TaskActionEvent {
 
 	private final Object source;
 	private final String elementName;
+	private final String actionCommand;
+	private final String currentElement;
 
 	public TaskActionEvent(Object source, String elementName) {
+		this(source, elementName, elementName, elementName);
+	}
+
+	/**
+	 * An action of a table cell, such as a link.
+	 * 
+	 * @param actionCommand the name of the action
+	 * @param currentElement the name of the cell
+	 */
+	public TaskActionEvent(Object source, String elementName, String actionCommand, String currentElement) {
 		this.source = source;
 		this.elementName = elementName;
+		this.actionCommand = actionCommand;
+		this.currentElement = currentElement;
 	}
 
 	public Object getSource() {
@@ -23,11 +37,11 @@ public class TaskActionEvent {
 	}
 
 	public String getActionCommand() {
-		return elementName;
+		return actionCommand;
 	}
 
 	public String getCurrentElement() {
-		return elementName;
+		return currentElement;
 	}
 
 	public String toString() {

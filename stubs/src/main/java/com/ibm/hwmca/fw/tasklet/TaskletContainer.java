@@ -14,6 +14,7 @@ import com.ibm.hwmca.fw.task.PresentationTaskParms;
 import com.ibm.hwmca.fw.util.LocalizableText;
 import com.ibm.hwmca.fw.util.MessageText;
 import com.ibm.hwmca.fw.util.MsgType;
+import com.ibm.ui.framework.ActionDescriptor;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.ItemDescriptor;
 import com.ibm.ui.framework.TaskActionEvent;
@@ -23,9 +24,12 @@ import com.ibm.ui.framework.ValueDescriptor;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
@@ -144,11 +148,15 @@ public class TaskletContainer {
 		});
 	}
 
-	/** Presses a button, link or menu item: the panel's bean gets it in panelAction. */
+	/**
+	 * Presses a button, link or menu item: the panel's bean gets it in panelAction. A link of a
+	 * table cell (its name, or the end of its name) goes to the bean that listens to it.
+	 */
 	public void press(final String element) {
 		call(() -> {
 			Panel panel = top();
-			panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, element));
+			if (!pressLink(panel, element))
+				panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, element));
 			return null;
 		});
 	}
@@ -394,7 +402,9 @@ public class TaskletContainer {
 				continue;
 			try {
 				String line;
-				if (element.endsWith("Selection")) {
+				if (element.equals("Selection")) {
+					continue; // the bean's own answer of what is selected, no element
+				} else if (element.endsWith("Selection")) {
 					element = element.substring(0, element.length() - 9);
 					line = element + ": " + choices(bean, element, m.invoke(bean));
 				} else if (element.endsWith("RowCount")) {
@@ -456,10 +466,13 @@ public class TaskletContainer {
 		if (value instanceof Object[]) {
 			StringBuilder sb = new StringBuilder();
 			for (Object o : (Object[]) value)
-				sb.append(sb.length() == 0 ? "" : " | ").append(o);
+				sb.append(sb.length() == 0 ? "" : " | ").append(text(o));
 			return sb.toString();
 		}
-		return String.valueOf(value);
+		if (value instanceof Calendar)
+			return new SimpleDateFormat(DATE_TIME).format(((Calendar) value).getTime());
+		String link = link(value);
+		return link == null ? String.valueOf(value) : value + " [link " + link + "]";
 	}
 
 	private static Object convert(String[] values, Class<?> type) {
@@ -472,6 +485,8 @@ public class TaskletContainer {
 			return Long.valueOf(joined);
 		if (type == double.class || type == Double.class)
 			return Double.valueOf(joined);
+		if (type == Calendar.class)
+			return calendar(joined);
 		if (type == boolean.class || type == Boolean.class)
 			return Boolean.valueOf(joined);
 		if (type == int[].class) {
@@ -481,5 +496,84 @@ public class TaskletContainer {
 			return rows;
 		}
 		return joined;
+	}
+
+	// dates and links of table cells
+
+	/** How a date is shown and typed; the time may be left out when typed. */
+	private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+
+	private static Calendar calendar(String text) {
+		for (String format : new String[] { DATE_TIME, "yyyy-MM-dd HH:mm", "yyyy-MM-dd" })
+			try {
+				SimpleDateFormat f = new SimpleDateFormat(format);
+				f.setLenient(false);
+				Calendar c = Calendar.getInstance();
+				c.setTime(f.parse(text));
+				return c;
+			} catch (ParseException e) {
+				// try the next format
+			}
+		throw new IllegalUserDataException("Not a date: " + text + " (" + DATE_TIME + ")");
+	}
+
+	/** @return the link of a table cell: its action's name without the cell's, or null */
+	private static String link(Object cell) {
+		if (!(cell instanceof ItemDescriptor) || ((ItemDescriptor) cell).getAction() == null
+				|| ((ItemDescriptor) cell).getAction().getSubactions() == null)
+			return null;
+		String name = ((ItemDescriptor) cell).getName();
+		String action = ((ItemDescriptor) cell).getAction().getSubactions()[0].getName();
+		return name != null && action.startsWith(name) ? action.substring(name.length()) : action;
+	}
+
+	/**
+	 * Presses the link of that name (or name ending) of a table cell: the one in the selected
+	 * row of its table, else the only one.
+	 * 
+	 * @return false when no cell of the panel has the link
+	 */
+	private boolean pressLink(Panel panel, String element) throws ReflectiveOperationException {
+		List<Object[]> found = new ArrayList<Object[]>();
+		List<Object[]> selected = new ArrayList<Object[]>();
+		for (DisplayAreaDescriptorData area : panel.areas)
+			for (Method m : area.bean.getClass().getMethods()) {
+				String name = m.getName();
+				if (!name.startsWith("get") || !name.endsWith("RowCount") || m.getParameterCount() != 0)
+					continue;
+				String table = name.substring(3, name.length() - 8);
+				Method rowAt = method(area.bean, "get" + table + "RowAt", int.class);
+				Method selection = method(area.bean, "get" + table + "Selection");
+				Object rows = selection == null ? null : selection.invoke(area.bean);
+				List<Integer> selectedRows = new ArrayList<Integer>();
+				if (rows instanceof int[])
+					for (int r : (int[]) rows)
+						selectedRows.add(r);
+				int count = ((Number) m.invoke(area.bean)).intValue();
+				for (int i = 0; rowAt != null && i < count; i++)
+					for (Object cell : (Object[]) rowAt.invoke(area.bean, i)) {
+						String link = link(cell);
+						if (link == null || !(link.equals(element) || ((ItemDescriptor) cell).getAction().getSubactions()[0]
+								.getName().endsWith(element)))
+							continue;
+						Object[] hit = { area.bean, cell };
+						found.add(hit);
+						if (selectedRows.contains(i))
+							selected.add(hit);
+					}
+			}
+		if (found.isEmpty())
+			return false;
+		List<Object[]> hits = selected.isEmpty() ? found : selected;
+		if (hits.size() > 1) {
+			print("Rows of several links " + element + ": select the row of the one to press (set TABLE ROW).");
+			return true;
+		}
+		ItemDescriptor cell = (ItemDescriptor) hits.get(0)[1];
+		ActionDescriptor action = cell.getAction().getSubactions()[0];
+		Object listener = cell.getAction().getTaskActionListener();
+		PanelBean bean = listener instanceof PanelBean ? (PanelBean) listener : (PanelBean) hits.get(0)[0];
+		bean.panelAction(new TaskActionEvent(panel.userTaskManager, action.getName(), action.getName(), cell.getName()));
+		return true;
 	}
 }

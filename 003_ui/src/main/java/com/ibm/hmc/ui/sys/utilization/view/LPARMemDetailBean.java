@@ -298,6 +298,7 @@ public class LPARMemDetailBean extends UtilizationDetailPanelBean
      * 
      */
     private String m_overageCooperation;
+    private String m_overageCooperationPer;
 
     /**
      * Get Overage Cooperation.
