@@ -15,4 +15,10 @@ public class NodeDescriptor extends ItemDescriptor {
 	public void setLeaf(boolean leaf) {
 		this.leaf = leaf;
 	}
+
+	// tree tables
+
+	public boolean isLeaf() {
+		return leaf;
+	}
 }

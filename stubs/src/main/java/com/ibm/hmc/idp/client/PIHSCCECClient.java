@@ -297,4 +297,21 @@ public class PIHSCCECClient {
 			return new MemDefragProgressBean(run.get("id").getAsInt(), state, elapsed, timeout, remaining, total);
 		}
 	}
+
+	// workload management groups
+
+	/**
+	 * @param lparNames the partitions asked about, null for all
+	 * @return the workload management groups of the partitions (model key workloadGroup; none is
+	 *         group 65535)
+	 */
+	public com.ibm.hmc.propertybean.cec.PIWlmClusterPropertyBean getLparsInClusters(String[] lparNames) throws PIHscClientException {
+		com.ibm.hmc.propertybean.cec.PIWlmClusterPropertyBean clusters = new com.ibm.hmc.propertybean.cec.PIWlmClusterPropertyBean();
+		List<String> wanted = lparNames == null ? null : java.util.Arrays.asList(lparNames);
+		for (JsonObject partition : Model.get().partitions(system))
+			if (wanted == null || wanted.contains(partition.get("name").getAsString()))
+				clusters.addLpar(partition.has("workloadGroup") ? partition.get("workloadGroup").getAsInt() : 0xffff,
+						partition.get("id").getAsInt());
+		return clusters;
+	}
 }

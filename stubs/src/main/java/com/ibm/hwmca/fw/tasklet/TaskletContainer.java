@@ -18,6 +18,7 @@ import com.ibm.ui.framework.ActionDescriptor;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.ItemDescriptor;
 import com.ibm.ui.framework.TaskActionEvent;
+import com.ibm.ui.framework.TreeTableNodeDescriptor;
 import com.ibm.ui.framework.UserTaskManager;
 import com.ibm.ui.framework.ValueDescriptor;
 
@@ -420,6 +421,7 @@ public class TaskletContainer {
 				// a getter that cannot answer yet is no element of the panel
 			}
 		}
+		printTrees(bean, utm);
 	}
 
 	private static Method method(Object bean, String name, Class<?>... types) {
@@ -575,5 +577,42 @@ public class TaskletContainer {
 		PanelBean bean = listener instanceof PanelBean ? (PanelBean) listener : (PanelBean) hits.get(0)[0];
 		bean.panelAction(new TaskActionEvent(panel.userTaskManager, action.getName(), action.getName(), cell.getName()));
 		return true;
+	}
+
+
+	// tree tables
+
+	/**
+	 * Prints the tree tables of the bean (getXChildren(TreeTableNodeDescriptor)): each node under
+	 * its parent, indented, with the values of its row.
+	 */
+	private void printTrees(PanelBean bean, UserTaskManager utm) {
+		for (Method m : bean.getClass().getMethods()) {
+			String name = m.getName();
+			if (!name.startsWith("get") || !name.endsWith("Children") || m.getParameterCount() != 1
+					|| m.getParameterTypes()[0] != TreeTableNodeDescriptor.class)
+				continue;
+			String element = name.substring(3, name.length() - 8);
+			if (!utm.isShown(element))
+				continue;
+			print("  " + element + " (tree):");
+			try {
+				printNodes(bean, m, null, "    ");
+			} catch (ReflectiveOperationException | RuntimeException e) {
+				// a tree that cannot answer yet is no element of the panel
+			}
+		}
+	}
+
+	private void printNodes(PanelBean bean, Method children, TreeTableNodeDescriptor parent, String indent)
+			throws ReflectiveOperationException {
+		for (TreeTableNodeDescriptor node : (TreeTableNodeDescriptor[]) children.invoke(bean, parent)) {
+			StringBuilder sb = new StringBuilder(indent).append(node.getTitle());
+			for (Object value : node.getColumnValues())
+				sb.append(" | ").append(value == null ? "" : value);
+			print(sb.toString());
+			if (!node.isLeaf())
+				printNodes(bean, children, node, indent + "  ");
+		}
 	}
 }
