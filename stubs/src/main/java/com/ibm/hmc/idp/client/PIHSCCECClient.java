@@ -314,4 +314,125 @@ public class PIHSCCECClient {
 						partition.get("id").getAsInt());
 		return clusters;
 	}
+
+	// SR-IOV adapters
+
+	private static List<JsonObject> objects(JsonArray array) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		if (array != null)
+			for (com.google.gson.JsonElement e : array)
+				list.add(e.getAsJsonObject());
+		return list;
+	}
+
+	/** @return the slots of the system's I/O drawers (model: io.slots) */
+	List<JsonObject> slots() {
+		JsonObject io = system.getAsJsonObject("io");
+		return io == null ? new ArrayList<JsonObject>() : objects(io.getAsJsonArray("slots"));
+	}
+
+	/**
+	 * @param adapterIds the adapters asked about, null for all
+	 * @return the SR-IOV adapters of those ids, those in dedicated mode too
+	 */
+	public List<com.ibm.hsc.client.sriov.SRIOVAdapter2> getSRIOVAdapters2(UnsignedInt16[] adapterIds) throws PIHscClientException {
+		List<com.ibm.hsc.client.sriov.SRIOVAdapter2> adapters = new ArrayList<com.ibm.hsc.client.sriov.SRIOVAdapter2>();
+		for (JsonObject slot : slots())
+			if (slot.has("sriov")) {
+				com.ibm.hsc.client.sriov.SRIOVAdapter2 adapter = new com.ibm.hsc.client.sriov.SRIOVAdapter2(slot);
+				if (adapterIds == null || java.util.Arrays.asList(adapterIds).contains(adapter.getAdapterId()))
+					adapters.add(adapter);
+			}
+		return adapters;
+	}
+
+	/** @return the model's object of the SR-IOV adapter of that id */
+	private JsonObject sriovAdapter(UnsignedInt16 adapterId) throws PIHscClientException {
+		for (JsonObject slot : slots())
+			if (slot.has("sriov") && slot.getAsJsonObject("sriov").has("adapterId")
+					&& slot.getAsJsonObject("sriov").get("adapterId").getAsInt() == adapterId.intValue())
+				return slot.getAsJsonObject("sriov");
+		throw new PIHscClientException("CECBundle", "SRIOV_ADAPTER_NOT_FOUND", new Object[] { getUserDefinedName(), adapterId });
+	}
+
+	/**
+	 * Stores what was set on a physical port: its label, sublabel, configured speed, MTU and the
+	 * options to change.
+	 */
+	public void setSRIOVPhysicalPort(com.ibm.hsc.client.sriov.SRIOVPhysicalPort2 port) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject stored = null;
+			for (JsonObject p : objects(sriovAdapter(port.getAdapterId()).getAsJsonArray("physicalPorts")))
+				if (p.get("id").getAsInt() == port.getPhysicalPortId().intValue())
+					stored = p;
+			if (stored == null)
+				throw new PIHscClientException("CECBundle", "SRIOV_PORT_NOT_FOUND", new Object[] { port.getLocation() });
+			for (String key : new String[] { "label", "sublabel", "configuredSpeed", "mtu", "optionsChangeMask" }) {
+				com.google.gson.JsonElement value = port.getValues().get(key);
+				if (value != null && !value.equals(stored.get(key))) {
+					stored.add(key, value);
+					model.log("setSRIOVPhysicalPort " + getUserDefinedName() + " " + port.getLocation() + " " + key + " " + value);
+				}
+			}
+		}
+	}
+
+	/** Puts the adapter in shared (SR-IOV) mode; an adapter id of 65535 lets the server choose one. */
+	public void addSRIOVAdapter2(com.ibm.hsc.client.sriov.SRIOVAdapter2 adapter) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			int id = adapter.getAdapterId() == null ? 65535 : adapter.getAdapterId().intValue();
+			if (id == 65535) {
+				id = 1;
+				for (JsonObject slot : slots())
+					if (slot.has("sriov") && slot.getAsJsonObject("sriov").has("adapterId"))
+						id = Math.max(id, slot.getAsJsonObject("sriov").get("adapterId").getAsInt() + 1);
+			}
+			for (JsonObject slot : slots())
+				if (slot.has("sriov") && slot.get("drc").getAsLong() == adapter.getSlotId().longValue()) {
+					slot.getAsJsonObject("sriov").addProperty("adapterId", id);
+					slot.getAsJsonObject("sriov").addProperty("configState", 1);
+					model.log("addSRIOVAdapter " + getUserDefinedName() + " " + adapter.getLocation() + " adapter " + id);
+				}
+		}
+	}
+
+	/** Puts the adapter in the slot in dedicated mode; refused while it has logical ports. */
+	public void removeSRIOVAdapter(UnsignedInt32 slotId) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			for (JsonObject slot : slots())
+				if (slot.has("sriov") && slot.get("drc").getAsLong() == slotId.longValue()) {
+					JsonObject sriov = slot.getAsJsonObject("sriov");
+					if (sriov.has("logicalPorts") && sriov.getAsJsonArray("logicalPorts").size() > 0)
+						throw new PIHscClientException("CIMExceptionBundle", "ADAPTER_IN_USE_BY_PARTITIONS",
+								new Object[] { slot.get("location").getAsString() });
+					sriov.addProperty("configState", 0);
+					model.log("removeSRIOVAdapter " + getUserDefinedName() + " " + slot.get("location").getAsString());
+				}
+		}
+	}
+
+	/** @return the statistics of the physical ports of those ids of those adapters */
+	public List<com.ibm.hsc.client.sriov.SRIOVPhysicalPortStatistics> getSRIOVPhysicalPortStatistics(UnsignedInt16[] adapterIds,
+			org.snia.wbem.cim.UnsignedInt8[] portIds, org.snia.wbem.cim.UnsignedInt8 portType) throws PIHscClientException {
+		List<com.ibm.hsc.client.sriov.SRIOVPhysicalPortStatistics> result = new ArrayList<com.ibm.hsc.client.sriov.SRIOVPhysicalPortStatistics>();
+		for (int i = 0; i < adapterIds.length; i++)
+			for (JsonObject p : objects(sriovAdapter(adapterIds[i]).getAsJsonArray("physicalPorts")))
+				if (p.get("id").getAsInt() == portIds[i].intValue())
+					result.add(new com.ibm.hsc.client.sriov.SRIOVPhysicalPortStatistics(p.getAsJsonObject("counters")));
+		return result;
+	}
+
+	/** @return the statistics of the logical ports of those ids of those adapters */
+	public List<com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics> getSRIOVLogicalPortStatistics(UnsignedInt16[] adapterIds,
+			UnsignedInt32[] portIds, org.snia.wbem.cim.UnsignedInt8 portType) throws PIHscClientException {
+		List<com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics> result = new ArrayList<com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics>();
+		for (int i = 0; i < adapterIds.length; i++)
+			for (JsonObject p : objects(sriovAdapter(adapterIds[i]).getAsJsonArray("logicalPorts")))
+				if (p.get("id").getAsLong() == portIds[i].longValue())
+					result.add(new com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics(p.getAsJsonObject("counters")));
+		return result;
+	}
 }

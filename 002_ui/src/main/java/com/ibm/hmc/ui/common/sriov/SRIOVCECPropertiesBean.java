@@ -358,6 +358,8 @@ public class SRIOVCECPropertiesBean extends CECPropertiesAbstractBean implements
         if(logicalPorts != null)
         {
             log("[FNORD] Processing " + this.logicalPorts.size() + " logical ports...");
+            m_LogicalTable = new ItemDescriptor[0][];
+            int i = 0;
          
             for (SRIOVLogicalPort2 lPortBean : logicalPorts)
             {
@@ -365,17 +367,16 @@ public class SRIOVCECPropertiesBean extends CECPropertiesAbstractBean implements
                 // are still processed.
                 try{                   
                     log("<- Logicalport(): in()");
-                    int i = 0;
                     SRIOVPhysicalPort2 pport = getPhysicalPort(lPortBean);
                     
                     if (isPhysicalPortSelected(pport))
                     {
                         log("<- Logicalport(): in() selected table" + pport.size());
                         
-                        // The logical table is reallocated for each logical port whose physical
-                        // port is selected. Its size comes from that physical port, not from the
-                        // number of logical ports.
-                        m_LogicalTable = new ItemDescriptor[pport.size()][7];                  
+                        // The logical table gets a row for each logical port whose physical
+                        // port is selected.
+                        m_LogicalTable = java.util.Arrays.copyOf(m_LogicalTable, i + 1);
+                        m_LogicalTable[i] = new ItemDescriptor[7];
                         int col = 0;
                         String portId = pport.getPhysicalPortId().toString();
                         log("--table portid"+portId);

@@ -225,13 +225,14 @@ extends PanelBean
         if ( logicalPorts != null ) {
         	
         	log("[FNORD] Processing " + logicalPorts.size() + " logical deviceports...");
+        	m_LogicalPortsTable = new ItemDescriptor[0][];
+        	int i = 0;
         	// An exception for one logical port is printed and the loop goes on with the next
         	// port.
         	for( SRIOVLogicalPort2 lPortBean : logicalPorts )
         	{
         		try {
         			log( "<- Logicalport(): in()" );
-        			int i =0;
         			// A logical port is matched to its physical port only by physical port id. See
         			// getPhysicalPort.
         			SRIOVPhysicalPort2 pport = getPhysicalPort(lPortBean);
@@ -240,7 +241,8 @@ extends PanelBean
         				log(">...in device selection");
         				log(">>>>>>>>>>>>>>device size" + pport.size());
         				
-        				m_LogicalPortsTable = new ItemDescriptor[pport.size()][3];
+        				m_LogicalPortsTable = java.util.Arrays.copyOf(m_LogicalPortsTable, i + 1);
+        				m_LogicalPortsTable[i] = new ItemDescriptor[3];
         				
         				int col = 0;
          				log("---device mapping name"+ lPortBean.getLparName());

@@ -1,0 +1,29 @@
+package console;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** SR-IOV device mapping (SRIOVMappingTasklet), driven through the console. */
+public class SRIOVMappingTest extends ConsoleTestBase {
+
+	@Test
+	public void showsTheLogicalPortsOfTheSelectedPhysicalPortWithTheirPartitions() throws Exception {
+		String panel = run("run SRIOVMappingTasklet sys1");
+		assertTrue(panel.contains("0: 1 | 0 | eth | 2 | 20 | Auto | Up"));
+		assertTrue(panel.contains("1: 1 | 1 | eth | 1 | 20 | Auto | Down"));
+		assertTrue(panel.contains("LogicalPortsTable: 0 rows"));
+		run("set PhysicalPortsTable 0");
+		String first = run("show");
+		assertTrue(first.contains("LogicalPortsTable: 2 rows"));
+		assertTrue(first.contains("0: aix1 | U78A0.001.DNWGPL0-P1-C2-T1-S27004001 | ent2"));
+		assertTrue(first.contains("1: vios1 | U78A0.001.DNWGPL0-P1-C2-T1-S27004002 | ent5"));
+		run("set PhysicalPortsTable 1");
+		String second = run("show");
+		assertTrue(second.contains("LogicalPortsTable: 1 rows"));
+		assertTrue(second.contains("0: lnx1 | U78A0.001.DNWGPL0-P1-C2-T2-S27004003 | UNKNOWN"));
+		assertFalse(second.contains("aix1"));
+		assertTrue(run("cancel").contains("[task ended]"));
+	}
+}
