@@ -154,4 +154,11 @@ public class Model {
 				return o;
 		return null;
 	}
+
+	// access control
+
+	/** @return the model's root object, for what is not a system's: the users' denied permissions */
+	public JsonObject root() {
+		return root;
+	}
 }

@@ -139,9 +139,12 @@ public class PIIOSlotDataBean {
 		return result;
 	}
 
-	/** @return 1 when the adapter has IBM i vital product data, 0 when not, null when unknown */
+	/**
+	 * @return 1 when the adapter has IBM i vital product data (model: os400), 0 when it has none
+	 *         (model: os400Vpd false), null when that is not known
+	 */
 	public UnsignedInt8 getHasOS400Vpd() {
-		return slot.has("os400Vpd") ? new UnsignedInt8((short) (slot.get("os400Vpd").getAsBoolean() ? 1 : 0)) : null;
+		return slot.has("os400") ? new UnsignedInt8((short) 1) : slot.has("os400Vpd") ? new UnsignedInt8((short) 0) : null;
 	}
 
 	/** @return the slot's I/O reservation data, or null */
@@ -152,5 +155,27 @@ public class PIIOSlotDataBean {
 	/** @return true when the slot holds an SR-IOV capable adapter */
 	public boolean isSRIOVCapableAdapter() {
 		return slot.has("sriov");
+	}
+
+	private String os400(String key) {
+		JsonObject os400 = slot.getAsJsonObject("os400");
+		return os400 == null || !os400.has(key) ? null : os400.get(key).getAsString();
+	}
+
+	/** @return the adapter's resource name in IBM i */
+	public String getOS400ResourceName() {
+		return os400("resourceName");
+	}
+
+	public String getOS400TypeModel() {
+		return os400("typeModel");
+	}
+
+	public String getOS400SerialNumber() {
+		return os400("serial");
+	}
+
+	public String getOS400PartNumber() {
+		return os400("partNumber");
 	}
 }

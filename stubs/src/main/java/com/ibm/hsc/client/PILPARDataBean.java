@@ -12,7 +12,7 @@ import org.snia.wbem.cim.UnsignedInt8;
 
 import server.Model;
 
-public class PILPARDataBean {
+public class PILPARDataBean implements Comparable<PILPARDataBean> {
 
 	/** The OS types of a partition. */
 	public static final int OS_AIX_LINUX = 1;
@@ -188,5 +188,22 @@ public class PILPARDataBean {
 	public UnsignedInt8 getState() {
 		com.ibm.dpsm.api.data.PartitionState state = com.ibm.dpsm.api.data.PartitionState.fromText(getStateString());
 		return state == null ? null : new UnsignedInt8((short) state.getCode());
+	}
+
+	// managed-system properties
+
+	/** Orders partitions by name. */
+	public int compareTo(PILPARDataBean other) {
+		return getUserDefinedName().compareTo(other.getUserDefinedName());
+	}
+
+	/** @return the barrier synchronization register arrays of the partition */
+	public UnsignedInt32 getCurAllocBSRArrays() {
+		return partition.has("bsrArrays") ? new UnsignedInt32(partition.get("bsrArrays").getAsLong()) : null;
+	}
+
+	/** @return the huge page memory of the partition, in pages */
+	public UnsignedInt16 getCurAllocHugePageMem() {
+		return partition.has("hugePages") ? new UnsignedInt16(partition.get("hugePages").getAsInt()) : null;
 	}
 }

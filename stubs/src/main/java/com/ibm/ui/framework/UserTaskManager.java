@@ -120,7 +120,14 @@ public class UserTaskManager {
 	public void storeElement(String element) {
 	}
 
+	/**
+	 * Stores the panel's values into its beans: the set command ran their setters as the values
+	 * were typed; each bean's save takes them over.
+	 */
 	public void storeAllElements() {
+		for (Object bean : dataObjects)
+			if (bean instanceof DataBean)
+				((DataBean) bean).save();
 	}
 
 	// managed-system properties
@@ -133,5 +140,14 @@ public class UserTaskManager {
 
 	/** An attribute of an element, such as the least value of a field; the console shows none. */
 	public void setAttribute(String element, int attribute, String value) {
+	}
+
+	// read-only panels
+
+	/** @return the elements disabled, by name, in order: the console lists them under the panel */
+	public java.util.List<String> getDisabledElements() {
+		java.util.List<String> elements = new java.util.ArrayList<String>(disabled);
+		java.util.Collections.sort(elements);
+		return elements;
 	}
 }

@@ -356,8 +356,8 @@ public class PIHSCCECClient {
 	}
 
 	/**
-	 * Stores what was set on a physical port: its label, sublabel, configured speed, MTU and the
-	 * options to change.
+	 * Stores what was set on a physical port: its label, sublabel, configured speed, MTU and, from
+	 * the options to change, its receive and transmit flow control.
 	 */
 	public void setSRIOVPhysicalPort(com.ibm.hsc.client.sriov.SRIOVPhysicalPort2 port) throws PIHscClientException {
 		Model model = Model.get();
@@ -368,11 +368,17 @@ public class PIHSCCECClient {
 					stored = p;
 			if (stored == null)
 				throw new PIHscClientException("CECBundle", "SRIOV_PORT_NOT_FOUND", new Object[] { port.getLocation() });
-			for (String key : new String[] { "label", "sublabel", "configuredSpeed", "mtu", "optionsChangeMask" }) {
+			if (port.getValues().has("optionsChangeMask")) {
+				long mask = port.getValues().get("optionsChangeMask").getAsLong();
+				port.getValues().addProperty("receiveFlowControl", (mask & com.ibm.hsc.client.sriov.SRIOVPhysicalPort2.OPTIONS_RECEIVE_FLOW_CTRL) != 0);
+				port.getValues().addProperty("transmitFlowControl", (mask & com.ibm.hsc.client.sriov.SRIOVPhysicalPort2.OPTIONS_TRANSMIT_FLOW_CTRL) != 0);
+			}
+			for (String key : new String[] { "label", "sublabel", "configuredSpeed", "mtu", "receiveFlowControl", "transmitFlowControl" }) {
 				com.google.gson.JsonElement value = port.getValues().get(key);
 				if (value != null && !value.equals(stored.get(key))) {
 					stored.add(key, value);
-					model.log("setSRIOVPhysicalPort " + getUserDefinedName() + " " + port.getLocation() + " " + key + " " + value);
+					model.log("setSRIOVPhysicalPort " + getUserDefinedName() + " " + port.getLocation() + " " + key + " "
+							+ (value.isJsonPrimitive() ? value.getAsString() : value));
 				}
 			}
 		}
@@ -434,5 +440,54 @@ public class PIHSCCECClient {
 				if (p.get("id").getAsLong() == portIds[i].longValue())
 					result.add(new com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics(p.getAsJsonObject("counters")));
 		return result;
+	}
+
+	// managed-system properties
+
+	/**
+	 * Stores the values set on a new bean of the system: its name (refused when another system
+	 * has it) and its properties; a partition start policy is stored as its code.
+	 */
+	public void setCECDataBean(PICECDataBean newBean) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			Object name = newBean.getChanges().get("name");
+			if (name != null && !name.equals(getUserDefinedName()) && model.findSystem(name.toString()) != null)
+				throw new PIHscClientException("CECBundle", "CEC_NAME_IN_USE", new Object[] { name });
+			JsonObject properties = system.getAsJsonObject("properties");
+			if (properties == null)
+				system.add("properties", properties = new JsonObject());
+			String oldName = getUserDefinedName();
+			for (java.util.Map.Entry<String, Object> change : newBean.getChanges().entrySet()) {
+				Object value = change.getValue();
+				if (change.getKey().equals("platformNextPartitionStartPolicy"))
+					value = Integer.valueOf(value.equals("autostart") ? 2 : value.equals("autorecovery") ? 3 : 1);
+				JsonObject target = change.getKey().equals("name") ? system : properties;
+				com.google.gson.JsonElement json = new com.google.gson.Gson().toJsonTree(value);
+				if (json.equals(target.get(change.getKey())))
+					continue;
+				target.add(change.getKey(), json);
+				model.log("setCECDataBean " + oldName + " " + change.getKey() + " " + value);
+			}
+		}
+	}
+
+	/** @return the partitions that can be the system's service partition: those of IBM i */
+	public List<PILPARDataBean> getServicePartitions(List<PILPARDataBean> lpars) throws PIHscClientException {
+		List<PILPARDataBean> result = new ArrayList<PILPARDataBean>();
+		for (PILPARDataBean lpar : lpars)
+			if (lpar.isOS400())
+				result.add(lpar);
+		return result;
+	}
+
+	/** @return the client of the system's I/O; the names choose nothing: all drawers, slots and pools */
+	public PIHSCIOClient getIOClient(String[] drawers, String[] slots, String[] pools) throws PIHscClientException {
+		return new PIHSCIOClient(this);
+	}
+
+	/** @return the system's partition migration data */
+	public com.ibm.hsc.client.migration.PIMigSysInfoPropBean getSysMigInfo() throws PIHscClientException {
+		return new com.ibm.hsc.client.migration.PIMigSysInfoPropBean(system);
 	}
 }

@@ -57,4 +57,11 @@ public class PIHSCClientObjectFactory {
 			throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { name });
 		return new PIHSCLPARClient(cecClient, partition);
 	}
+
+	// managed-system properties
+
+	/** Opens the client of the service processor connections. */
+	public PIHSCConnectionClient createConnectionClient() throws PIHscClientException {
+		return new PIHSCConnectionClient();
+	}
 }

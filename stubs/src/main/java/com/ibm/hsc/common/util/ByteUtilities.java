@@ -15,4 +15,16 @@ public class ByteUtilities {
 				bits.set(i);
 		return bits;
 	}
+
+	// I/O slot properties
+
+	/** @return the value in hexadecimal, four digits, e.g. 0x1014 gives "1014" */
+	public static String toHexString(org.snia.wbem.cim.UnsignedInt16 value) {
+		return String.format("%04X", value.intValue());
+	}
+
+	/** @return the value in hexadecimal, with at least that many digits */
+	public static String toHexString(org.snia.wbem.cim.UnsignedInt8 value, int digits) {
+		return String.format("%0" + digits + "X", value.intValue());
+	}
 }

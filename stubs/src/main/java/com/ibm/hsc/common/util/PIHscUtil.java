@@ -15,4 +15,13 @@ public class PIHscUtil {
 			numbers.add(Integer.valueOf(f));
 		return numbers;
 	}
+
+	// managed-system properties
+
+	private static final String[] CONNECTION_STATES = { "Connecting", "Connected", "Failed", "No connection" };
+
+	/** @return the text of a service processor connection state: 0 connecting, 1 connected, 2 failed, 3 no connection */
+	public static String getConnStateString(org.snia.wbem.cim.UnsignedInt16 state) {
+		return state == null || state.intValue() >= CONNECTION_STATES.length ? "Unknown" : CONNECTION_STATES[state.intValue()];
+	}
 }

@@ -18,6 +18,7 @@ public class PanelBean implements DataBean {
 	protected UserTaskManager userTaskManager;
 	private String beanName;
 	PanelTasklet tasklet;
+	String mountPrefix = "";
 
 	public PanelBean() {
 	}
@@ -46,9 +47,12 @@ public class PanelBean implements DataBean {
 		postTaskletRequest(request);
 	}
 
-	/** @return the prefix of this panel's element names: panels are mounted at the root */
+	/**
+	 * @return the prefix of this panel's element names: "" for a window's main panel, the page's
+	 *         name and a dot for a page of it (a tab of a notebook or property sheet)
+	 */
 	public String getMountPrefix() {
-		return "";
+		return mountPrefix;
 	}
 
 	/** @return the web application's adapter of the panel */

@@ -259,6 +259,7 @@ public class TaskletContainer {
 				Panel panel = new Panel(action.main, action.pages);
 				for (DisplayAreaDescriptorData area : panel.areas) {
 					area.bean.tasklet = tasklet;
+					area.bean.mountPrefix = area == panel.main ? "" : area.panel + ".";
 					area.bean.userTaskManager = panel.userTaskManager;
 					area.bean.load();
 					area.bean.prepare();
@@ -381,6 +382,8 @@ public class TaskletContainer {
 					+ "  [" + area.file + ", " + area.bean.getClass().getSimpleName() + "]");
 			printBean(area.bean, panel.userTaskManager);
 		}
+		if (!panel.userTaskManager.getDisabledElements().isEmpty())
+			print("  disabled: " + String.join(", ", panel.userTaskManager.getDisabledElements()));
 	}
 
 	/** Prints the elements that the bean's getters show. */
@@ -414,9 +417,10 @@ public class TaskletContainer {
 				} else {
 					line = element + " = " + text(m.invoke(bean));
 				}
-				if (!utm.isShown(element))
+				String prefixed = bean.getMountPrefix() + element;
+				if (!utm.isShown(element) || !utm.isShown(prefixed))
 					continue;
-				print("  " + line + (utm.isEnabled(element) ? "" : "  (disabled)"));
+				print("  " + line + (utm.isEnabled(element) && utm.isEnabled(prefixed) ? "" : "  (disabled)"));
 			} catch (ReflectiveOperationException | RuntimeException e) {
 				// a getter that cannot answer yet is no element of the panel
 			}

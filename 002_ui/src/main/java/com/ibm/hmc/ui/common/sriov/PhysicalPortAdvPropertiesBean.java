@@ -154,7 +154,7 @@ DataBean {
         }else if (FlowControl.On.equals(flow)) {
             pport.setConfigOptionsChangeMask(new UnsignedInt32(pport.OPTIONS_LINK_UP));
         }else if (FlowControl.Off.equals(flow)) {
-            pport.setConfigOptionsChangeMask(new UnsignedInt32("off"));
+            pport.setConfigOptionsChangeMask(new UnsignedInt32(0));
         }
     }
 
