@@ -36,7 +36,7 @@ public class SystemPlanTest extends ConsoleTestBase {
 
 	@Test
 	public void deployCreatesThePlansPartitionsAndInstallsTheirSystems() throws Exception {
-		assertTrue(run("run SysPlanListTasklet sys1").contains("1: webfarm.sysplan | Two web servers"));
+		assertTrue(run("run SysPlanListTasklet sys1").contains("1: webfarm.sysplan [link _Link] | Two web servers"));
 		run("set PlanList 1");
 		String step1 = run("press PlanMenu.DeployItem");
 		assertTrue(step1.contains("0: 1.1 | Create partition web1 | true | Ready to deploy"));
@@ -119,7 +119,7 @@ public class SystemPlanTest extends ConsoleTestBase {
 		run("set FileName sys2.sysplan");
 		String list = run("press OkButton");
 		assertTrue(list.contains("server: mksysplan sys2.sysplan from sys2"));
-		assertTrue(list.contains("2: sys2.sysplan |  | sys2 | 1.0"));
+		assertTrue(list.contains("2: sys2.sysplan [link _Link] |  | sys2 | 1.0"));
 	}
 
 	@Test
@@ -140,7 +140,7 @@ public class SystemPlanTest extends ConsoleTestBase {
 		assertTrue(run("press OkButton").contains("MSGTXT_SYSPLAN_BAD_FILE_NAME [webfarm]"));
 		run("answer OK");
 		run("set PlanName webfarm2.sysplan");
-		assertTrue(run("press OkButton").contains("2: webfarm2.sysplan | Two web servers"));
+		assertTrue(run("press OkButton").contains("2: webfarm2.sysplan [link _Link] | Two web servers"));
 	}
 
 	@Test

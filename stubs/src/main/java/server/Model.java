@@ -172,4 +172,11 @@ public class Model {
 			denied.add(permission.getAsString());
 		return denied;
 	}
+
+	// access control
+
+	/** @return the model's root object, for what is not a system's: the users' denied permissions */
+	public JsonObject root() {
+		return root;
+	}
 }

@@ -9,16 +9,28 @@ public class TaskActionEvent {
 	private final Object source;
 	private final String elementName;
 	private final String actionCommand;
+	private final String currentElement;
 
 	public TaskActionEvent(Object source, String elementName) {
-		this(source, elementName, elementName);
+		this(source, elementName, elementName, elementName);
 	}
 
 	/** An event whose command differs from its element's name, such as a wizard's COMPLETE. */
 	public TaskActionEvent(Object source, String elementName, String actionCommand) {
+		this(source, elementName, actionCommand, elementName);
+	}
+
+	/**
+	 * An action of a table cell, such as a link.
+	 * 
+	 * @param actionCommand the name of the action
+	 * @param currentElement the name of the cell
+	 */
+	public TaskActionEvent(Object source, String elementName, String actionCommand, String currentElement) {
 		this.source = source;
 		this.elementName = elementName;
 		this.actionCommand = actionCommand;
+		this.currentElement = currentElement;
 	}
 
 	public Object getSource() {
@@ -34,7 +46,7 @@ public class TaskActionEvent {
 	}
 
 	public String getCurrentElement() {
-		return elementName;
+		return currentElement;
 	}
 
 	public String toString() {

@@ -120,7 +120,44 @@ public class UserTaskManager {
 	public void storeElement(String element) {
 	}
 
+	/**
+	 * Stores the panel's values into its beans: the set command ran their setters as the values
+	 * were typed; each bean's save takes them over.
+	 */
 	public void storeAllElements() {
+		if (storing)
+			return; // a bean's save that stores the elements again
+		storing = true;
+		try {
+			for (Object bean : dataObjects)
+				if (bean instanceof DataBean)
+					((DataBean) bean).save();
+		} finally {
+			storing = false;
+		}
+	}
+
+	private boolean storing;
+
+	// managed-system properties
+
+	/** The console prints a panel's messages as they come; there are none to remove. */
+	public void removeAllTaskInformation() {
+	}
+
+	// memory optimisation
+
+	/** An attribute of an element, such as the least value of a field; the console shows none. */
+	public void setAttribute(String element, int attribute, String value) {
+	}
+
+	// read-only panels
+
+	/** @return the elements disabled, by name, in order: the console lists them under the panel */
+	public java.util.List<String> getDisabledElements() {
+		java.util.List<String> elements = new java.util.ArrayList<String>(disabled);
+		java.util.Collections.sort(elements);
+		return elements;
 	}
 
 	// system plans and install resources

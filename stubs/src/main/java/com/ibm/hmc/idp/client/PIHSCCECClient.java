@@ -7,6 +7,7 @@ package com.ibm.hmc.idp.client;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ibm.hmc.propertybean.cec.PSPRelationShip;
+import com.ibm.hsc.client.MemDefragProgressBean;
 import com.ibm.hsc.client.PICECDataBean;
 import com.ibm.hsc.client.PILPARDataBean;
 import com.ibm.hsc.client.PILparMigrLparDataBean;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Vector;
 
 import org.snia.wbem.cim.UnsignedInt16;
+import org.snia.wbem.cim.UnsignedInt32;
 
 import server.Model;
 
@@ -201,12 +203,15 @@ public class PIHSCCECClient {
 			throws PIHscClientException {
 		Model model = Model.get();
 		Vector<PILPARDataBean> beans = new Vector<PILPARDataBean>();
-		if (names == null)
+		if (names == null || names.length == 0)
 			for (JsonObject partition : model.partitions(system))
 				beans.add(new PILPARDataBean(partition));
 		else
 			for (String name : names) {
 				JsonObject partition = model.findPartition(system, name);
+				for (JsonObject p : model.partitions(system))
+					if (partition == null && p.get("id").getAsString().equals(name))
+						partition = p;
 				if (partition != null)
 					beans.add(new PILPARDataBean(partition));
 			}
@@ -221,5 +226,308 @@ public class PIHSCCECClient {
 		for (PILPARDataBean lpar : getLPARDataBeans(names, null, internal))
 			beans.add(new PILparMigrLparDataBean(lpar.getModelObject()));
 		return beans;
+	}
+
+	// managed-system properties
+
+	/** @return the data of the system's partitions of those names (or ids), all of them when names is null or empty */
+	public Vector<PILPARDataBean> getLPARDataBeans(String[] names, boolean all) throws PIHscClientException {
+		return getLPARDataBeans(names, null, all);
+	}
+
+	// memory optimisation
+
+	/** The states of a memory optimisation run. */
+	private static final int DEFRAG_FINISHED = 0;
+	private static final int DEFRAG_RUNNING = 1;
+	private static final int DEFRAG_CANCELED = 2;
+	private static final int DEFRAG_TIMEOUT = 3;
+	private static final int DEFRAG_STOPPING = 4;
+	/** A run does its work in this many parts, one each time its progress is asked for. */
+	private static final int DEFRAG_STEPS = 4;
+
+	/**
+	 * Starts optimising the system's mirrored memory.
+	 * 
+	 * @param memory the mirrored memory to free, in MB; 0 for as much as can be
+	 * @param timeout the time limit, in minutes; 0 for none
+	 * @return the id of the run
+	 */
+	public UnsignedInt16 startMirroredMemDefrag(UnsignedInt32 memory, UnsignedInt16 timeout) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject mirrored = system.getAsJsonObject("mirroredMemory");
+			if (mirrored == null)
+				throw new PIHscClientException("CECBundle", "MEMOPT_NOT_CAPABLE", new Object[] { getUserDefinedName() });
+			JsonObject run = mirrored.getAsJsonObject("defrag");
+			if (run != null && (run.get("state").getAsInt() == DEFRAG_RUNNING || run.get("state").getAsInt() == DEFRAG_STOPPING))
+				throw new PIHscClientException("CECBundle", "MEMOPT_IN_PROGRESS", new Object[] { getUserDefinedName() });
+			long max = mirrored.get("maxDefrag").getAsLong();
+			long amount = memory.longValue() == 0 ? max : memory.longValue();
+			if (amount == 0 || amount > max)
+				throw new PIHscClientException("CECBundle", "MEMOPT_REQUEST_TOO_LARGE",
+						new Object[] { getUserDefinedName(), amount, max });
+			int id = run == null ? 1 : run.get("id").getAsInt() + 1;
+			run = new JsonObject();
+			run.addProperty("id", id);
+			run.addProperty("state", DEFRAG_RUNNING);
+			run.addProperty("total", amount);
+			run.addProperty("remaining", amount);
+			run.addProperty("elapsed", 0);
+			run.addProperty("timeout", timeout.intValue());
+			mirrored.add("defrag", run);
+			model.log("startMirroredMemDefrag " + getUserDefinedName() + " " + amount + " MB, run " + id);
+			return new UnsignedInt16(id);
+		}
+	}
+
+	/** Asks the running optimisation of that id to stop; it stops at its next part. */
+	public void stopMirroredMemDefrag(UnsignedInt16 defragId) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject mirrored = system.getAsJsonObject("mirroredMemory");
+			JsonObject run = mirrored == null ? null : mirrored.getAsJsonObject("defrag");
+			if (run == null || run.get("id").getAsInt() != defragId.intValue() || run.get("state").getAsInt() != DEFRAG_RUNNING)
+				throw new PIHscClientException("CECBundle", "MEMOPT_NOT_RUNNING", new Object[] { getUserDefinedName(), defragId });
+			run.addProperty("state", DEFRAG_STOPPING);
+			model.log("stopMirroredMemDefrag " + getUserDefinedName() + " run " + defragId);
+		}
+	}
+
+	/**
+	 * @return the progress of the system's last memory optimisation; a running one first does
+	 *         its next part (a minute of work), a stopping one stops
+	 */
+	public MemDefragProgressBean queryMemDefragProgress() throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject mirrored = system.getAsJsonObject("mirroredMemory");
+			JsonObject run = mirrored == null ? null : mirrored.getAsJsonObject("defrag");
+			if (run == null)
+				return new MemDefragProgressBean(0, DEFRAG_FINISHED, 0, 0, 0, 0);
+			int state = run.get("state").getAsInt();
+			long total = run.get("total").getAsLong();
+			long remaining = run.get("remaining").getAsLong();
+			int elapsed = run.get("elapsed").getAsInt();
+			int timeout = run.get("timeout").getAsInt();
+			if (state == DEFRAG_RUNNING) {
+				long region = mirrored.get("regionSize").getAsLong();
+				long step = Math.max(region, (total / DEFRAG_STEPS + region - 1) / region * region);
+				remaining = Math.max(0, remaining - step);
+				elapsed++;
+				if (remaining == 0)
+					state = DEFRAG_FINISHED;
+				else if (timeout > 0 && elapsed >= timeout)
+					state = DEFRAG_TIMEOUT;
+			} else if (state == DEFRAG_STOPPING) {
+				state = DEFRAG_CANCELED;
+			}
+			run.addProperty("remaining", remaining);
+			run.addProperty("elapsed", elapsed);
+			run.addProperty("state", state);
+			if (state != DEFRAG_RUNNING && !run.has("freed")) {
+				long freed = total - remaining;
+				run.addProperty("freed", freed);
+				mirrored.addProperty("available", mirrored.get("available").getAsLong() + freed);
+				mirrored.addProperty("maxDefrag", mirrored.get("maxDefrag").getAsLong() - freed);
+				model.log("memDefrag " + getUserDefinedName() + " run " + run.get("id").getAsInt() + " "
+						+ (state == DEFRAG_FINISHED ? "finished" : state == DEFRAG_CANCELED ? "canceled" : "timed out")
+						+ ": " + freed + " MB freed");
+			}
+			return new MemDefragProgressBean(run.get("id").getAsInt(), state, elapsed, timeout, remaining, total);
+		}
+	}
+
+	// workload management groups
+
+	/**
+	 * @param lparNames the partitions asked about, null for all
+	 * @return the workload management groups of the partitions (model key workloadGroup; none is
+	 *         group 65535)
+	 */
+	public com.ibm.hmc.propertybean.cec.PIWlmClusterPropertyBean getLparsInClusters(String[] lparNames) throws PIHscClientException {
+		com.ibm.hmc.propertybean.cec.PIWlmClusterPropertyBean clusters = new com.ibm.hmc.propertybean.cec.PIWlmClusterPropertyBean();
+		List<String> wanted = lparNames == null ? null : java.util.Arrays.asList(lparNames);
+		for (JsonObject partition : Model.get().partitions(system))
+			if (wanted == null || wanted.contains(partition.get("name").getAsString()))
+				clusters.addLpar(partition.has("workloadGroup") ? partition.get("workloadGroup").getAsInt() : 0xffff,
+						partition.get("id").getAsInt());
+		return clusters;
+	}
+
+	// SR-IOV adapters
+
+	private static List<JsonObject> objects(JsonArray array) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		if (array != null)
+			for (com.google.gson.JsonElement e : array)
+				list.add(e.getAsJsonObject());
+		return list;
+	}
+
+	/** @return the slots of the system's I/O drawers (model: io.slots) */
+	List<JsonObject> slots() {
+		JsonObject io = system.getAsJsonObject("io");
+		return io == null ? new ArrayList<JsonObject>() : objects(io.getAsJsonArray("slots"));
+	}
+
+	/**
+	 * @param adapterIds the adapters asked about, null for all
+	 * @return the SR-IOV adapters of those ids, those in dedicated mode too
+	 */
+	public List<com.ibm.hsc.client.sriov.SRIOVAdapter2> getSRIOVAdapters2(UnsignedInt16[] adapterIds) throws PIHscClientException {
+		List<com.ibm.hsc.client.sriov.SRIOVAdapter2> adapters = new ArrayList<com.ibm.hsc.client.sriov.SRIOVAdapter2>();
+		for (JsonObject slot : slots())
+			if (slot.has("sriov")) {
+				com.ibm.hsc.client.sriov.SRIOVAdapter2 adapter = new com.ibm.hsc.client.sriov.SRIOVAdapter2(slot);
+				if (adapterIds == null || java.util.Arrays.asList(adapterIds).contains(adapter.getAdapterId()))
+					adapters.add(adapter);
+			}
+		return adapters;
+	}
+
+	/** @return the model's object of the SR-IOV adapter of that id */
+	private JsonObject sriovAdapter(UnsignedInt16 adapterId) throws PIHscClientException {
+		for (JsonObject slot : slots())
+			if (slot.has("sriov") && slot.getAsJsonObject("sriov").has("adapterId")
+					&& slot.getAsJsonObject("sriov").get("adapterId").getAsInt() == adapterId.intValue())
+				return slot.getAsJsonObject("sriov");
+		throw new PIHscClientException("CECBundle", "SRIOV_ADAPTER_NOT_FOUND", new Object[] { getUserDefinedName(), adapterId });
+	}
+
+	/**
+	 * Stores what was set on a physical port: its label, sublabel, configured speed, MTU and, from
+	 * the options to change, its receive and transmit flow control.
+	 */
+	public void setSRIOVPhysicalPort(com.ibm.hsc.client.sriov.SRIOVPhysicalPort2 port) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject stored = null;
+			for (JsonObject p : objects(sriovAdapter(port.getAdapterId()).getAsJsonArray("physicalPorts")))
+				if (p.get("id").getAsInt() == port.getPhysicalPortId().intValue())
+					stored = p;
+			if (stored == null)
+				throw new PIHscClientException("CECBundle", "SRIOV_PORT_NOT_FOUND", new Object[] { port.getLocation() });
+			if (port.getValues().has("optionsChangeMask")) {
+				long mask = port.getValues().get("optionsChangeMask").getAsLong();
+				port.getValues().addProperty("receiveFlowControl", (mask & com.ibm.hsc.client.sriov.SRIOVPhysicalPort2.OPTIONS_RECEIVE_FLOW_CTRL) != 0);
+				port.getValues().addProperty("transmitFlowControl", (mask & com.ibm.hsc.client.sriov.SRIOVPhysicalPort2.OPTIONS_TRANSMIT_FLOW_CTRL) != 0);
+			}
+			for (String key : new String[] { "label", "sublabel", "configuredSpeed", "mtu", "receiveFlowControl", "transmitFlowControl" }) {
+				com.google.gson.JsonElement value = port.getValues().get(key);
+				if (value != null && !value.equals(stored.get(key))) {
+					stored.add(key, value);
+					model.log("setSRIOVPhysicalPort " + getUserDefinedName() + " " + port.getLocation() + " " + key + " "
+							+ (value.isJsonPrimitive() ? value.getAsString() : value));
+				}
+			}
+		}
+	}
+
+	/** Puts the adapter in shared (SR-IOV) mode; an adapter id of 65535 lets the server choose one. */
+	public void addSRIOVAdapter2(com.ibm.hsc.client.sriov.SRIOVAdapter2 adapter) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			int id = adapter.getAdapterId() == null ? 65535 : adapter.getAdapterId().intValue();
+			if (id == 65535) {
+				id = 1;
+				for (JsonObject slot : slots())
+					if (slot.has("sriov") && slot.getAsJsonObject("sriov").has("adapterId"))
+						id = Math.max(id, slot.getAsJsonObject("sriov").get("adapterId").getAsInt() + 1);
+			}
+			for (JsonObject slot : slots())
+				if (slot.has("sriov") && slot.get("drc").getAsLong() == adapter.getSlotId().longValue()) {
+					slot.getAsJsonObject("sriov").addProperty("adapterId", id);
+					slot.getAsJsonObject("sriov").addProperty("configState", 1);
+					model.log("addSRIOVAdapter " + getUserDefinedName() + " " + adapter.getLocation() + " adapter " + id);
+				}
+		}
+	}
+
+	/** Puts the adapter in the slot in dedicated mode; refused while it has logical ports. */
+	public void removeSRIOVAdapter(UnsignedInt32 slotId) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			for (JsonObject slot : slots())
+				if (slot.has("sriov") && slot.get("drc").getAsLong() == slotId.longValue()) {
+					JsonObject sriov = slot.getAsJsonObject("sriov");
+					if (sriov.has("logicalPorts") && sriov.getAsJsonArray("logicalPorts").size() > 0)
+						throw new PIHscClientException("CIMExceptionBundle", "ADAPTER_IN_USE_BY_PARTITIONS",
+								new Object[] { slot.get("location").getAsString() });
+					sriov.addProperty("configState", 0);
+					model.log("removeSRIOVAdapter " + getUserDefinedName() + " " + slot.get("location").getAsString());
+				}
+		}
+	}
+
+	/** @return the statistics of the physical ports of those ids of those adapters */
+	public List<com.ibm.hsc.client.sriov.SRIOVPhysicalPortStatistics> getSRIOVPhysicalPortStatistics(UnsignedInt16[] adapterIds,
+			org.snia.wbem.cim.UnsignedInt8[] portIds, org.snia.wbem.cim.UnsignedInt8 portType) throws PIHscClientException {
+		List<com.ibm.hsc.client.sriov.SRIOVPhysicalPortStatistics> result = new ArrayList<com.ibm.hsc.client.sriov.SRIOVPhysicalPortStatistics>();
+		for (int i = 0; i < adapterIds.length; i++)
+			for (JsonObject p : objects(sriovAdapter(adapterIds[i]).getAsJsonArray("physicalPorts")))
+				if (p.get("id").getAsInt() == portIds[i].intValue())
+					result.add(new com.ibm.hsc.client.sriov.SRIOVPhysicalPortStatistics(p.getAsJsonObject("counters")));
+		return result;
+	}
+
+	/** @return the statistics of the logical ports of those ids of those adapters */
+	public List<com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics> getSRIOVLogicalPortStatistics(UnsignedInt16[] adapterIds,
+			UnsignedInt32[] portIds, org.snia.wbem.cim.UnsignedInt8 portType) throws PIHscClientException {
+		List<com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics> result = new ArrayList<com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics>();
+		for (int i = 0; i < adapterIds.length; i++)
+			for (JsonObject p : objects(sriovAdapter(adapterIds[i]).getAsJsonArray("logicalPorts")))
+				if (p.get("id").getAsLong() == portIds[i].longValue())
+					result.add(new com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics(p.getAsJsonObject("counters")));
+		return result;
+	}
+
+	// managed-system properties
+
+	/**
+	 * Stores the values set on a new bean of the system: its name (refused when another system
+	 * has it) and its properties; a partition start policy is stored as its code.
+	 */
+	public void setCECDataBean(PICECDataBean newBean) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			Object name = newBean.getChanges().get("name");
+			if (name != null && !name.equals(getUserDefinedName()) && model.findSystem(name.toString()) != null)
+				throw new PIHscClientException("CECBundle", "CEC_NAME_IN_USE", new Object[] { name });
+			JsonObject properties = system.getAsJsonObject("properties");
+			if (properties == null)
+				system.add("properties", properties = new JsonObject());
+			String oldName = getUserDefinedName();
+			for (java.util.Map.Entry<String, Object> change : newBean.getChanges().entrySet()) {
+				Object value = change.getValue();
+				if (change.getKey().equals("platformNextPartitionStartPolicy"))
+					value = Integer.valueOf(value.equals("autostart") ? 2 : value.equals("autorecovery") ? 3 : 1);
+				JsonObject target = change.getKey().equals("name") ? system : properties;
+				com.google.gson.JsonElement json = new com.google.gson.Gson().toJsonTree(value);
+				if (json.equals(target.get(change.getKey())))
+					continue;
+				target.add(change.getKey(), json);
+				model.log("setCECDataBean " + oldName + " " + change.getKey() + " " + value);
+			}
+		}
+	}
+
+	/** @return the partitions that can be the system's service partition: those of IBM i */
+	public List<PILPARDataBean> getServicePartitions(List<PILPARDataBean> lpars) throws PIHscClientException {
+		List<PILPARDataBean> result = new ArrayList<PILPARDataBean>();
+		for (PILPARDataBean lpar : lpars)
+			if (lpar.isOS400())
+				result.add(lpar);
+		return result;
+	}
+
+	/** @return the client of the system's I/O; the names choose nothing: all drawers, slots and pools */
+	public PIHSCIOClient getIOClient(String[] drawers, String[] slots, String[] pools) throws PIHscClientException {
+		return new PIHSCIOClient(this);
+	}
+
+	/** @return the system's partition migration data */
+	public com.ibm.hsc.client.migration.PIMigSysInfoPropBean getSysMigInfo() throws PIHscClientException {
+		return new com.ibm.hsc.client.migration.PIMigSysInfoPropBean(system);
 	}
 }

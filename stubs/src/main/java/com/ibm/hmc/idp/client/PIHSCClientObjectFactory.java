@@ -74,4 +74,25 @@ public class PIHSCClientObjectFactory {
 	public PIHSCConsoleClient createConsoleClient() throws PIHscClientException {
 		return new PIHSCConsoleClient();
 	}
+
+	// managed-system properties
+
+	/**
+	 * Opens the client of the partition of that name on the system.
+	 * 
+	 * @param internal true when the name may be the partition's internal name
+	 */
+	public PIHSCLPARClient createLPARClient(PIHSCCECClient cecClient, String name, boolean internal) throws PIHscClientException {
+		JsonObject partition = internal ? Model.get().findPartition(cecClient.system, name) : Model.get().partition(cecClient.system, name);
+		if (partition == null)
+			throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { name });
+		return new PIHSCLPARClient(cecClient, partition);
+	}
+
+	// managed-system properties
+
+	/** Opens the client of the service processor connections. */
+	public PIHSCConnectionClient createConnectionClient() throws PIHscClientException {
+		return new PIHSCConnectionClient();
+	}
 }

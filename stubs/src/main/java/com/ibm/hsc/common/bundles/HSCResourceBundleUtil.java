@@ -42,4 +42,15 @@ public class HSCResourceBundleUtil {
 	public static String getEncoding(java.util.Locale locale) {
 		return "UTF-8";
 	}
+
+	// managed-system properties
+
+	/** @return the locale of the server's messages: the console user's */
+	public static java.util.Locale getLocale() {
+		return com.ibm.hwmca.fw.task.UserContext.getCurrentUserContext().getLocale();
+	}
+
+	public static String getMessage(java.util.Locale locale, String bundle, String key) {
+		return getMessage(bundle, key, null, null);
+	}
 }

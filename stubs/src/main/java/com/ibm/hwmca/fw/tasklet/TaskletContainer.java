@@ -14,19 +14,24 @@ import com.ibm.hwmca.fw.task.PresentationTaskParms;
 import com.ibm.hwmca.fw.util.LocalizableText;
 import com.ibm.hwmca.fw.util.MessageText;
 import com.ibm.hwmca.fw.util.MsgType;
+import com.ibm.ui.framework.ActionDescriptor;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.ItemDescriptor;
 import com.ibm.ui.framework.StateMachine;
 import com.ibm.ui.framework.TaskActionEvent;
+import com.ibm.ui.framework.TreeTableNodeDescriptor;
 import com.ibm.ui.framework.UserTaskManager;
 import com.ibm.ui.framework.ValueDescriptor;
 
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
@@ -180,6 +185,7 @@ public class TaskletContainer {
 	 * the bean of that page of the panel. Values the bean sets on the panel are shown when the
 	 * panel is not shown anew. On a wizard, Next asks its state machine for the next page, Back
 	 * goes back to the page before and Finish hands the bean the wizard's COMPLETE.
+	 * A link of a table cell (its name, or the end of its name) goes to the bean that listens to it.
 	 */
 	public void press(final String element) {
 		call(() -> {
@@ -212,7 +218,7 @@ public class TaskletContainer {
 				printPanel(panel);
 			} else if (wizard != null && element.equals("Finish")) {
 				panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, element, "COMPLETE"));
-			} else {
+			} else if (!pressLink(panel, element)) {
 				bean.panelAction(new TaskActionEvent(panel.userTaskManager, name));
 			}
 			if (shown == panelsShown)
@@ -318,6 +324,7 @@ public class TaskletContainer {
 				Panel panel = new Panel(action.main, action.pages);
 				for (DisplayAreaDescriptorData area : panel.areas) {
 					area.bean.tasklet = tasklet;
+					area.bean.mountPrefix = area == panel.main ? "" : area.panel + ".";
 					area.bean.userTaskManager = panel.userTaskManager;
 					area.bean.load();
 					area.bean.prepare();
@@ -460,6 +467,8 @@ public class TaskletContainer {
 		}
 		for (Map.Entry<String, Object> value : panel.userTaskManager.getValues().entrySet())
 			printValue(panel.userTaskManager, value.getKey(), value.getValue());
+		if (!panel.userTaskManager.getDisabledElements().isEmpty())
+			print("  disabled: " + String.join(", ", panel.userTaskManager.getDisabledElements()));
 	}
 
 	/** Prints the texts that the panel's beans set anew since the values given. */
@@ -502,7 +511,9 @@ public class TaskletContainer {
 				continue;
 			try {
 				String line;
-				if (element.endsWith("Selection")) {
+				if (element.equals("Selection")) {
+					continue; // the bean's own answer of what is selected, no element
+				} else if (element.endsWith("Selection")) {
 					element = element.substring(0, element.length() - 9);
 					line = element + ": " + choices(bean, element, m.invoke(bean));
 				} else if (element.endsWith("RowCount")) {
@@ -511,13 +522,15 @@ public class TaskletContainer {
 				} else {
 					line = element + " = " + text(m.invoke(bean));
 				}
-				if (!utm.isShown(element))
+				String prefixed = bean.getMountPrefix() + element;
+				if (!utm.isShown(element) || !utm.isShown(prefixed))
 					continue;
-				print("  " + line + (utm.isEnabled(element) ? "" : "  (disabled)"));
+				print("  " + line + (utm.isEnabled(element) && utm.isEnabled(prefixed) ? "" : "  (disabled)"));
 			} catch (ReflectiveOperationException | RuntimeException e) {
 				// a getter that cannot answer yet is no element of the panel
 			}
 		}
+		printTrees(bean, utm);
 	}
 
 	private static Method method(Object bean, String name, Class<?>... types) {
@@ -564,10 +577,13 @@ public class TaskletContainer {
 		if (value instanceof Object[]) {
 			StringBuilder sb = new StringBuilder();
 			for (Object o : (Object[]) value)
-				sb.append(sb.length() == 0 ? "" : " | ").append(o);
+				sb.append(sb.length() == 0 ? "" : " | ").append(text(o));
 			return sb.toString();
 		}
-		return String.valueOf(value);
+		if (value instanceof Calendar)
+			return new SimpleDateFormat(DATE_TIME).format(((Calendar) value).getTime());
+		String link = link(value);
+		return link == null ? String.valueOf(value) : value + " [link " + link + "]";
 	}
 
 	/** @return the choices of a drop-down list (getXList without getXSelection), or null */
@@ -598,7 +614,8 @@ public class TaskletContainer {
 	private static boolean typed(Class<?> type) {
 		return type == String.class || type == String[].class || type == int[].class || type == int.class
 				|| type == Integer.class || type == long.class || type == Long.class || type == double.class
-				|| type == Double.class || type == boolean.class || type == Boolean.class || type == Object.class;
+				|| type == Double.class || type == boolean.class || type == Boolean.class || type == Object.class
+				|| type == short.class || type == Short.class || type == Calendar.class;
 	}
 
 	private static Object convert(String[] values, Class<?> type) {
@@ -615,6 +632,8 @@ public class TaskletContainer {
 			return Short.valueOf(joined);
 		if (type == double.class || type == Double.class)
 			return Double.valueOf(joined);
+		if (type == Calendar.class)
+			return calendar(joined);
 		if (type == boolean.class || type == Boolean.class)
 			return Boolean.valueOf(joined);
 		if (type == int[].class) {
@@ -721,4 +740,120 @@ public class TaskletContainer {
 
 	/** The other threads of the task that wait for work they handed to the tasklet's thread. */
 	private final java.util.concurrent.atomic.AtomicInteger handOffs = new java.util.concurrent.atomic.AtomicInteger();
+
+	// dates and links of table cells
+
+	/** How a date is shown and typed; the time may be left out when typed. */
+	private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+
+	private static Calendar calendar(String text) {
+		for (String format : new String[] { DATE_TIME, "yyyy-MM-dd HH:mm", "yyyy-MM-dd" })
+			try {
+				SimpleDateFormat f = new SimpleDateFormat(format);
+				f.setLenient(false);
+				Calendar c = Calendar.getInstance();
+				c.setTime(f.parse(text));
+				return c;
+			} catch (ParseException e) {
+				// try the next format
+			}
+		throw new IllegalUserDataException("Not a date: " + text + " (" + DATE_TIME + ")");
+	}
+
+	/** @return the link of a table cell: its action's name without the cell's, or null */
+	private static String link(Object cell) {
+		if (!(cell instanceof ItemDescriptor) || ((ItemDescriptor) cell).getAction() == null
+				|| ((ItemDescriptor) cell).getAction().getSubactions() == null)
+			return null;
+		String name = ((ItemDescriptor) cell).getName();
+		String action = ((ItemDescriptor) cell).getAction().getSubactions()[0].getName();
+		return name != null && action.startsWith(name) ? action.substring(name.length()) : action;
+	}
+
+	/**
+	 * Presses the link of that name (or name ending) of a table cell: the one in the selected
+	 * row of its table, else the only one.
+	 * 
+	 * @return false when no cell of the panel has the link
+	 */
+	private boolean pressLink(Panel panel, String element) throws ReflectiveOperationException {
+		List<Object[]> found = new ArrayList<Object[]>();
+		List<Object[]> selected = new ArrayList<Object[]>();
+		for (DisplayAreaDescriptorData area : panel.areas)
+			for (Method m : area.bean.getClass().getMethods()) {
+				String name = m.getName();
+				if (!name.startsWith("get") || !name.endsWith("RowCount") || m.getParameterCount() != 0)
+					continue;
+				String table = name.substring(3, name.length() - 8);
+				Method rowAt = method(area.bean, "get" + table + "RowAt", int.class);
+				Method selection = method(area.bean, "get" + table + "Selection");
+				Object rows = selection == null ? null : selection.invoke(area.bean);
+				List<Integer> selectedRows = new ArrayList<Integer>();
+				if (rows instanceof int[])
+					for (int r : (int[]) rows)
+						selectedRows.add(r);
+				int count = ((Number) m.invoke(area.bean)).intValue();
+				for (int i = 0; rowAt != null && i < count; i++)
+					for (Object cell : (Object[]) rowAt.invoke(area.bean, i)) {
+						String link = link(cell);
+						if (link == null || !(link.equals(element) || ((ItemDescriptor) cell).getAction().getSubactions()[0]
+								.getName().endsWith(element)))
+							continue;
+						Object[] hit = { area.bean, cell };
+						found.add(hit);
+						if (selectedRows.contains(i))
+							selected.add(hit);
+					}
+			}
+		if (found.isEmpty())
+			return false;
+		List<Object[]> hits = selected.isEmpty() ? found : selected;
+		if (hits.size() > 1) {
+			print("Rows of several links " + element + ": select the row of the one to press (set TABLE ROW).");
+			return true;
+		}
+		ItemDescriptor cell = (ItemDescriptor) hits.get(0)[1];
+		ActionDescriptor action = cell.getAction().getSubactions()[0];
+		Object listener = cell.getAction().getTaskActionListener();
+		PanelBean bean = listener instanceof PanelBean ? (PanelBean) listener : (PanelBean) hits.get(0)[0];
+		bean.panelAction(new TaskActionEvent(panel.userTaskManager, action.getName(), action.getName(), cell.getName()));
+		return true;
+	}
+
+
+	// tree tables
+
+	/**
+	 * Prints the tree tables of the bean (getXChildren(TreeTableNodeDescriptor)): each node under
+	 * its parent, indented, with the values of its row.
+	 */
+	private void printTrees(PanelBean bean, UserTaskManager utm) {
+		for (Method m : bean.getClass().getMethods()) {
+			String name = m.getName();
+			if (!name.startsWith("get") || !name.endsWith("Children") || m.getParameterCount() != 1
+					|| m.getParameterTypes()[0] != TreeTableNodeDescriptor.class)
+				continue;
+			String element = name.substring(3, name.length() - 8);
+			if (!utm.isShown(element))
+				continue;
+			print("  " + element + " (tree):");
+			try {
+				printNodes(bean, m, null, "    ");
+			} catch (ReflectiveOperationException | RuntimeException e) {
+				// a tree that cannot answer yet is no element of the panel
+			}
+		}
+	}
+
+	private void printNodes(PanelBean bean, Method children, TreeTableNodeDescriptor parent, String indent)
+			throws ReflectiveOperationException {
+		for (TreeTableNodeDescriptor node : (TreeTableNodeDescriptor[]) children.invoke(bean, parent)) {
+			StringBuilder sb = new StringBuilder(indent).append(node.getTitle());
+			for (Object value : node.getColumnValues())
+				sb.append(" | ").append(value == null ? "" : value);
+			print(sb.toString());
+			if (!node.isLeaf())
+				printNodes(bean, children, node, indent + "  ");
+		}
+	}
 }
