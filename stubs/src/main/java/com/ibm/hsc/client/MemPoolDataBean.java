@@ -64,4 +64,46 @@ public class MemPoolDataBean {
 		JsonObject psp = name == null ? null : Model.get().partition(system, name);
 		return psp == null ? null : new UnsignedInt16(psp.get("id").getAsInt());
 	}
+
+	// reserved storage device pool, shared memory pool
+	/** A pool for the server to create or change: the setters fill it. */
+	public MemPoolDataBean() {
+		this(null, new JsonObject());
+	}
+
+	/** @return the pool's values, as the server reads them */
+	public JsonObject getModelObject() {
+		return pool;
+	}
+
+	/**
+	 * Describes a new pool: its id, sizes in MB and paging VIOS partitions (a name is null when
+	 * there is none). A new pool has its sizes at once, so the pending sizes and the firmware
+	 * memory are not kept.
+	 */
+	public void addMemPool(String name, UnsignedInt8 id, UnsignedInt32 size, UnsignedInt32 maxSize,
+			UnsignedInt32 pendSize, UnsignedInt32 pendMaxSize, UnsignedInt32 firmwareMemory, String psp1Name,
+			UnsignedInt16 psp1Id, String psp2Name, UnsignedInt16 psp2Id) {
+		pool.addProperty("id", id.intValue());
+		pool.addProperty("size", size.longValue());
+		pool.addProperty("maxSize", maxSize.longValue());
+		if (psp1Name != null)
+			pool.addProperty("psp1", psp1Name);
+		if (psp2Name != null)
+			pool.addProperty("psp2", psp2Name);
+	}
+
+	/** Asks for the pool's size, in MB. */
+	public void setPendMemPoolSize(UnsignedInt32 size) {
+		pool.addProperty("pendSize", size.longValue());
+	}
+
+	/** Asks for the pool's maximum size, in MB. */
+	public void setPendMemPoolMaxSize(UnsignedInt32 size) {
+		pool.addProperty("pendMaxSize", size.longValue());
+	}
+
+	public void setMemPoolID(UnsignedInt8 id) {
+		pool.addProperty("id", id.intValue());
+	}
 }

@@ -617,4 +617,15 @@ public class PICECDataBean {
 	public boolean isSharedProcPoolSupported() {
 		return system.has("procPools");
 	}
+
+	// shared memory pool
+	/** @return the memory no running partition uses, in MB */
+	public UnsignedInt32 getCurAvailableMemory() {
+		return getCurrAvailSysMem();
+	}
+
+	/** @return the memory the system's partitions can use, in MB */
+	public UnsignedInt32 getConfigurableMemory() {
+		return getConfigurableSysMem();
+	}
 }

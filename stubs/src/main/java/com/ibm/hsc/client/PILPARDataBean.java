@@ -317,4 +317,15 @@ public class PILPARDataBean implements Comparable<PILPARDataBean> {
 	public UnsignedInt16 getCurAllocHugePageMem() {
 		return partition.has("hugePages") ? new UnsignedInt16(partition.get("hugePages").getAsInt()) : null;
 	}
+
+	// reserved storage device pool
+	/** @return true for a VIOS that can be a paging service partition now: one that runs (RMC) */
+	public boolean isVIOSPSPCapable() {
+		return getOsType() == OS_VIOS && isRMCEnabled();
+	}
+
+	/** @return true for a VIOS that can keep the devices of partitions restarted on another system */
+	public boolean isVIOSRRCapable() {
+		return getOsType() == OS_VIOS && isRemoteRestartCapable();
+	}
 }

@@ -46,7 +46,7 @@ public class PIHSCCECClient {
 		return Model.internalName(system);
 	}
 
-	public PICECDataBean getCECDataBean() {
+	public PICECDataBean getCECDataBean() throws PIHscClientException {
 		return new PICECDataBean(system);
 	}
 

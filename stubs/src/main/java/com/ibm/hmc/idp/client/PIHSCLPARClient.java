@@ -765,4 +765,22 @@ public class PIHSCLPARClient {
 			bean.getChanges().clear();
 		}
 	}
+
+	// shared memory pool
+	/**
+	 * @return the server's offer of the system's running partitions that could release memory
+	 *         (what they hold above their profile's minimum), for that much memory missing
+	 */
+	static ReleasePartitionBean releaseOffer(JsonObject system, long missing) {
+		ReleasePartitionBean offer = new ReleasePartitionBean(system.get("name").getAsString(), missing);
+		for (JsonObject p : Model.get().partitions(system)) {
+			int releasable = p.has("memory") ? p.get("memory").getAsInt() - minMemory(p) : 0;
+			if (releasable > 0) {
+				PILPARDataBean bean = new PILPARDataBean(p);
+				bean.setMemoryCanBeReleased(new org.snia.wbem.cim.UnsignedInt32(releasable));
+				offer.add(bean);
+			}
+		}
+		return offer;
+	}
 }

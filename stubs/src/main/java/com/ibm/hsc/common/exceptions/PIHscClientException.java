@@ -41,4 +41,15 @@ public class PIHscClientException extends PIHscBaseException {
 	public String getMessage(java.util.Locale locale) {
 		return getMessage();
 	}
+
+	// reserved storage device pool
+	/** A refusal with its arguments in a vector. */
+	public PIHscClientException(String bundleName, String msgId, java.util.Vector args) {
+		this(bundleName, msgId, args.toArray());
+	}
+
+	/** A refusal with an id of its own and its arguments; the last argument is not read. */
+	public PIHscClientException(String hscExId, String bundleName, String msgId, String[] args, Object detail) {
+		this(bundleName, msgId, (Object[]) args);
+	}
 }

@@ -939,6 +939,9 @@ public class DevPoolPanelBean extends PanelBean {
 			} else if (elementName.equals(REMOVE_BUTTON)) {
 
 				removeDevices();
+			} else if (elementName.equals("PoolOK")) {
+				// OK stores the chosen PSPs into the pool (save) before the tasklet reads it
+				userTaskManager.storeAllElements();
 			}
 		}
 		

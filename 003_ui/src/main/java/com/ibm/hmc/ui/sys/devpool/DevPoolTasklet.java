@@ -147,6 +147,7 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 				}
 				else if (event.getElementName().equals("DeviceSelectionOK")) {
 					passDevicesToPanel();
+					response.dispose();
 				}
 				else if (event.getElementName().equals(OK_BUTTON)) {
 					log("THE VALUE OF isEdit is " + m_poolListBean.isEdit());
@@ -260,9 +261,6 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 		PresentationTaskParms parms = getPresentationTaskParms();
 		ObjectId[] managedObjectIds = parms.getTargetIds();
 		
-		MemoryPoolContainer.Pool pool = m_container.getCurrentMemoryPool();
-		pool.setDeviceSelectionSupported(setDeviceSelectionCapability());
-		
 		log("-> launchCreatePool():DevPoolTasklet");
 		log("-> DevPoolTasklet launchCreatePool parms = >" + parms + "<");
 		
@@ -274,6 +272,8 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 
 		m_container.setRedundancySupported(m_cecDataBean.isRedundantPSPSupported());
 		m_container.createPool();
+		MemoryPoolContainer.Pool pool = m_container.getCurrentMemoryPool();
+		pool.setDeviceSelectionSupported(setDeviceSelectionCapability());
 
 		m_poolListBean = new DevPoolPanelBean(m_memPoolClient, m_container, psps,m_cecClient, false, getPanelTitle(title_managementPanel)+" : " + cecName);
 		m_poolListBean.save();
