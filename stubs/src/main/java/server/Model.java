@@ -131,12 +131,16 @@ public class Model {
 		return partition.get("id").getAsInt() + "*" + internalName(system);
 	}
 
-	/** @return the memory of the system, in MB, that no running partition uses */
+	/** @return the memory of the system, in MB, that no running partition uses, nor a pool has taken */
 	public int freeMemory(JsonObject system) {
 		int free = system.get("memory").getAsInt();
 		for (JsonObject p : partitions(system))
 			if (p.has("memory"))
 				free -= p.get("memory").getAsInt();
+		// shared memory pool: the memory its changes of size took from the system
+		JsonObject pool = system.getAsJsonObject("memoryPool");
+		if (pool != null && pool.has("taken"))
+			free -= pool.get("taken").getAsInt();
 		return free;
 	}
 

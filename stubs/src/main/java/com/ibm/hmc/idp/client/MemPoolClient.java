@@ -62,6 +62,7 @@ public class MemPoolClient {
 				return PIHSCLPARClient.releaseOffer(system, missing);
 			}
 			pool.add("devices", new JsonArray());
+			pool.addProperty("taken", pool.get("size").getAsLong());
 			system.add("memoryPool", pool);
 			model.log("createMemPool " + name() + " pool " + pool.get("id").getAsString() + " size "
 					+ pool.get("size").getAsLong() + " MB, paging " + psps(pool));
@@ -354,5 +355,37 @@ public class MemPoolClient {
 		all[0] = name();
 		System.arraycopy(args, 0, all, 1, args.length);
 		return new PIHscClientException("CECBundle", msgId, all);
+	}
+
+	// shared memory pool
+	/**
+	 * Changes the size or the maximum size of the system's pool (the pending sizes of the bean, in
+	 * MB). The pool takes the memory it grows by from the system's free memory: when that lacks,
+	 * the pool stays as it is and the answer lists the running partitions that could give memory
+	 * back; otherwise it is null. A size past the maximum size is refused.
+	 */
+	public ReleasePartitionBean modifyMemPoolSize(MemPoolDataBean bean) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject change = bean.getModelObject();
+			JsonObject pool = pool(change.get("id").getAsString());
+			long size = change.has("pendSize") ? change.get("pendSize").getAsLong() : pool.get("size").getAsLong();
+			long max = change.has("pendMaxSize") ? change.get("pendMaxSize").getAsLong() : pool.get("maxSize").getAsLong();
+			if (size > max)
+				throw refuse("POOL_SIZE_EXCEEDS_MAX", size, max);
+			long missing = size - pool.get("size").getAsLong() - model.freeMemory(system);
+			if (missing > 0) {
+				model.log("modifyMemPoolSize " + name() + " pool " + pool.get("id").getAsString() + " to " + size + " MB: "
+						+ missing + " MB of memory missing");
+				return PIHSCLPARClient.releaseOffer(system, missing);
+			}
+			long taken = pool.has("taken") ? pool.get("taken").getAsLong() : 0;
+			pool.addProperty("taken", taken + size - pool.get("size").getAsLong());
+			pool.addProperty("size", size);
+			pool.addProperty("maxSize", max);
+			model.log("modifyMemPoolSize " + name() + " pool " + pool.get("id").getAsString() + " size " + size
+					+ " MB, maximum " + max + " MB");
+			return null;
+		}
 	}
 }

@@ -146,6 +146,20 @@ public class MemoryPoolContainer {
 		return m_currentPool == null ? null : m_currentPool.m_maxSize;
 	}
 
+	/**
+	 * Sets the size of the current pool, in MB, as the pool's properties change it.
+	 */
+	public void setCurrMemPoolSize(UnsignedInt32 size) {
+		m_currentPool.m_size = size;
+	}
+
+	/**
+	 * Sets the maximum size of the current pool, in MB.
+	 */
+	public void setCurrMemPoolMaxSize(UnsignedInt32 size) {
+		m_currentPool.m_maxSize = size;
+	}
+
 	private static void log(String message) {
 		HMCLogger.info("GUI_SERVER", TRACE_MASKT, "MemoryPoolContainer: " + message);
 	}
