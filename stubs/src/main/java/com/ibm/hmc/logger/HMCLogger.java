@@ -33,4 +33,8 @@ public class HMCLogger {
 	public static void log(String message) {
 		info("GUI_SERVER", message);
 	}
+
+	// profile properties and virtual adapters
+	/** The component of the console's panels. */
+	public static final String GUI_SERVER = "GUI_SERVER";
 }

@@ -64,4 +64,14 @@ public class MemPoolDataBean {
 		JsonObject psp = name == null ? null : Model.get().partition(system, name);
 		return psp == null ? null : new UnsignedInt16(psp.get("id").getAsInt());
 	}
+
+	// profile properties
+	/** @return the pool's memory that no running partition of shared memory (model: pagingVios) uses, in MB */
+	public UnsignedInt32 getCurrAvailMemPoolMem() {
+		long free = pool.get("size").getAsLong();
+		for (JsonObject p : Model.get().partitions(system))
+			if (p.has("pagingVios") && p.has("memory"))
+				free -= p.get("memory").getAsLong();
+		return new UnsignedInt32(Math.max(0, free));
+	}
 }

@@ -43,8 +43,9 @@ public class PICECDataBean {
 	}
 
 	/** @return the size of a memory region, in MB */
-	public org.snia.wbem.cim.UnsignedInt32 getMemoryRegionSize() {
-		return mirrored("regionSize");
+	public org.snia.wbem.cim.UnsignedInt16 getMemoryRegionSize() {
+		org.snia.wbem.cim.UnsignedInt32 size = property("memoryRegionSize") != null ? u32("memoryRegionSize") : mirrored("regionSize");
+		return size == null ? null : new org.snia.wbem.cim.UnsignedInt16(size.intValue());
 	}
 
 	public org.snia.wbem.cim.UnsignedInt32 getConfigurableSysMirrorMem() {
@@ -489,8 +490,8 @@ public class PICECDataBean {
 		return u16("maxNumberHugePages");
 	}
 
-	public UnsignedInt32 getHugePageSize() {
-		return u32("hugePageSize");
+	public UnsignedInt16 getHugePageSize() {
+		return u16("hugePageSize");
 	}
 
 	public UnsignedInt32 getBSRArraysSize() {
@@ -616,5 +617,157 @@ public class PICECDataBean {
 	/** @return true when the system has more than the default shared processor pool */
 	public boolean isSharedProcPoolSupported() {
 		return system.has("procPools");
+	}
+
+	// profile properties and virtual adapters
+
+	/** @return the processing units the system has, in hundredths of a processor */
+	public UnsignedInt32 getCapacityProcUnits() {
+		return u32("installedProcUnits");
+	}
+
+	/** @return the memory the system has, in MB */
+	public UnsignedInt32 getInstalledMemory() {
+		return getInstalledSysMem();
+	}
+
+	/** @return the memory the system's partitions can use, in MB */
+	public UnsignedInt32 getConfigurableMemory() {
+		return getConfigurableSysMem();
+	}
+
+	/** @return the memory the hypervisor uses, in MB */
+	public UnsignedInt32 getHypervisorMemory() {
+		return getSysFirmwareMem();
+	}
+
+	/** @return the most processors a dedicated partition of the OS type may have */
+	public UnsignedInt16 getDedPartitionProcLimit(short osType) {
+		return limit(osType, "dedProcLimit");
+	}
+
+	/** @return the most virtual processors a shared partition of the OS type may have */
+	public UnsignedInt16 getSharedPartitionProcLimit(short osType) {
+		return limit(osType, "sharedProcLimit");
+	}
+
+	/** @return the limit for IBM i partitions (model: that key with "I5" after it) when it has one, else the system's */
+	private UnsignedInt16 limit(short osType, String key) {
+		UnsignedInt16 value = osType == 129 && property(key + "I5") != null ? u16(key + "I5") : u16(key);
+		return value != null ? value : new UnsignedInt16((int) (getCapacityProcUnits().longValue() / 100));
+	}
+
+	public UnsignedInt16 getMaxVProcPerLpar() {
+		return u16("maxVProcPerLpar");
+	}
+
+	public UnsignedInt16[] getSupportedMinProcUnitsPerVP() {
+		return getMinProcUnitsPerVirtualProc() == null ? null : new UnsignedInt16[] { getMinProcUnitsPerVirtualProc() };
+	}
+
+	/** @return the processor compatibility modes the system offers, separated by commas */
+	public String getLparProcCompatModesString() {
+		return property("procCompatModes") == null ? "default" : string("procCompatModes");
+	}
+
+	/** @return the active memory expansion factors the system allows, in whole numbers */
+	public int getMinAMEFactor() {
+		return property("minAMEFactor") == null ? 1 : property("minAMEFactor").getAsInt();
+	}
+
+	public int getMaxAMEFactor() {
+		return property("maxAMEFactor") == null ? 10 : property("maxAMEFactor").getAsInt();
+	}
+
+	/** @return the most partitions that may host an IBM i one */
+	public UnsignedInt16 getMaxHostingPartitions() {
+		return property("maxHostingPartitions") == null ? new UnsignedInt16(2) : u16("maxHostingPartitions");
+	}
+
+	/** @return 2 and above for a system that an integrated virtualization manager manages */
+	public UnsignedInt8 getIsIvmCec() {
+		return u8("isIvmCec");
+	}
+
+	/** @return a property of the system by the server's name for it (model: properties), or 0 */
+	public Object getProperty(String key) {
+		String name = key.equals("max_micro_lpar_id") ? "maxMicroLparId" : key;
+		return property(name) == null ? Integer.valueOf(0) : property(name).getAsString();
+	}
+
+	/** @return the system's host channel adapters (model: hcaDevices) */
+	public java.util.List<PIHCADevice> getHCADevList() {
+		java.util.List<PIHCADevice> devices = new java.util.ArrayList<PIHCADevice>();
+		for (JsonObject device : devices("hcaDevices"))
+			devices.add(new PIHCADevice(device));
+		return devices;
+	}
+
+	/** @return the system's switch network interfaces (model: sniDevices) */
+	public java.util.ArrayList getSNIDevList() {
+		java.util.ArrayList<PISNIDevice> devices = new java.util.ArrayList<PISNIDevice>();
+		for (JsonObject device : devices("sniDevices"))
+			devices.add(new PISNIDevice(device));
+		return devices;
+	}
+
+	public boolean hasHCADevices() {
+		return !devices("hcaDevices").isEmpty();
+	}
+
+	public boolean hasHEADevices() {
+		return !devices("heaDevices").isEmpty();
+	}
+
+	public boolean hasSNIDevices() {
+		return !devices("sniDevices").isEmpty();
+	}
+
+	private java.util.List<JsonObject> devices(String key) {
+		java.util.List<JsonObject> devices = new java.util.ArrayList<JsonObject>();
+		if (system != null && system.has(key))
+			for (JsonElement device : system.getAsJsonArray(key))
+				devices.add(device.getAsJsonObject());
+		return devices;
+	}
+
+	public boolean isHEASupported() {
+		return capable("HEA_CAPABLE");
+	}
+
+	public boolean isSRIOVSupported() {
+		return capable("SRIOV_CAPABLE");
+	}
+
+	public boolean isI5CompatibilitySupported() {
+		return capable("I5_COMPATIBILITY_CAPABLE");
+	}
+
+	public boolean isInteractiveHMCManaged() {
+		return capable("INTERACTIVE_CAPABLE");
+	}
+
+	public boolean isNewVioRangeSupported() {
+		return capable("NEW_VIO_RANGE_CAPABLE");
+	}
+
+	public boolean isOS400IoServerCapable() {
+		return capable("OS400_IO_SERVER_CAPABLE");
+	}
+
+	public boolean isOS400ProcCapacityLimited() {
+		return capable("OS400_PROC_CAPACITY_LIMITED");
+	}
+
+	public boolean isVRMRedundancySupported() {
+		return capable("REDUNDANT_PSP_CAPABLE");
+	}
+
+	public boolean isVirtualServerNetworkCapable() {
+		return capable("VSN_CAPABLE");
+	}
+
+	public boolean isVSNPhase2Capable() {
+		return capable("VSN_PHASE2_CAPABLE");
 	}
 }

@@ -178,4 +178,11 @@ public class PIIOSlotDataBean {
 	public String getOS400PartNumber() {
 		return os400("partNumber");
 	}
+
+	// profile properties
+	/** @return the location of the drawer that holds the slot: the slot's location up to its "-P" */
+	public String getDrawerLocCode() {
+		String location = getLocation();
+		return location == null || location.indexOf("-P") < 0 ? location : location.substring(0, location.indexOf("-P"));
+	}
 }

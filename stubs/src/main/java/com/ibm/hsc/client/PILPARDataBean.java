@@ -317,4 +317,30 @@ public class PILPARDataBean implements Comparable<PILPARDataBean> {
 	public UnsignedInt16 getCurAllocHugePageMem() {
 		return partition.has("hugePages") ? new UnsignedInt16(partition.get("hugePages").getAsInt()) : null;
 	}
+
+	// profile properties and virtual adapters
+	/** The processor compatibility modes, by their codes. */
+	private static final String[] PROC_COMPAT_MODES = { "default", "POWER6", "POWER6+", "POWER7" };
+
+	/** @return the code of a processor compatibility mode, or null for an unknown one */
+	public static UnsignedInt8 getLparProcCompatMode(String mode) {
+		for (short i = 0; i < PROC_COMPAT_MODES.length; i++)
+			if (PROC_COMPAT_MODES[i].equals(mode))
+				return new UnsignedInt8(i);
+		return null;
+	}
+
+	/** @return the name of a processor compatibility mode's code, "default" for none */
+	public static String getLparProcCompatModeString(UnsignedInt8 mode) {
+		return mode == null || mode.intValue() >= PROC_COMPAT_MODES.length ? PROC_COMPAT_MODES[0] : PROC_COMPAT_MODES[mode.intValue()];
+	}
+
+	/** @return the partition's definition state: its OS type (LparTypeUtils) */
+	public UnsignedInt16 getDefinitionState() {
+		return new UnsignedInt16(getOsType());
+	}
+
+	public boolean isRPAIOServer() {
+		return getOsType() == OS_VIOS;
+	}
 }

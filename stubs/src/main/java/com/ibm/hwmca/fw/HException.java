@@ -9,4 +9,9 @@ public class HException extends Exception {
 	public HException(Throwable cause) {
 		super(cause == null ? null : cause.getMessage(), cause);
 	}
+
+	// profile properties: the framework's exceptions, such as TaskletException, are HExceptions
+	public HException(String message, Throwable cause) {
+		super(message, cause);
+	}
 }

@@ -191,4 +191,9 @@ public class UserTaskManager {
 	/** Checks or clears a check box or radio button: the console shows the bean's values instead. */
 	public void setSelected(String element, boolean selected) {
 	}
+
+	// profile properties and virtual adapters
+	/** Scrolls a list or table so that the row shows; the console shows every row. */
+	public void ensureIndexIsVisible(String element, int index) {
+	}
 }

@@ -12,4 +12,10 @@ public class CecState {
 	public static boolean isPowerOff(int state) {
 		return state == CECState.POWER_OFF.getCode();
 	}
+
+	// profile properties
+	/** @return true when the state code is that of a system that is operating */
+	public static boolean isOperating(int state) {
+		return state == CECState.OPERATING.getCode();
+	}
 }

@@ -46,7 +46,7 @@ public class PIHSCCECClient {
 		return Model.internalName(system);
 	}
 
-	public PICECDataBean getCECDataBean() {
+	public PICECDataBean getCECDataBean() throws PIHscClientException {
 		return new PICECDataBean(system);
 	}
 
@@ -529,5 +529,166 @@ public class PIHSCCECClient {
 	/** @return the system's partition migration data */
 	public com.ibm.hsc.client.migration.PIMigSysInfoPropBean getSysMigInfo() throws PIHscClientException {
 		return new com.ibm.hsc.client.migration.PIMigSysInfoPropBean(system);
+	}
+
+	// profile properties and virtual adapters
+
+	/**
+	 * Compares the system's processor family (model: properties.family, 1 for the first one the
+	 * console knows) with a family.
+	 * 
+	 * @param comparison 1 older than, 2 the same as, 3 the same or newer than the family
+	 */
+	public boolean sysFamilyComp(int family, int comparison) throws PIHscClientException {
+		JsonObject properties = system.getAsJsonObject("properties");
+		int own = properties != null && properties.has("family") ? properties.get("family").getAsInt() : 1;
+		return comparison == 1 ? own < family : comparison == 2 ? own == family : own >= family;
+	}
+
+	public boolean isSquadransSys() throws PIHscClientException {
+		return getCECDataBean().isSquadronsSystem();
+	}
+
+	/** @return the client of the system's shared processor pools */
+	public SharedProcPool getSharedProcPool() {
+		return new SharedProcPool(system);
+	}
+
+	/** @return the system's host Ethernet adapters of those ids (model: heaDevices), all of them for null */
+	public ArrayList<com.ibm.hsc.client.PIHEABean> getHEADevices(String[] heaIds) throws PIHscClientException {
+		ArrayList<com.ibm.hsc.client.PIHEABean> heas = new ArrayList<com.ibm.hsc.client.PIHEABean>();
+		for (JsonObject hea : objects(system.getAsJsonArray("heaDevices")))
+			if (heaIds == null || java.util.Arrays.asList(heaIds).contains(hea.get("id").getAsString()))
+				heas.add(new com.ibm.hsc.client.PIHEABean(hea));
+		return heas;
+	}
+
+	/**
+	 * @return the virtual SCSI server adapters of the system's running VIOS partitions (their
+	 *         "vios" data's vhosts), by VIOS partition name: the slot (from the location "...-C11"),
+	 *         the client partition and, while it runs, its client adapter, and the backing devices
+	 */
+	public java.util.Map<String, Vector<com.ibm.hsc.client.PIVirtualSCSIDataBean>> getVirtualSCSIServerInfo()
+			throws PIHscClientException {
+		java.util.Map<String, Vector<com.ibm.hsc.client.PIVirtualSCSIDataBean>> info = new java.util.TreeMap<String, Vector<com.ibm.hsc.client.PIVirtualSCSIDataBean>>();
+		Model model = Model.get();
+		for (JsonObject vios : model.partitions(system)) {
+			if (!vios.has("vios") || !PIHSCLPARClient.RUNNING.equals(vios.get("state").getAsString()))
+				continue;
+			Vector<com.ibm.hsc.client.PIVirtualSCSIDataBean> adapters = new Vector<com.ibm.hsc.client.PIVirtualSCSIDataBean>();
+			JsonObject data = vios.getAsJsonObject("vios");
+			for (JsonObject vhost : objects(data.getAsJsonArray("vhosts"))) {
+				String location = vhost.get("physloc").getAsString();
+				int slot = Integer.parseInt(location.substring(location.lastIndexOf("-C") + 2));
+				JsonObject adapter = new JsonObject();
+				adapter.addProperty("kind", "scsi");
+				adapter.addProperty("slot", slot);
+				adapter.addProperty("device", vhost.get("name").getAsString());
+				adapter.addProperty("lparId", vios.get("id").getAsInt());
+				adapter.addProperty("lpar", vios.get("name").getAsString());
+				StringBuilder backing = new StringBuilder();
+				JsonArray disks = new JsonArray();
+				for (JsonObject vdisk : objects(data.getAsJsonArray("vdisks")))
+					if (vhost.get("name").getAsString().equals(vdisk.has("vhost") ? vdisk.get("vhost").getAsString() : null)) {
+						backing.append(backing.length() == 0 ? "" : ",").append(vdisk.get("name").getAsString());
+						disks.add(vdisk.get("name").getAsString());
+					}
+				adapter.addProperty("backing", backing.toString());
+				adapter.add("clientDisks", disks);
+				JsonObject client = vhost.has("client") ? model.partition(system, vhost.get("client").getAsString()) : null;
+				if (client != null) {
+					adapter.addProperty("remoteLparId", client.get("id").getAsInt());
+					adapter.addProperty("remoteLpar", client.get("name").getAsString());
+					Integer clientSlot = clientSlot(client, vios, slot);
+					if (clientSlot != null)
+						adapter.addProperty("remoteSlot", clientSlot);
+					if (PIHSCLPARClient.RUNNING.equals(client.get("state").getAsString())) {
+						adapter.addProperty("activeLparId", client.get("id").getAsInt());
+						adapter.addProperty("activeLpar", client.get("name").getAsString());
+						if (clientSlot != null)
+							adapter.addProperty("activeSlot", clientSlot.toString());
+					}
+				}
+				adapters.add(new com.ibm.hsc.client.PIVirtualSCSIDataBean(adapter));
+			}
+			info.put(vios.get("name").getAsString(), adapters);
+		}
+		return info;
+	}
+
+	/** @return the slot of the client partition's profile adapter that connects to the VIOS's slot, or null */
+	private static Integer clientSlot(JsonObject client, JsonObject vios, int serverSlot) {
+		JsonObject profile = Model.get().profile(client,
+				client.has("currentProfile") ? client.get("currentProfile").getAsString() : client.get("defaultProfile").getAsString());
+		if (profile != null)
+			for (JsonObject adapter : objects(profile.getAsJsonArray("virtualAdapters")))
+				if (adapter.get("kind").getAsString().equals("scsi") && adapter.has("remoteSlot")
+						&& adapter.get("remoteSlot").getAsInt() == serverSlot && adapter.has("remoteLparId")
+						&& adapter.get("remoteLparId").getAsInt() == vios.get("id").getAsInt())
+					return adapter.get("slot").getAsInt();
+		return null;
+	}
+
+	/**
+	 * @param lparIds the partitions asked about, by id (isID) or name
+	 * @param profiles their profiles asked about; none for each partition's current or default one
+	 * @return the WWPNs of the virtual fibre channel client adapters of those profiles, with their
+	 *         login status (model: the adapter's "loggedIn")
+	 */
+	public com.ibm.hsc.client.NPortLoginDataBean lsNPortLogin(String[] lparIds, String[] profiles, boolean isID,
+			UnsignedInt16 detail, UnsignedInt16 wait) throws PIHscClientException {
+		Model model = Model.get();
+		com.ibm.hsc.client.NPortLoginDataBean answer = null;
+		for (String id : lparIds) {
+			JsonObject partition = null;
+			for (JsonObject p : model.partitions(system))
+				if ((isID ? p.get("id").getAsString() : p.get("name").getAsString()).equals(id))
+					partition = p;
+			if (partition == null)
+				throw new PIHscClientException("LPARBundle", "LPAR_NOT_FOUND", new Object[] { id });
+			answer = new com.ibm.hsc.client.NPortLoginDataBean(partition.get("name").getAsString());
+			List<String> names = new ArrayList<String>();
+			if (profiles != null)
+				for (String name : profiles)
+					if (name != null)
+						names.add(name);
+			if (names.isEmpty())
+				names.add(partition.has("currentProfile") ? partition.get("currentProfile").getAsString()
+						: partition.get("defaultProfile").getAsString());
+			for (String name : names) {
+				JsonObject profile = model.profile(partition, name);
+				if (profile == null)
+					throw new PIHscClientException("LPARBundle", "PROFILE_NOT_FOUND", new Object[] { partition.get("name").getAsString(), name });
+				for (JsonObject adapter : objects(profile.getAsJsonArray("virtualAdapters")))
+					if (adapter.get("kind").getAsString().equals("fc") && adapter.has("wwpns"))
+						for (String wwpn : adapter.get("wwpns").getAsString().split(","))
+							answer.add(new com.ibm.hsc.client.NPortLoginDataBean.Entry(name, adapter.get("slot").getAsInt(), wwpn,
+									adapter.has("loggedIn") && adapter.get("loggedIn").getAsBoolean()));
+			}
+		}
+		return answer;
+	}
+
+	/** @return the system's SR-IOV adapters as the older interface gives them, null for all */
+	public List<com.ibm.hsc.client.sriov.SRIOVAdapter> getSRIOVAdapters(UnsignedInt32[] adapterIds) throws PIHscClientException {
+		List<com.ibm.hsc.client.sriov.SRIOVAdapter> adapters = new ArrayList<com.ibm.hsc.client.sriov.SRIOVAdapter>();
+		for (com.ibm.hsc.client.sriov.SRIOVAdapter2 adapter : getSRIOVAdapters2(null))
+			if (adapterIds == null || java.util.Arrays.asList(adapterIds).contains(new UnsignedInt32(adapter.getAdapterId().intValue())))
+				adapters.add(new com.ibm.hsc.client.sriov.SRIOVAdapter(adapter));
+		return adapters;
+	}
+
+	/** @return the counters of the logical ports of those ids (the older interface), on any adapter when none is given */
+	public List<com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics> getSRIOVEthernetLogicalPortStatistics(UnsignedInt32[] adapterIds,
+			UnsignedInt32[] logicalPortIds) throws PIHscClientException {
+		List<com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics> result = new ArrayList<com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics>();
+		for (JsonObject slot : slots())
+			if (slot.has("sriov") && (adapterIds.length == 0 || java.util.Arrays.asList(adapterIds)
+					.contains(new UnsignedInt32(slot.getAsJsonObject("sriov").get("adapterId").getAsLong()))))
+				for (JsonObject p : objects(slot.getAsJsonObject("sriov").getAsJsonArray("logicalPorts")))
+					for (UnsignedInt32 id : logicalPortIds)
+						if (p.get("id").getAsLong() == id.longValue())
+							result.add(new com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics(p.getAsJsonObject("counters")));
+		return result;
 	}
 }

@@ -41,8 +41,8 @@ public class PIHSCIOClient {
 		return drawers;
 	}
 
-	public Collection<PIIOSlotDataBean> getIOSlotDataBeans() throws PIHscClientException {
-		Collection<PIIOSlotDataBean> slots = new ArrayList<PIIOSlotDataBean>();
+	public java.util.Vector<PIIOSlotDataBean> getIOSlotDataBeans() throws PIHscClientException {
+		java.util.Vector<PIIOSlotDataBean> slots = new java.util.Vector<PIIOSlotDataBean>();
 		for (JsonObject slot : cecClient.slots())
 			slots.add(new PIIOSlotDataBean(slot.deepCopy()));
 		return slots;

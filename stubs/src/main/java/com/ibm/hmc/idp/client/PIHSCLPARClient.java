@@ -70,7 +70,7 @@ public class PIHSCLPARClient {
 		Vector<PILPARProfileDataBean> beans = new Vector<PILPARProfileDataBean>();
 		for (JsonObject profile : Model.get().profiles(partition))
 			if (names == null || names.isEmpty() || names.contains(profile.get("name").getAsString()))
-				beans.add(new PILPARProfileDataBean(profile));
+				beans.add(new PILPARProfileDataBean(partition, profile));
 		return beans;
 	}
 
@@ -764,5 +764,137 @@ public class PIHSCLPARClient {
 			}
 			bean.getChanges().clear();
 		}
+	}
+
+	// profile properties and virtual adapters
+
+	/** @return the names of the partition's profiles, in the model's order */
+	public String[] getProfileNames() throws PIHscClientException {
+		List<String> names = new ArrayList<String>();
+		for (JsonObject profile : Model.get().profiles(partition))
+			names.add(profile.get("name").getAsString());
+		return names.toArray(new String[names.size()]);
+	}
+
+	/**
+	 * Stores the values set on the profile's bean in the partition's profile. The server refuses
+	 * a name another profile has, a minimum, desired and maximum out of order, memory beyond the
+	 * system's installed memory, processors or processing units beyond its installed processors,
+	 * and virtual adapters that share a slot or lie beyond the profile's maximum of slots.
+	 */
+	public void setLPARProfileDataBean(PILPARProfileDataBean bean) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject profile = bean.getModelObject();
+			JsonObject values = bean.getValues();
+			String name = values.get("name").getAsString();
+			JsonObject other = model.profile(partition, name);
+			if (other != null && other != profile)
+				throw refuseProfile("PROFILE_NAME_IN_USE", name);
+			JsonObject properties = cecClient.system.getAsJsonObject("properties");
+			long memory = properties != null && properties.has("installedSysMem") ? properties.get("installedSysMem").getAsLong()
+					: cecClient.system.get("memory").getAsLong();
+			long units = properties != null && properties.has("installedProcUnits") ? properties.get("installedProcUnits").getAsLong() : 100;
+			checkRange(values, name, "Memory", memory);
+			if (values.has("procType") && values.get("procType").getAsInt() != 255) {
+				checkRange(values, name, "ProcUnits", units);
+				checkRange(values, name, "Procs", Long.MAX_VALUE);
+			} else {
+				checkRange(values, name, "Procs", units / 100);
+			}
+			List<Integer> slots = new ArrayList<Integer>();
+			int max = values.has("maxVirtualSlots") ? values.get("maxVirtualSlots").getAsInt() : Integer.MAX_VALUE;
+			if (values.has("virtualAdapters"))
+				for (JsonElement adapter : values.getAsJsonArray("virtualAdapters")) {
+					int slot = adapter.getAsJsonObject().get("slot").getAsInt();
+					if (slots.contains(slot))
+						throw refuseProfile("VIRTUAL_SLOT_IN_USE", name, slot);
+					if (slot >= max)
+						throw refuseProfile("VIRTUAL_SLOT_OUT_OF_RANGE", name, slot, max);
+					slots.add(slot);
+				}
+			StringBuilder changes = new StringBuilder();
+			for (String key : new java.util.TreeSet<String>(values.keySet()))
+				if (!sorted(values.get(key)).equals(sorted(profile.get(key))))
+					changes.append(' ').append(key).append(' ').append(key.equals("virtualAdapters") ? adapters(values) : values.get(key));
+			for (String key : new ArrayList<String>(profile.keySet()))
+				if (!values.has(key)) {
+					changes.append(' ').append(key).append(" -");
+					profile.remove(key);
+				}
+			for (String key : values.keySet())
+				profile.add(key, values.get(key).deepCopy());
+			model.log("setLPARProfileDataBean " + path() + " " + name + (changes.length() == 0 ? " unchanged" : changes.toString()));
+		}
+	}
+
+	/** Refuses a minimum, desired and maximum (min..., desired..., max...) out of order or beyond the limit. */
+	private void checkRange(JsonObject values, String profile, String what, long limit) throws PIHscClientException {
+		long min = values.has("min" + what) ? values.get("min" + what).getAsLong() : 0;
+		long desired = values.has("desired" + what) ? values.get("desired" + what).getAsLong() : min;
+		long max = values.has("max" + what) ? values.get("max" + what).getAsLong() : desired;
+		if (min > desired || desired > max)
+			throw refuseProfile("PROFILE_VALUES_NOT_IN_ORDER", profile, what, min, desired, max);
+		if (max > limit)
+			throw refuseProfile("PROFILE_VALUE_BEYOND_SYSTEM", profile, what, max, limit);
+	}
+
+	/** @return the value, a list's elements in order of their text (a list of adapters is a set) */
+	private static Object sorted(JsonElement value) {
+		if (value == null || !value.isJsonArray())
+			return value;
+		List<String> texts = new ArrayList<String>();
+		for (JsonElement element : value.getAsJsonArray())
+			texts.add(element.toString());
+		java.util.Collections.sort(texts);
+		return texts;
+	}
+
+	/** @return the adapters of the profile's values, by kind and slot, e.g. "scsi 2, eth 3" */
+	private static String adapters(JsonObject values) {
+		StringBuilder text = new StringBuilder();
+		for (JsonElement adapter : values.getAsJsonArray("virtualAdapters"))
+			text.append(text.length() == 0 ? "" : ", ").append(adapter.getAsJsonObject().get("kind").getAsString()).append(' ')
+					.append(adapter.getAsJsonObject().get("slot").getAsInt());
+		return "[" + text + "]";
+	}
+
+	private PIHscClientException refuseProfile(String msgId, Object... args) {
+		Object[] all = new Object[args.length + 1];
+		all[0] = getUserDefinedName();
+		System.arraycopy(args, 0, all, 1, args.length);
+		return new PIHscClientException("ProfileBundle", msgId, all);
+	}
+
+	/**
+	 * Logs the WWPNs of the virtual fibre channel client adapters of the partition's profile in to
+	 * the SAN (operation 1) or out (0); the profile is the partition's current or default one when
+	 * none is named.
+	 * 
+	 * @return the WWPNs of the profile with their status afterwards
+	 */
+	public com.ibm.hsc.client.NPortLoginDataBean nPortLogin(String lparName, String profName, UnsignedInt8 operation,
+			UnsignedInt16 detail, UnsignedInt16 wait) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			String name = profName != null ? profName : getActiveOrDefaultProfile();
+			JsonObject profile = model.profile(partition, name);
+			if (profile == null)
+				throw new PIHscClientException("LPARBundle", "PROFILE_NOT_FOUND", new Object[] { getUserDefinedName(), name });
+			boolean login = operation.intValue() == 1;
+			List<String> wwpns = new ArrayList<String>();
+			if (profile.has("virtualAdapters"))
+				for (JsonElement element : profile.getAsJsonArray("virtualAdapters")) {
+					JsonObject adapter = element.getAsJsonObject();
+					if (adapter.get("kind").getAsString().equals("fc") && adapter.has("wwpns")) {
+						adapter.addProperty("loggedIn", login);
+						wwpns.add(adapter.get("wwpns").getAsString());
+					}
+				}
+			if (wwpns.isEmpty())
+				throw refuseProfile("NO_WWPNS_TO_LOG_IN", name);
+			model.log("chnportlogin " + path() + " " + name + (login ? " login " : " logout ") + String.join(",", wwpns));
+		}
+		return cecClient.lsNPortLogin(new String[] { getUserDefinedName() }, new String[] { profName }, false, detail, wait);
 	}
 }

@@ -32,12 +32,12 @@ public class SRIOVLogicalPort2 {
 	}
 
 	public org.snia.wbem.cim.UnsignedInt16 getAdapterId() {
-		return adapter.getAdapterId();
+		return adapter != null ? adapter.getAdapterId() : Values.u16(port, "adapterId");
 	}
 
-	/** @return the DRC index of the adapter's slot */
-	public org.snia.wbem.cim.UnsignedInt32 getSlotNumber() {
-		return adapter.getSlotId();
+	/** @return the virtual slot of the partition that the port is in */
+	public org.snia.wbem.cim.UnsignedInt16 getSlotNumber() {
+		return Values.u16(port, "slot");
 	}
 
 	public org.snia.wbem.cim.UnsignedInt32 getLogicalPortId() {
@@ -87,5 +87,73 @@ public class SRIOVLogicalPort2 {
 
 	public void setPersonalitySetting(org.snia.wbem.cim.UnsignedInt32 setting) {
 		port.addProperty("capacity", setting.longValue() / 10000.0);
+	}
+
+	// profile properties and virtual adapters
+
+	/** A new logical port, to set the values on. */
+	public SRIOVLogicalPort2() {
+		this((String) null);
+		this.port = new JsonObject();
+	}
+
+	public void setAdapterId(org.snia.wbem.cim.UnsignedInt16 id) {
+		port.addProperty("adapterId", id.intValue());
+	}
+
+	public void setSlotNumber(org.snia.wbem.cim.UnsignedInt16 slot) {
+		port.addProperty("slot", slot.intValue());
+	}
+
+	public void setLogicalPortType(org.snia.wbem.cim.UnsignedInt8 type) {
+		port.addProperty("type", type.intValue());
+	}
+
+	/** @return the id of the port's configuration, its logical port id */
+	public org.snia.wbem.cim.UnsignedInt16 getConfigId() {
+		return getLogicalPortId() == null ? null : new org.snia.wbem.cim.UnsignedInt16(getLogicalPortId().intValue());
+	}
+
+	/** @return the VLANs the port may use (65535 for all), or null when it names none */
+	public java.util.List<org.snia.wbem.cim.UnsignedInt16> getAllowedVlanIds() {
+		if (!port.has("allowedVlans"))
+			return null;
+		java.util.List<org.snia.wbem.cim.UnsignedInt16> ids = new java.util.ArrayList<org.snia.wbem.cim.UnsignedInt16>();
+		for (com.google.gson.JsonElement id : port.getAsJsonArray("allowedVlans"))
+			ids.add(new org.snia.wbem.cim.UnsignedInt16(id.getAsInt()));
+		return ids;
+	}
+
+	/** @return the MAC address the port uses, twelve hex digits, or null */
+	public String getCurrMacAddress() {
+		return Values.string(port, "mac");
+	}
+
+	/** @return the MAC address directives: 0x4000 when the user chose the address, 0x8000 when the addresses are restricted */
+	public org.snia.wbem.cim.UnsignedInt16 getMacAddrDirectives() {
+		org.snia.wbem.cim.UnsignedInt16 directives = Values.u16(port, "macDirectives");
+		return directives == null ? new org.snia.wbem.cim.UnsignedInt16(0) : directives;
+	}
+
+	public void setMacAddrDirectives(org.snia.wbem.cim.UnsignedInt16 directives) {
+		port.addProperty("macDirectives", directives.intValue());
+	}
+
+	/** @return the MAC addresses the port may use */
+	public org.snia.wbem.cim.UnsignedInt64[] getMacAddrFilters() {
+		if (!port.has("macFilters"))
+			return new org.snia.wbem.cim.UnsignedInt64[0];
+		com.google.gson.JsonArray macs = port.getAsJsonArray("macFilters");
+		org.snia.wbem.cim.UnsignedInt64[] filters = new org.snia.wbem.cim.UnsignedInt64[macs.size()];
+		for (int i = 0; i < filters.length; i++)
+			filters[i] = new org.snia.wbem.cim.UnsignedInt64(new java.math.BigInteger(macs.get(i).getAsString(), 16));
+		return filters;
+	}
+
+	public void setMacAddrFilters(org.snia.wbem.cim.UnsignedInt64[] filters) {
+		com.google.gson.JsonArray macs = new com.google.gson.JsonArray();
+		for (org.snia.wbem.cim.UnsignedInt64 filter : filters)
+			macs.add(String.format("%012x", new java.math.BigInteger(filter.toString())));
+		port.add("macFilters", macs);
 	}
 }

@@ -49,4 +49,10 @@ public class SRIOVPhysicalPortHelper2 {
 		String full = bit(options, SRIOVPhysicalPort2.OPTIONS_FULL_DUPLEX);
 		return full == null ? null : full.equals("1") ? "Full" : "Half";
 	}
+
+	// profile properties
+	/** @return the type code of a keyword: 1 for "eth", 2 for "ethc", else null */
+	public static UnsignedInt8 getPhysicalPortType(String type) {
+		return "eth".equals(type) ? new UnsignedInt8((short) 1) : "ethc".equals(type) ? new UnsignedInt8((short) 2) : null;
+	}
 }

@@ -123,4 +123,8 @@ public class PanelBean implements DataBean {
 		request.synchronous = true;
 		tasklet.container.post(tasklet, request);
 	}
+
+	// profile properties and virtual adapters
+	/** The key of the event in a request that a bean posts to its tasklet. */
+	public static final String HMCTaskletData_Event = "HMCTaskletData_Event";
 }

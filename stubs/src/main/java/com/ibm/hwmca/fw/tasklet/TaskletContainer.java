@@ -219,6 +219,8 @@ public class TaskletContainer {
 			} else if (wizard != null && element.equals("Finish")) {
 				panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, element, "COMPLETE"));
 			} else if (!pressLink(panel, element)) {
+				if (element.equals(panel.main.panel))
+					storeWindow(panel);
 				bean.panelAction(new TaskActionEvent(panel.userTaskManager, name));
 			}
 			if (shown == panelsShown)
@@ -855,5 +857,16 @@ public class TaskletContainer {
 			if (!node.isLeaf())
 				printNodes(bean, children, node, indent + "  ");
 		}
+	}
+
+	// profile properties and virtual adapters
+	/**
+	 * The OK of a window (its own name pressed): each of its beans verifies its values, a refusal
+	 * stops the OK, and then each stores them, before the window's bean gets the event.
+	 */
+	private void storeWindow(Panel panel) {
+		for (DisplayAreaDescriptorData area : panel.areas)
+			area.bean.verifyChanges();
+		panel.userTaskManager.storeAllElements();
 	}
 }

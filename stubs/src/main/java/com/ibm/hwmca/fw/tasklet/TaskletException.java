@@ -4,14 +4,14 @@
 package com.ibm.hwmca.fw.tasklet;
 
 /** A failure inside a tasklet or while talking to the framework. */
-public class TaskletException extends Exception {
+public class TaskletException extends com.ibm.hwmca.fw.HException {
 
 	public TaskletException(String message) {
-		super(message);
+		super(message, null);
 	}
 
 	public TaskletException(Throwable cause) {
-		super(cause);
+		super(cause == null ? null : cause.toString(), cause);
 	}
 
 	/** @return true when the failure was already written to the log */

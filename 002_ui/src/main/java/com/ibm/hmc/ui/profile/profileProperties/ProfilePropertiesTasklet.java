@@ -1218,7 +1218,7 @@ public class ProfilePropertiesTasklet extends RedirectVioPanelTasklet implements
                             + "mount/datagroup = " + mountedName + "/"
                             + panelName);
                     PIProfileOptiConnectPanelBean optiConnectBean = new PIProfileOptiConnectPanelBean(
-                            fReadOnly, profileDataBean, configurationRestrictions);
+                            fReadOnly, profileDataBean);
                     log("Adding " + panelName + "/"
                             + optiConnectBean.getBeanName() + " to the page array");
                     pages.add(new DisplayAreaDescriptorData(AUIML_FILE,

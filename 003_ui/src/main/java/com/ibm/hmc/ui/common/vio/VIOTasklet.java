@@ -3,6 +3,7 @@ package com.ibm.hmc.ui.common.vio;
 import com.ibm.hmc.common.util.PILPARDataBeanComparator;
 import com.ibm.hmc.idp.client.PIHSCCECClient;
 import com.ibm.hmc.idp.client.PIHSCClientObjectFactory;
+import com.ibm.hmc.idp.client.PIHSCLPARClient;
 import com.ibm.hmc.idp.client.PIHSCVIOSClient;
 import com.ibm.hmc.idp.client.VNetwork;
 import com.ibm.hmc.logger.HMCLogger;
@@ -13,9 +14,12 @@ import com.ibm.hmc.ui.common.sriov.LogicalPortAdvPropertiesBean;
 import com.ibm.hmc.ui.common.sriov.LogicalPortGeneralPropertiesBean;
 import com.ibm.hmc.ui.common.sriov.LogicalPortPortCountersPropertiesBean;
 import com.ibm.hmc.ui.common.sriov.LogicalPortPropertiesBean;
+import com.ibm.hmc.ui.lpar.createlpar.LparTaskAssistant;
+import com.ibm.hmc.ui.profile.common.ConfigurationRestrictions;
 import com.ibm.hmc.ui.sys.common.CecTaskAssistant;
 import com.ibm.hmc.ui.sys.viosmgmt.network.HEAAdapterInfo;
 import com.ibm.hmc.ui.sys.viosmgmt.network.VirtualNetworkManagementViewBean;
+import com.ibm.hsc.client.NPortLoginDataBean;
 import com.ibm.hsc.client.PICECDataBean;
 import com.ibm.hsc.client.PILPARDataBean;
 import com.ibm.hsc.client.PIVirtualEthernetDataBean;
@@ -23,16 +27,21 @@ import com.ibm.hsc.client.PIVirtualFCDataBean;
 import com.ibm.hsc.client.PIVirtualSCSIDataBean;
 import com.ibm.hsc.client.PIVirtualSerialDataBean;
 import com.ibm.hsc.client.PIVirtualSlotDataBean;
+import com.ibm.hsc.client.PIVirtualTCCDataBean;
 import com.ibm.hsc.client.PIVirtualVASIDataBean;
 import com.ibm.hsc.client.sriov.SRIOVAdapter;
+import com.ibm.hsc.client.sriov.SRIOVAdapter2;
 import com.ibm.hsc.client.sriov.SRIOVEthernetLogicalPort;
 import com.ibm.hsc.client.sriov.SRIOVEthernetPhysicalPort;
 import com.ibm.hsc.client.sriov.SRIOVLogicalPort;
+import com.ibm.hsc.client.sriov.SRIOVLogicalPort2;
 import com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics;
 import com.ibm.hsc.client.sriov.SRIOVPhysicalPort;
+import com.ibm.hsc.client.sriov.SRIOVPhysicalPort2;
 import com.ibm.hsc.common.bundles.HSCResourceBundleUtil;
 import com.ibm.hsc.common.exceptions.PIHscClientException;
 import com.ibm.hwmca.fw.msgpanel.CommonMsgInterface;
+import com.ibm.hwmca.fw.task.PresentationTaskParms;
 import com.ibm.hwmca.fw.tasklet.DisplayAreaDescriptor;
 import com.ibm.hwmca.fw.tasklet.DisplayAreaDescriptorData;
 import com.ibm.hwmca.fw.tasklet.PanelBean;
@@ -109,6 +118,8 @@ public abstract class VIOTasklet
     private static final String SERIAL_PANEL = "VSerialAdapter";
     private static final String VASI_PANEL = "VASIAdapter";
     private static final String VIOS_PANEL = "VIOSrvInfoPanel";
+    public static final String NPORTLOGIN_PANEL = "NportLoginPanel";
+    private static final String NPORTLOGIN_ERROR_PANEL = "NportLoginErrorPanel";
 
     //action names
     private static final String NEW_ETHERNET = "ActionMenu.EthernetAdapter";
@@ -127,6 +138,7 @@ public abstract class VIOTasklet
 
     private static final String MAIN_CANCEL_BUTTON = "MainCancelButon";
     private static final String MAIN_OK_BUTTON = "MainOkButton";
+    private static final String WWPN_LOGIN_LOGOUT_BUTTON = "ActionMenu.WWPNLoginLogoutFC";
     public static final String MOUNTNAME_SEP = ".";
     private static final String PADDING = "          ";
     private static final String CLOSE_BUTTON = "CloseButton";
@@ -146,6 +158,7 @@ public abstract class VIOTasklet
 
         m_taggedIOContainer = new TaggedIOContainer();
         m_allPartitionsMap = new HashMap<Integer, PILPARDataBean>();
+        configurationRestrictions = new ConfigurationRestrictions();
     }
 
     /*******************************************************************/
@@ -252,6 +265,11 @@ public abstract class VIOTasklet
             }
         }
         return serialBeans;
+    }
+
+    protected boolean isVsnPhase2Capable()
+    {
+        return vsnPhase2Capable;
     }
 
 
@@ -852,6 +870,49 @@ public abstract class VIOTasklet
                 } else if (elementName.endsWith("CloseBtn") || elementName.endsWith(CLOSE_BUTTON)) {
                     response.dispose();
 
+                } else if (elementName.endsWith(WWPN_LOGIN_LOGOUT_BUTTON)) { // WWPN Login/Logout modal dialog
+
+                    log("  vioService(): Launching WWPN Login Action Panel");
+
+                    try {
+                        PICECDataBean cecB = m_cecClient.getCECDataBean();
+                        // Same fibre channel capability gate as for a new FC adapter. The login
+                        // panel only opens on capable systems.
+                        if (!cecB.isVFCCapable()) {
+                            VFCCap = false;
+                            MessageText msgText = new MessageText("com.ibm.hsc.common.bundles.CECBundle",
+                                    "FC_NOT_SUPPORTED", null, MsgType.ERROR_MESSAGE, "             ");
+                            LocalizableText titleText = new LocalizableText("com.ibm.hsc.common.bundles.CECBundle",
+                                    "FIBRE_CHANNEL");
+                            this.showMessageBox(true, titleText, msgText, MsgType.ERROR_MESSAGE, null);
+                            response.noAction();
+                            return;
+                        } else {
+                            // The profile name comes from the request. It is only sent to the
+                            // command when m_location is 0, see launchNportLoginPanel.
+                            String currentSelProfName = (String)request.getData("CURRENT_SELECTED_PROFILE");
+                            log("VIOTasklet.vioService(): Current selected profile name: " + currentSelProfName);
+
+                            this.launchNportLoginPanel(response, true, currentSelProfName);
+                        }
+                    } catch (Throwable t) {
+                        t.printStackTrace();
+                    }
+                } else if (elementName.endsWith("WWPNLoginButton") || elementName.endsWith("WWPNLogoutButton")) {
+                    try {
+                        log("VIOTasklet.vioService() : Nport Login/Logout Button Clicked !");
+                        String currentSelProfName = (String)request.getData("CURRENT_SELECTED_PROFILE");
+                        // Login or logout is decided again inside doNportLoginLogout from the
+                        // event's element name. Only the two button endings above reach it.
+                        doNportLoginLogout(elementName,event, response, currentSelProfName);
+
+                    } catch (TaskletException e) {
+                        e.printStackTrace();
+                    }
+
+                } else if (elementName.endsWith("WWPNCancelButton")) { // Nport Login modal dialog - Cancel button
+                    log("VIOTasklet.vioService() : Cancel button clicked on NportLogin panel, disposing the response");
+                    response.dispose();
                 }
             }
         }
@@ -1220,6 +1281,9 @@ public abstract class VIOTasklet
             }
             // Determine if CEC is VSN capable
             boolean isVSNCapable = m_cecBean.isVirtualServerNetworkCapable();
+            // The flag is kept in the field so isVsnPhase2Capable reports the value from the last
+            // Ethernet panel. Before any Ethernet panel it is false.
+            vsnPhase2Capable = m_cecBean.isVSNPhase2Capable();
 
             VEthernetAdapterTabbedPanelBean vEthernetAdapterTabbedPanelBean =
                 new VEthernetAdapterTabbedPanelBean(ethernetBean,
@@ -1232,6 +1296,8 @@ public abstract class VIOTasklet
             DisplayAreaDescriptorData vEthernetAdapterTabbedPanelProperties = new DisplayAreaDescriptorData(AUIML_FILE, ETHERNET_ADAPTER_PANEL, vEthernetAdapterTabbedPanelBean, null, VEthernetAdapterTabbedPanelBean.class.getSimpleName());
 
             VEthernetAdapterPanelBean vEthernetAdapterPanelBean = vEthernetAdapterTabbedPanelBean.getVEthernetAdapter();
+            // Pass Phase2 capable flag to adapter panel
+            vEthernetAdapterPanelBean.setVsnPhase2Capable(vsnPhase2Capable);
             vEthernetAdapterPanelBean.setBeanName(VEthernetAdapterPanelBean.class.getSimpleName());
             DisplayAreaDescriptorData vEthernetAdapterProperties = new DisplayAreaDescriptorData(AUIML_FILE, ETHERNET_PANEL, vEthernetAdapterPanelBean, new LocalizableText("com.ibm.hsc.common.bundles.LPARBundle", "GENERAL"), null, TAB_GROUP);
 
@@ -1285,7 +1351,7 @@ public abstract class VIOTasklet
 
     protected final void populateAdapters(List<PIVirtualSlotDataBean> scsi,
         List<PIVirtualSlotDataBean> ethernet, List<PIVirtualSlotDataBean> serial,
-        List<PIVirtualSlotDataBean> vasi, List<PIVirtualSlotDataBean> fc, List<SRIOVLogicalPort> sriov, int max, int partitionType,
+        List<PIVirtualSlotDataBean> vasi, List<PIVirtualSlotDataBean> fc, List<?> vtpmOrSriov, int max, int partitionType,
         int partitionId, byte location, String mountName, String partitionName, boolean allowCreate)
     {
         boolean isTargetLparSuspendCapable = false;
@@ -1327,7 +1393,7 @@ public abstract class VIOTasklet
             m_vioPanelBean =
                 new VirtualIOI5OSTablePanelBean(
                 // data
-                hashAdapterData(scsi, ethernet, serial, vasi, fc, sriov),
+                hashAdapterData(scsi, ethernet, serial, vasi, fc, vtpmOrSriov),
                 max,
                 m_mountName, m_validator, m_partitionType, m_location,
                 m_partitionName,
@@ -1337,7 +1403,7 @@ public abstract class VIOTasklet
             m_vioPanelBean =
                 new VirtualIOTablePanelBean(
                 // data
-                hashAdapterData(scsi, ethernet, serial, vasi, fc, sriov),
+                hashAdapterData(scsi, ethernet, serial, vasi, fc, vtpmOrSriov),
                 max,
                 m_mountName, m_validator, m_partitionType, m_location, m_partitionName,
                 allowCreate, m_allPartitionsMap, getSRIOVAdapters());
@@ -1484,7 +1550,7 @@ public abstract class VIOTasklet
 
     private Map<Integer, PIVirtualSlotDataBean> hashAdapterData(List<PIVirtualSlotDataBean> scsi,
         List<PIVirtualSlotDataBean> ethernet, List<PIVirtualSlotDataBean> serial,
-        List<PIVirtualSlotDataBean> vasi, List<PIVirtualSlotDataBean> fc, List<SRIOVLogicalPort> sriov)
+        List<PIVirtualSlotDataBean> vasi, List<PIVirtualSlotDataBean> fc, List<?> vtpmOrSriov)
     {
         log("-> hashAdapterData() hashing data...");
         Map<Integer, PIVirtualSlotDataBean> adapterHashMap =
@@ -1521,8 +1587,15 @@ public abstract class VIOTasklet
                 (PIVirtualFCDataBean)iter4.next();
             adapterHashMap.put(new Integer(fcBean.getSlotNumber().intValue()), fcBean);
         }
-        if (sriov != null) {
-            for (SRIOVLogicalPort lport : sriov) {
+        if (vtpmOrSriov != null) {
+            for (Object vtpmOrLport : vtpmOrSriov) {
+                if (vtpmOrLport instanceof PIVirtualTCCDataBean) {
+                    // vTPM slots (profile properties) are put in by slot number
+                    PIVirtualTCCDataBean vtpmBean = (PIVirtualTCCDataBean)vtpmOrLport;
+                    adapterHashMap.put(new Integer(vtpmBean.getSlotNumber().intValue()), vtpmBean);
+                    continue;
+                }
+                SRIOVLogicalPort lport = (SRIOVLogicalPort)vtpmOrLport;
                 UnsignedInt16 slotid = lport.getSlotNumber();
                 // Logical ports without a slot number are not added to the table.
                 if (slotid != null) {
@@ -1648,6 +1721,22 @@ public abstract class VIOTasklet
     public boolean VFCCap = true;
     public static UnsignedInt16 MAX_LPAR;
 
+    /**
+     * Default detailed level for N-Port login data query.
+     */
+    private static final UnsignedInt16 DEFAULT_DETAILED_LEVEL = new UnsignedInt16(1);
+
+    /**
+     * Default wait value for N-Port login data query.
+     */
+    private static final UnsignedInt16 DEFAULT_WAIT_VALUE = new UnsignedInt16(3);
+
+    private boolean vsnPhase2Capable;
+
+    protected ConfigurationRestrictions configurationRestrictions = null;
+
+    private NPortLoginPanelBean nportLoginPanelBean = null;
+
     private List<SRIOVAdapter> sriovAdapters;
 	
 	/*
@@ -1696,19 +1785,38 @@ public abstract class VIOTasklet
                 (SRIOVEthernetPhysicalPort)getPhysicalPortById(adapter.getAdapterId(),
                     etherBean.getPhysicalPortId());
 
+            // The SR-IOV beans take the adapter and its ports as the newer interface gives them.
+            SRIOVAdapter2 adapter2 = null;
+            try {
+                adapter2 = m_cecClient.getSRIOVAdapters2(new UnsignedInt16[]{new UnsignedInt16(adapter.getAdapterId().intValue())}).get(0);
+            } catch (PIHscClientException e) {
+                logException(e);
+            }
+            SRIOVPhysicalPort2 physicalPort2 = null;
+            for (SRIOVPhysicalPort2 port : adapter2.getPhysicalPorts()) {
+                if (port.getPhysicalPortId().equals(physicalPort.getPhysicalPortId())) {
+                    physicalPort2 = port;
+                }
+            }
+            SRIOVLogicalPort2 etherBean2 = new SRIOVLogicalPort2();
+            for (SRIOVLogicalPort2 port : adapter2.getLogicalPorts()) {
+                if (etherBean.getVFId().equals(port.getLogicalPortId())) {
+                    etherBean2 = port;
+                }
+            }
             LogicalPortPropertiesBean logicalPortPropertiesBean =
-                new LogicalPortPropertiesBean(adapter, physicalPort,
-                etherBean);
+                new LogicalPortPropertiesBean(adapter2, physicalPort2,
+                etherBean2);
             logicalPortPropertiesBean.setBeanName(LogicalPortPropertiesBean.class.getSimpleName());
             DisplayAreaDescriptorData logicalPortProperties = new DisplayAreaDescriptorData(AUIML_SRIOV_FILE, SRIOV_LOGICAL_PROPERTIES, logicalPortPropertiesBean, null, LogicalPortPropertiesBean.class.getSimpleName());
 
             LogicalPortGeneralPropertiesBean logicalPortGeneralPropertiesBean =
-                new LogicalPortGeneralPropertiesBean(etherBean);
+                new LogicalPortGeneralPropertiesBean(adapter2, physicalPort2, etherBean2);
             logicalPortGeneralPropertiesBean.setBeanName(LogicalPortGeneralPropertiesBean.class.getSimpleName());
             DisplayAreaDescriptorData logicalPortGeneralProperties = new DisplayAreaDescriptorData(AUIML_SRIOV_FILE, SRIOV_LOGICAL_GENERAL_PROPERTIES, logicalPortGeneralPropertiesBean, new LocalizableText("General"), null, TAB_GROUP);
 
             LogicalPortAdvPropertiesBean logicalPortAdvPropertiesBean =
-                new LogicalPortAdvPropertiesBean(etherBean);
+                new LogicalPortAdvPropertiesBean(etherBean2);
             logicalPortAdvPropertiesBean.setBeanName(LogicalPortAdvPropertiesBean.class.getSimpleName());
             DisplayAreaDescriptorData logicalPortAdvProperties =
                 new DisplayAreaDescriptorData(AUIML_SRIOV_FILE,
@@ -1722,11 +1830,11 @@ public abstract class VIOTasklet
             // Without statistics, the counters tab still appears with an empty bean.
             if (statistics != null) {
                 logicalPortPortCountersPropertiesBean =
-                    new LogicalPortPortCountersPropertiesBean(statistics);
+                    new LogicalPortPortCountersPropertiesBean(m_cecClient, etherBean2);
             } else //bean with none
             {
                 logicalPortPortCountersPropertiesBean =
-                    new LogicalPortPortCountersPropertiesBean();
+                    new LogicalPortPortCountersPropertiesBean(m_cecClient, etherBean2);
             }
             logicalPortPortCountersPropertiesBean.setBeanName(LogicalPortPortCountersPropertiesBean.class.getSimpleName());
             DisplayAreaDescriptorData logicalPortPortCounterProperties = new DisplayAreaDescriptorData(AUIML_SRIOV_FILE, SRIOV_LOGICAL_PORT_COUNTER_PROPERTIES, logicalPortPortCountersPropertiesBean, new LocalizableText("Port Counters"), null, TAB_GROUP);
@@ -1870,6 +1978,132 @@ public abstract class VIOTasklet
             }
         }
         return edited;
+    }
+
+    /**
+     * Queries the current N-Port login data for this partition and shows it. A busy dialog covers
+     * the call and is removed in finally even when the query fails.
+     */
+    private void launchNportLoginPanel(PanelTaskletResponse response, boolean editable, String profileName) throws TaskletException
+    {
+        log(" launchWWPNLoginLogoutPanel() <- ");
+
+        log("selected profile--->" + profileName);
+        // The partition is given by its numeric id, so isID is true.
+        String[] lparID = {String.valueOf(m_partitionid)};
+        String[] profile = new String[0];
+        boolean isID = true;
+
+        log("VIOTasklet.launchNportLoginPanel(): m_location: " + m_location);
+
+        // A profile is only passed when m_location is 0. Otherwise the empty profile array is
+        // sent.
+        if ((m_location == 0) ) {
+            profile = new String[1];
+            profile[0] = profileName;
+            log("VIOTasklet.launchNportLoginPanel() : Selected Profile Name: " + profile[0]);
+        }
+
+        NPortLoginDataBean nportLoginBean = null;
+        try {
+                log("Calling .. lsnportlogindata command");
+
+                String message = HSCResourceBundleUtil.getMessage("PIDLPARBundle", "LSNPORT_LOGIN_PROGRESS");
+
+                showBusyDialog(new LocalizableText(message), new LocalizableText(message));
+                nportLoginBean = m_cecClient.lsNPortLogin(lparID, profile, isID, DEFAULT_DETAILED_LEVEL, DEFAULT_WAIT_VALUE);
+                log("End end...");
+            } catch (PIHscClientException e) {
+                log("ERROR: Exception found in lsnport command");
+                e.printStackTrace();
+            } finally {
+            try {
+                destroyBusyDialog();
+            } catch (TaskletException exc) {
+                log("Attempted to destroy busy dialog");
+                exc.printStackTrace();
+            }
+        }
+        // After a failed query nportLoginBean is still null, and the panel is opened with no data
+        // rather than an error box.
+        this.nportLoginPanelBean = new NPortLoginPanelBean(nportLoginBean, this.m_partitionName);
+        this.popupChildPanel(response, NPORTLOGIN_PANEL, nportLoginPanelBean, true);
+        log(" launchWWPNLoginLogoutPanel() -> ");
+    }
+
+    /**
+     * Logs the selected WWPNs in or out and shows the resulting N-Port login panel.
+     *
+     * @param elementName
+     * @param event
+     * @param response
+     * @param profileName
+     */
+    private void doNportLoginLogout(String elementName, TaskActionEvent event, PanelTaskletResponse response, String profileName)
+            throws TaskletException
+    {
+        String methodName = "doNportLoginLogout()";
+        log(methodName + "<-");
+
+        log("VIOTasklet.doNportLoginLogout() : In Params nportlogin: elementName = " + elementName);
+        log("VIOTasklet.doNportLoginLogout() : event = " + event);
+
+        UnsignedInt8 operation = null;
+
+        String profName = null;
+        PIHSCLPARClient lparClient = null;
+        // The presentation task parameters are only logged. The profile comes from the caller.
+        PresentationTaskParms parms = this.getPresentationTaskParms();
+        log("parms = >" + parms + "<");
+        profName = profileName;
+        log("VIOTasklet.doNportLoginLogout() : Selected Profile Name: " + profName);
+
+        try {
+            // If the LPAR client cannot be obtained, lparClient stays null. The login call below
+            // then throws NullPointerException, which the PIHscClientException handler does not
+            // catch.
+            lparClient = LparTaskAssistant.obtainLparClient(this.m_cecClient, this.m_partitionName);
+        } catch (PIHscClientException e1) {
+            e1.printStackTrace();
+        }
+
+        // Determine if its WWPN Login or Logout
+        if (event.getElementName().endsWith("WWPNLoginButton")) {
+            log("VIOTasklet.doNportLoginLogout() : Login button event");
+            // Operation 1 logs the WWPNs in and operation 0 logs them out.
+            operation = new UnsignedInt8((short) 1);
+        } else if (event.getElementName().endsWith("WWPNLogoutButton")) {
+            log("VIOTasklet.doNportLoginLogout() : Logout button event");
+            operation = new UnsignedInt8((short) 0);
+        } else {
+            log("VIOTasklet.doNportLoginLogout() : Invalid event");
+            return;
+        }
+
+        NPortLoginDataBean npBean = null;
+        try {
+            log("VIOTasklet.doNportLoginLogout() : Make an IDP call to login / logout WWPNs");
+            String message = HSCResourceBundleUtil.getMessage("PIDLPARBundle", "CHNPORT_LOGIN_PROGRESS");
+            showBusyDialog(new LocalizableText(message), new LocalizableText(message));
+            npBean = lparClient.nPortLogin(this.m_partitionName, profName, operation, DEFAULT_DETAILED_LEVEL, DEFAULT_WAIT_VALUE);
+
+        } catch (PIHscClientException e) {
+            log("VIOTasklet.doNportLoginLogout() : Display this error message on GUI");
+            e.printStackTrace();
+        } finally {
+            try {
+                destroyBusyDialog();
+            } catch (TaskletException exc) {
+                log("VIOTasklet.doNportLoginLogout() : Attempted to destroy busy dialog");
+                exc.printStackTrace();
+            }
+        }
+
+        // After a failed call npBean is null, and the panel still opens with no data instead of
+        // showing the error.
+        nportLoginPanelBean = new NPortLoginPanelBean(npBean, this.m_partitionName);
+        this.popupChildPanel(response, NPORTLOGIN_PANEL, nportLoginPanelBean, true);
+        log(methodName + "->");
     }
 
     /**

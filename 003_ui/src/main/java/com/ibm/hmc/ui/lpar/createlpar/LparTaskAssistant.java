@@ -99,4 +99,39 @@ public class LparTaskAssistant {
 	private static void log(String methodName, String message) {
 		HMCLogger.info("GUI_SERVER", TRACE_MASKT, LparTaskAssistant.class.getName() + "." + methodName + "() " + message);
 	}
+
+	// profile properties and virtual adapters
+
+	/**
+	 * @return the client of the partition of that name on the managed system
+	 */
+	public static PIHSCLPARClient obtainLparClient(PIHSCCECClient cecClient, String partitionName)
+			throws PIHscClientException {
+		return PIHSCClientObjectFactory.getInstance().createLPARClient(cecClient, partitionName, false);
+	}
+
+	/**
+	 * @return the names of the profiles of the partition of that name on the managed system; none
+	 *         when the server refuses
+	 */
+	public static Vector getProfileNames(PIHSCCECClient cecClient, String partitionName) {
+		try {
+			return new Vector<String>(java.util.Arrays.asList(obtainLparClient(cecClient, partitionName).getProfileNames()));
+		} catch (PIHscClientException e) {
+			log("getProfileNames", "failed: " + e.getMessage());
+			return new Vector<String>();
+		}
+	}
+
+	/**
+	 * @return the names of the managed system's partitions by their ids (as text)
+	 */
+	public java.util.Map<String, String> getCecLparNames(PIHSCCECClient cecClient) throws PIHscClientException {
+		java.util.Map<String, String> names = new java.util.TreeMap<String, String>();
+		for (Object bean : cecClient.getLPARDataBeans(new String[0], true)) {
+			com.ibm.hsc.client.PILPARDataBean lpar = (com.ibm.hsc.client.PILPARDataBean) bean;
+			names.put(lpar.getLparID().toString(), lpar.getUserDefinedName());
+		}
+		return names;
+	}
 }

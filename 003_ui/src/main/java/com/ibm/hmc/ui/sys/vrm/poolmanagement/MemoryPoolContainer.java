@@ -61,6 +61,7 @@ public class MemoryPoolContainer {
 			Pool pool = new Pool(info.getMemPoolID());
 			pool.m_size = info.getCurrMemPoolSize();
 			pool.m_maxSize = info.getCurrMemPoolMaxSize();
+			pool.m_availMem = info.getCurrAvailMemPoolMem();
 			if (info.getPrimaryPSPName() != null) {
 				pool.setPrimaryPSP(new PSP(info.getPrimaryPSPId(), info.getPrimaryPSPName()));
 			}
@@ -167,6 +168,8 @@ public class MemoryPoolContainer {
 
 		private boolean m_deviceSelectionSupported = false;
 
+		private UnsignedInt32 m_availMem;
+
 		Pool(UnsignedInt8 poolID) {
 			m_poolID = poolID;
 			if (m_redundancySupported) {
@@ -244,6 +247,13 @@ public class MemoryPoolContainer {
 
 		public boolean isDeviceSelectionSupported() {
 			return m_deviceSelectionSupported;
+		}
+
+		/**
+		 * @return the pool's memory that no running partition uses, in MB
+		 */
+		public UnsignedInt32 getAvailPoolMem() {
+			return m_availMem;
 		}
 
 		public void setDeviceSelectionSupported(boolean supported) {
