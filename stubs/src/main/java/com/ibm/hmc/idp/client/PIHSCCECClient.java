@@ -633,7 +633,7 @@ public class PIHSCCECClient {
 	 * @param lparIds the partitions asked about, by id (isID) or name
 	 * @param profiles their profiles asked about; none for each partition's current or default one
 	 * @return the WWPNs of the virtual fibre channel client adapters of those profiles, with their
-	 *         login status (model: the adapter's "loggedIn")
+	 *         login status (model: the partition's "loggedInWwpns")
 	 */
 	public com.ibm.hsc.client.NPortLoginDataBean lsNPortLogin(String[] lparIds, String[] profiles, boolean isID,
 			UnsignedInt16 detail, UnsignedInt16 wait) throws PIHscClientException {
@@ -663,7 +663,8 @@ public class PIHSCCECClient {
 					if (adapter.get("kind").getAsString().equals("fc") && adapter.has("wwpns"))
 						for (String wwpn : adapter.get("wwpns").getAsString().split(","))
 							answer.add(new com.ibm.hsc.client.NPortLoginDataBean.Entry(name, adapter.get("slot").getAsInt(), wwpn,
-									adapter.has("loggedIn") && adapter.get("loggedIn").getAsBoolean()));
+									partition.has("loggedInWwpns")
+											&& partition.getAsJsonArray("loggedInWwpns").contains(new com.google.gson.JsonPrimitive(wwpn))));
 			}
 		}
 		return answer;

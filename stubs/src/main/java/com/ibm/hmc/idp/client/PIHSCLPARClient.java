@@ -780,7 +780,8 @@ public class PIHSCLPARClient {
 	 * Stores the values set on the profile's bean in the partition's profile. The server refuses
 	 * a name another profile has, a minimum, desired and maximum out of order, memory beyond the
 	 * system's installed memory, processors or processing units beyond its installed processors,
-	 * and virtual adapters that share a slot or lie beyond the profile's maximum of slots.
+	 * virtual adapters that share a slot or lie beyond the profile's maximum of slots, and a
+	 * client adapter whose slot on its server partition is in use by another adapter.
 	 */
 	public void setLPARProfileDataBean(PILPARProfileDataBean bean) throws PIHscClientException {
 		Model model = Model.get();
@@ -812,6 +813,7 @@ public class PIHSCLPARClient {
 					if (slot >= max)
 						throw refuseProfile("VIRTUAL_SLOT_OUT_OF_RANGE", name, slot, max);
 					slots.add(slot);
+					checkRemoteSlot(name, adapter.getAsJsonObject());
 				}
 			StringBuilder changes = new StringBuilder();
 			for (String key : new java.util.TreeSet<String>(values.keySet()))
@@ -826,6 +828,32 @@ public class PIHSCLPARClient {
 				profile.add(key, values.get(key).deepCopy());
 			model.log("setLPARProfileDataBean " + path() + " " + name + (changes.length() == 0 ? " unchanged" : changes.toString()));
 		}
+	}
+
+	/**
+	 * Refuses a client SCSI or FC adapter whose slot on the server partition (in its default
+	 * profile) is an adapter that serves another partition or slot.
+	 */
+	private void checkRemoteSlot(String profile, JsonObject adapter) throws PIHscClientException {
+		if (!adapter.has("client") || !adapter.get("client").getAsBoolean() || !adapter.has("remoteLparId")
+				|| !adapter.has("remoteSlot"))
+			return;
+		int id = partition.get("id").getAsInt();
+		for (JsonObject server : Model.get().partitions(cecClient.system))
+			if (server.get("id").getAsInt() == adapter.get("remoteLparId").getAsInt()) {
+				JsonObject serverProfile = Model.get().profile(server, server.get("defaultProfile").getAsString());
+				if (serverProfile != null && serverProfile.has("virtualAdapters"))
+					for (JsonElement element : serverProfile.getAsJsonArray("virtualAdapters")) {
+						JsonObject served = element.getAsJsonObject();
+						int servedLpar = served.has("remoteLparId") ? served.get("remoteLparId").getAsInt() : 0xffff;
+						int servedSlot = served.has("remoteSlot") ? served.get("remoteSlot").getAsInt() : 0xffff;
+						if (served.get("slot").getAsInt() == adapter.get("remoteSlot").getAsInt()
+								&& (!served.get("kind").equals(adapter.get("kind"))
+										|| (servedLpar != 0xffff && (servedLpar != id || servedSlot != adapter.get("slot").getAsInt()))))
+							throw refuseProfile("VIRTUAL_SLOT_IN_USE", profile, server.get("name").getAsString(),
+									adapter.get("remoteSlot").getAsInt());
+					}
+			}
 	}
 
 	/** Refuses a minimum, desired and maximum (min..., desired..., max...) out of order or beyond the limit. */
@@ -869,7 +897,7 @@ public class PIHSCLPARClient {
 	/**
 	 * Logs the WWPNs of the virtual fibre channel client adapters of the partition's profile in to
 	 * the SAN (operation 1) or out (0); the profile is the partition's current or default one when
-	 * none is named.
+	 * none is named. The partition's "loggedInWwpns" hold those logged in.
 	 * 
 	 * @return the WWPNs of the profile with their status afterwards
 	 */
@@ -886,13 +914,21 @@ public class PIHSCLPARClient {
 			if (profile.has("virtualAdapters"))
 				for (JsonElement element : profile.getAsJsonArray("virtualAdapters")) {
 					JsonObject adapter = element.getAsJsonObject();
-					if (adapter.get("kind").getAsString().equals("fc") && adapter.has("wwpns")) {
-						adapter.addProperty("loggedIn", login);
+					if (adapter.get("kind").getAsString().equals("fc") && adapter.has("wwpns"))
 						wwpns.add(adapter.get("wwpns").getAsString());
-					}
 				}
 			if (wwpns.isEmpty())
 				throw refuseProfile("NO_WWPNS_TO_LOG_IN", name);
+			// the WWPNs logged in to the SAN, of any of the partition's profiles
+			if (!partition.has("loggedInWwpns"))
+				partition.add("loggedInWwpns", new JsonArray());
+			JsonArray loggedIn = partition.getAsJsonArray("loggedInWwpns");
+			for (String pair : wwpns)
+				for (String wwpn : pair.split(",")) {
+					loggedIn.remove(new JsonPrimitive(wwpn));
+					if (login)
+						loggedIn.add(wwpn);
+				}
 			model.log("chnportlogin " + path() + " " + name + (login ? " login " : " logout ") + String.join(",", wwpns));
 		}
 		return cecClient.lsNPortLogin(new String[] { getUserDefinedName() }, new String[] { profName }, false, detail, wait);

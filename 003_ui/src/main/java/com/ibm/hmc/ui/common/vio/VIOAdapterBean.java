@@ -179,13 +179,13 @@ public abstract class VIOAdapterBean
         log("verifyChanges() slot: " + m_dSlotNumber);
         if (m_dSlotNumber < m_minSlot || m_dSlotNumber >= m_maxSlots) {
             IllegalUserDataException e = new IllegalUserDataException(HSCResourceBundleUtil.getMessage("PIHSCCommonBundle",
-                "INVALID_SLOT_NUMBER", "NLS_MESSAGE_NOT_FOUND", new Object[]{m_dSlotNumber, m_minSlot, m_maxSlots - 1}));
+                "INVALID_SLOT_NUMBER", null, new Object[]{m_dSlotNumber, m_minSlot, m_maxSlots - 1}));
             e.setFailingElement(getMountPrefix() + ADAPTER_ID);
             throw e;
         }
         if (m_dSlotNumber != m_originalSlot && m_usedSlots.contains(m_dSlotNumber)) {
             IllegalUserDataException e = new IllegalUserDataException(HSCResourceBundleUtil.getMessage("PIHSCCommonBundle",
-                "SLOT_IN_USE", "NLS_MESSAGE_NOT_FOUND", new Object[]{m_dSlotNumber}));
+                "SLOT_IN_USE", null, new Object[]{m_dSlotNumber}));
             e.setFailingElement(getMountPrefix() + ADAPTER_ID);
             throw e;
         }
@@ -204,7 +204,6 @@ public abstract class VIOAdapterBean
             request.setDisposed();
             request.setData(BEAN_KEY, this);
         } else if (event.getElementName().endsWith(SHOW_VIOS)) {
-            userTaskManager.storeAllElements();
             request.setData(EVENT_KEY, event);
         } else {
             submitNew();

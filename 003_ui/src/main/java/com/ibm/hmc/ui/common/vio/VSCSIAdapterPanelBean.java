@@ -143,7 +143,8 @@ public final class VSCSIAdapterPanelBean extends VIOAdapterBean {
 			userTaskManager.setShown(REQUIRED_CHECKBOX, m_allowRequired);
 			// the type of an existing adapter stays; a new one may be of the types allowed
 			userTaskManager.setEnabled(ADAPTER_TYPE, m_isNewAdapter && m_clientEnabled && m_serverEnabled);
-			if (!m_editable) {
+			// the properties of an adapter only show it
+			if (!m_isNewAdapter && !m_editable) {
 				userTaskManager.setEnabled(ADAPTER_ID, false);
 				userTaskManager.setEnabled(SERVER_COMBOBOX, false);
 				userTaskManager.setEnabled("ServerSlot", false);

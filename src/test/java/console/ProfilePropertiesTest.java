@@ -1,0 +1,154 @@
+package console;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+import server.Model;
+
+/** A partition profile's properties and its virtual adapters (ProfilePropertiesTasklet). */
+public class ProfilePropertiesTest extends ConsoleTestBase {
+
+	private static JsonObject normal() {
+		return Model.get().profile(PartitionActivateTest.partition("sys1", "aix1"), "normal");
+	}
+
+	/** @return the adapters of aix1's profile normal by slot */
+	private static Map<Integer, JsonObject> adapters() {
+		Map<Integer, JsonObject> adapters = new HashMap<Integer, JsonObject>();
+		for (JsonElement a : normal().getAsJsonArray("virtualAdapters"))
+			adapters.put(a.getAsJsonObject().get("slot").getAsInt(), a.getAsJsonObject());
+		return adapters;
+	}
+
+	@Test
+	public void processorsAndMemoryAreStoredOnOk() throws Exception {
+		String sheet = run("run ProfilePropertiesTasklet sys1/aix1");
+		assertTrue(sheet.contains("== ProfilePropertySheet \"Logical Partition Profile Properties : normal @ aix1 @ sys1\""));
+		assertTrue(sheet.contains("DesiredMemoryGB = 2"));
+		run("set ProfileP03Processing/DesiredProcs 2");
+		run("set ProfileP02Memory/DesiredMemoryGB 3");
+		String done = run("press ProfilePropertySheet");
+		assertTrue(done.contains("server: setLPARProfileDataBean sys1/aix1 normal desiredMemory 3072 desiredProcs 2"));
+		assertTrue(done.contains("server: event 2508 [normal, aix1, sys1]"));
+		assertEquals(2, normal().get("desiredProcs").getAsInt());
+		assertEquals(3072, normal().get("desiredMemory").getAsInt());
+	}
+
+	@Test
+	public void userWithoutManageProfileGetsTheReadOnlySheet() throws Exception {
+		Model.get().list("denied").add("ManageProfile");
+		String sheet = run("run ProfilePropertiesTasklet sys1/aix1");
+		assertTrue(sheet.contains("ProfileP03Processing.DedicatedProcs,"));
+		assertTrue(sheet.contains("VIOMainPanel.ActionMenu.SCSIAdapter"));
+		String closed = run("cancel");
+		assertTrue(closed.contains("[task ended]"));
+		assertFalse(closed.contains("server:"));
+	}
+
+	@Test
+	public void memoryOutOfOrderIsRefusedByItsPage() throws Exception {
+		run("run ProfilePropertiesTasklet sys1/aix1");
+		run("set ProfileP02Memory/MinMemoryGB 3");
+		String refused = run("press ProfilePropertySheet");
+		assertTrue(refused.contains("ProfileBundle:DESIRED_MEMORY_NOT_IN_RANGE"));
+		run("answer OK");
+		assertFalse(Model.get().getLog().toString().contains("setLPARProfileDataBean"));
+		assertEquals(512, normal().get("minMemory").getAsInt());
+	}
+
+	@Test
+	public void memoryBeyondTheSystemIsRefusedByTheServer() throws Exception {
+		run("run ProfilePropertiesTasklet sys1/aix1");
+		run("set ProfileP02Memory/MaxMemoryGB 16");
+		String refused = run("press ProfilePropertySheet");
+		assertTrue(refused.contains("ProfileBundle:PROFILE_VALUE_BEYOND_SYSTEM [aix1, normal, Memory, 16384, 8192]"));
+		assertTrue(refused.contains("server: event 2509 [normal, aix1, sys1]"));
+		assertEquals(4096, normal().get("maxMemory").getAsInt());
+	}
+
+	@Test
+	public void virtualAdaptersAddedChangedRemovedAndStored() throws Exception {
+		String sheet = run("run ProfilePropertiesTasklet sys1/aix1");
+		assertTrue(sheet.contains("2: PIHSCCommonBundle:CLIENT_SCSI_ADAPTER | 2 [link _Link] | vios1(1) | 11"));
+		assertTrue(run("press VIOMainPanel/ActionMenu.SCSIAdapter").contains("AdapterID = 5"));
+		run("set ServerPartition vios1(1)");
+		run("set ServerSlot 13");
+		assertTrue(run("press VSCSIAdapter").contains("CLIENT_SCSI_ADAPTER | 5 [link _Link] | vios1(1) | 13"));
+		assertTrue(run("press VIOMainPanel/ActionMenu.EthernetAdapter").contains("== VEthernetAdapterPanel"));
+		run("set VEthernetAdapter/PortVLANID 20");
+		run("press VEthernetAdapterPanel");
+		run("set VIOMainPanel/AdapterTable 1");
+		assertTrue(run("press VIOMainPanel/ActionMenu.Edit").contains("PortVLANID = 20"));
+		run("set VEthernetAdapter/PortVLANID 30");
+		run("press VEthernetAdapterPanel");
+		run("set VIOMainPanel/AdapterTable 0");
+		run("press VIOMainPanel/ActionMenu.DeleteAdapter");
+		String done = run("press ProfilePropertySheet");
+		assertTrue(done.contains("server: event 2508 [normal, aix1, sys1]"));
+		Map<Integer, JsonObject> adapters = adapters();
+		assertEquals(java.util.Arrays.asList(0, 1, 2, 4, 5, 6), new java.util.ArrayList<Integer>(new java.util.TreeSet<Integer>(adapters.keySet())));
+		assertEquals(13, adapters.get(5).get("remoteSlot").getAsInt());
+		assertEquals("eth", adapters.get(6).get("kind").getAsString());
+		assertEquals(30, adapters.get(6).get("pvid").getAsInt());
+	}
+
+	@Test
+	public void aSlotInUseIsRefusedByTheAdapterDialog() throws Exception {
+		run("run ProfilePropertiesTasklet sys1/aix1");
+		run("press VIOMainPanel/ActionMenu.SCSIAdapter");
+		run("set AdapterID 3");
+		assertTrue(run("press VSCSIAdapter").contains("Not valid: PIHSCCommonBundle:SLOT_IN_USE [3]"));
+		run("set AdapterID 20");
+		assertTrue(run("press VSCSIAdapter").contains("Not valid: PIHSCCommonBundle:INVALID_SLOT_NUMBER [20, 2, 19]"));
+	}
+
+	@Test
+	public void aServerSlotInUseIsRefusedByTheServer() throws Exception {
+		run("run ProfilePropertiesTasklet sys1/aix1");
+		run("press VIOMainPanel/ActionMenu.SCSIAdapter");
+		run("set ServerPartition vios1(1)");
+		run("set ServerSlot 12");
+		run("press VSCSIAdapter");
+		String refused = run("press ProfilePropertySheet");
+		assertTrue(refused.contains("ProfileBundle:VIRTUAL_SLOT_IN_USE [aix1, normal, vios1, 12]"));
+		assertTrue(refused.contains("server: event 2509 [normal, aix1, sys1]"));
+		assertFalse(adapters().containsKey(5));
+	}
+
+	@Test
+	public void viosInformationFillsTheServerOfAClientAdapter() throws Exception {
+		run("run ProfilePropertiesTasklet sys1/aix1");
+		run("press VIOMainPanel/ActionMenu.SCSIAdapter");
+		String info = run("press ShowVIOSInfo");
+		assertTrue(info.contains("0: vios1(1) | 11 | PIHSCCommonBundle:ACTIVE | vhost0 | aix1_boot | aix1(2) | 2 | aix1_boot"));
+		assertTrue(info.contains("1: vios1(1) | 12 | PIHSCCommonBundle:INACTIVE | vhost1 |  | lnx1(4)"));
+		run("set AdapterTable 1");
+		String dialog = run("press VioOkButton");
+		assertTrue(dialog.contains("ServerPartition = vios1(1)"));
+		assertTrue(dialog.contains("ServerSlot = 12"));
+	}
+
+	@Test
+	public void wwpnsOfTheFibreChannelAdapterLogInAndOut() throws Exception {
+		run("run ProfilePropertiesTasklet sys1/aix1");
+		String logins = run("press VIOMainPanel/ActionMenu.WWPNLoginLogoutFC");
+		assertTrue(logins.contains("0: normal | 4 | c0507603a2920084 | logged_out"));
+		String in = run("press WWPNLoginButton");
+		assertTrue(in.contains("server: chnportlogin sys1/aix1 normal login c0507603a2920084,c0507603a2920085"));
+		assertTrue(in.contains("1: normal | 4 | c0507603a2920085 | logged_in"));
+		assertEquals(2, PartitionActivateTest.partition("sys1", "aix1").getAsJsonArray("loggedInWwpns").size());
+		String out = run("press WWPNLogoutButton");
+		assertTrue(out.contains("server: chnportlogin sys1/aix1 normal logout"));
+		assertTrue(out.contains("0: normal | 4 | c0507603a2920084 | logged_out"));
+		assertEquals(0, PartitionActivateTest.partition("sys1", "aix1").getAsJsonArray("loggedInWwpns").size());
+	}
+}
