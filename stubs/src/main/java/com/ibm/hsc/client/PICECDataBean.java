@@ -776,4 +776,10 @@ public class PICECDataBean {
 	public boolean isVSNPhase2Capable() {
 		return capable("VSN_PHASE2_CAPABLE");
 	}
+
+	// manage profiles and create partitions
+	/** @return true for a system of the family whose VIOS partitions have their own virtual slot rules (capability ECLIPZ_SYSTEM) */
+	public boolean isEclipzSystem() {
+		return capable("ECLIPZ_SYSTEM");
+	}
 }

@@ -42,6 +42,8 @@ public class PILPARDataBean implements Comparable<PILPARDataBean> {
 	}
 
 	public String getInternalName() {
+		if (partition.has("internalName")) // a new partition's, as set
+			return partition.get("internalName").getAsString();
 		return Model.internalName(Model.get().systemOf(partition), partition);
 	}
 
@@ -192,11 +194,13 @@ public class PILPARDataBean implements Comparable<PILPARDataBean> {
 	}
 
 	/**
-	 * @return a property of the partition by its key: the progress of the suspend or resume that
+	 * @return a property of the partition by its key: its name (lpar_name), the progress of the suspend or resume that
 	 *         the server works on (its step, the bytes of memory in all and those still to move),
 	 *         or null
 	 */
 	public Object getProperty(String key) {
+		if (key.equals("lpar_name"))
+			return getUserDefinedName();
 		JsonObject progress = partition.getAsJsonObject("progress");
 		if (progress == null)
 			return null;
@@ -353,5 +357,44 @@ public class PILPARDataBean implements Comparable<PILPARDataBean> {
 
 	public boolean isRPAIOServer() {
 		return getOsType() == OS_VIOS;
+	}
+
+	// manage profiles and create partitions
+	/** A new partition, to set the values on; the server creates it (PIHSCCECClient.createPartition). */
+	public PILPARDataBean() {
+		this(new JsonObject());
+	}
+
+	/** @param internalName the new partition's internal name, or just its id */
+	public void setInternalName(String internalName) {
+		partition.addProperty("internalName", internalName);
+	}
+
+	public void setUserDefinedName(String name) {
+		partition.addProperty("name", name);
+	}
+
+	/** @param state the definition state of the new partition: its OS type (1, 65 or 129) */
+	public void setDefinitionState(UnsignedInt8 state) {
+		int type = state.intValue();
+		partition.addProperty("type", type == OS_IBMI ? "IBM i" : type == OS_VIOS ? "Virtual I/O Server" : "AIX or Linux");
+	}
+
+	/** @param msp 1 for a mover service partition */
+	public void setMsp(UnsignedInt8 msp) {
+		if (msp.intValue() == 1)
+			partition.addProperty("moverService", true);
+	}
+
+	/** @param hibernation 1 for a partition that can be suspended */
+	public void setHibernation(UnsignedInt8 hibernation) {
+		if (hibernation.intValue() == 1)
+			partition.addProperty("suspendCapable", true);
+	}
+
+	/** @param remoteRestart 1 for a partition that can be restarted on another system */
+	public void setRemoteRestart(UnsignedInt8 remoteRestart) {
+		if (remoteRestart.intValue() == 1)
+			partition.addProperty("remoteRestartCapable", true);
 	}
 }

@@ -105,17 +105,17 @@ public class PILPARProfileDataBean {
 	}
 
 	public String getLparName() {
-		return partition == null ? null : partition.get("name").getAsString();
+		return partition == null ? newLparName : partition.get("name").getAsString();
 	}
 
 	/** @return the id of the profile's partition */
 	public String getLparId() {
-		return partition == null ? null : partition.get("id").getAsString();
+		return partition == null ? newLparId : partition.get("id").getAsString();
 	}
 
 	/** @return 1 AIX or Linux, 65 VIOS, 129 IBM i */
 	public UnsignedInt16 getOsType() {
-		return new UnsignedInt16(partition == null ? 1 : new PILPARDataBean(partition).getOsType());
+		return new UnsignedInt16(partition == null ? (newOsType == null ? 1 : newOsType.intValue()) : new PILPARDataBean(partition).getOsType());
 	}
 
 	public boolean isOS400Prof() {
@@ -845,5 +845,48 @@ public class PILPARProfileDataBean {
 		for (JsonElement e : array)
 			list.add(e.getAsJsonObject());
 		return list;
+	}
+
+	// manage profiles and create partitions
+	/** The partition of a new profile: its id and name, and its OS type. */
+	private String newLparId;
+	private String newLparName;
+	private UnsignedInt8 newOsType;
+
+	public void setLparId(String id) {
+		newLparId = id;
+	}
+
+	public void setLparName(String name) {
+		newLparName = name;
+	}
+
+	/** @param osType 1 AIX or Linux, 65 VIOS, 129 IBM i */
+	public void setOsType(UnsignedInt8 osType) {
+		newOsType = osType;
+	}
+
+	private Boolean newDefault;
+
+	/** @param isDefault true for the profile that becomes its partition's default profile */
+	public void setDefault(Boolean isDefault) {
+		newDefault = isDefault;
+	}
+
+	/** @return true when the profile is to become its partition's default profile */
+	public boolean isNewDefault() {
+		return Boolean.TRUE.equals(newDefault);
+	}
+
+	public void setProfileType(UnsignedInt8 type) {
+		put("profileType", type);
+	}
+
+	/**
+	 * @return the profile's SR-IOV Ethernet logical ports of the older interface, by slot: none,
+	 *         the profile holds its logical ports in the newer one (getSRIOVLogPorts)
+	 */
+	public Map<UnsignedInt16, com.ibm.hsc.client.sriov.SRIOVEthernetLogicalPort> getSRIOVEthLogPorts() {
+		return new HashMap<UnsignedInt16, com.ibm.hsc.client.sriov.SRIOVEthernetLogicalPort>();
 	}
 }

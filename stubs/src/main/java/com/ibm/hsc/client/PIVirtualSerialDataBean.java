@@ -60,4 +60,10 @@ public class PIVirtualSerialDataBean extends PIVirtualSlotDataBean {
 	public void setServerSlotNumber(UnsignedInt16 slotNumber) {
 		put("remoteSlot", slotNumber);
 	}
+
+	// manage profiles and create partitions
+	/** @param supportsHMC 1 for a server adapter that the console's terminal window uses */
+	public void setSupportsHMC(UnsignedInt8 supportsHMC) {
+		slot.addProperty("supportsHMC", supportsHMC.intValue() == 1);
+	}
 }

@@ -692,4 +692,82 @@ public class PIHSCCECClient {
 							result.add(new com.ibm.hsc.client.sriov.SRIOVLogicalPortStatistics(p.getAsJsonObject("counters")));
 		return result;
 	}
+
+	// manage profiles and create partitions
+	/** @return the names of the system's partitions by their internal names */
+	public java.util.Hashtable<String, String> getPartitionNames() throws PIHscClientException {
+		java.util.Hashtable<String, String> names = new java.util.Hashtable<String, String>();
+		for (JsonObject p : Model.get().partitions(system))
+			names.put(Model.internalName(system, p), p.get("name").getAsString());
+		return names;
+	}
+
+	/**
+	 * Creates the partition (its id is the internal name set on the bean, or its first part) with
+	 * its first profile, which becomes its default one. The server refuses a partition past the
+	 * system's partition slots, an id outside them or another partition's, a name another
+	 * partition has, and a profile it refuses (PIHSCLPARClient.createProfile).
+	 */
+	public void createPartition(PILPARDataBean lpar, com.ibm.hsc.client.PILPARProfileDataBean profile)
+			throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject partition = lpar.getModelObject().deepCopy();
+			String intName = partition.remove("internalName").getAsString();
+			int id = Integer.parseInt(intName.contains("*") ? intName.substring(0, intName.indexOf('*')) : intName);
+			String name = partition.get("name").getAsString();
+			int slots = new PICECDataBean(system).getNumberOfLPARSlots().intValue();
+			List<JsonObject> partitions = model.partitions(system);
+			if (partitions.size() >= slots)
+				throw new PIHscClientException("CECBundle", "CEC_MAX_PARTITIONS", new Object[] { getUserDefinedName(), slots });
+			if (id < 1 || id > slots)
+				throw new PIHscClientException("LPARBundle", "LPAR_ID_NOT_IN_RANGE", new Object[] { id, 1, slots });
+			for (JsonObject p : partitions) {
+				if (p.get("id").getAsInt() == id)
+					throw new PIHscClientException("LPARBundle", "LPAR_ID_IN_USE", new Object[] { id, getUserDefinedName() });
+				if (p.get("name").getAsString().equals(name))
+					throw new PIHscClientException("LPARBundle", "LPAR_NAME_IN_USE", new Object[] { name, getUserDefinedName() });
+			}
+			JsonObject values = profile.getValues().deepCopy();
+			partition.addProperty("id", id);
+			partition.addProperty("state", PIHSCLPARClient.NOT_ACTIVATED);
+			partition.addProperty("defaultProfile", values.get("name").getAsString());
+			partition.add("profiles", new JsonArray());
+			PIHSCLPARClient lparClient = new PIHSCLPARClient(this, partition);
+			lparClient.checkProfile(null, values);
+			partition.getAsJsonArray("profiles").add(values);
+			system.getAsJsonArray("partitions").add(partition);
+			model.log("createPartition " + getUserDefinedName() + "/" + name + " id " + id + " "
+					+ partition.get("type").getAsString() + " profile " + PIHSCLPARClient.summary(values));
+		}
+	}
+
+	/**
+	 * @return the least and greatest interactive capacity (in hundredths of a percent) that suits
+	 *         an IBM i partition of those processing units: up to the system's interactive
+	 *         capacity (property interactiveCapacity, in processing units), all of it when the
+	 *         system names none
+	 */
+	public UnsignedInt16[] queryOptimalInteractiveRange(UnsignedInt32 procUnits) throws PIHscClientException {
+		JsonObject properties = system.getAsJsonObject("properties");
+		long units = procUnits.longValue();
+		long max = 10000;
+		if (properties != null && properties.has("interactiveCapacity") && units > 0)
+			max = Math.min(max, properties.get("interactiveCapacity").getAsLong() * 10000 / units);
+		return new UnsignedInt16[] { new UnsignedInt16(0), new UnsignedInt16((int) max) };
+	}
+
+	/**
+	 * @return the least memory (MB) that a partition of that type (1, or 3 for IBM i) and maximum
+	 *         (in memory regions) needs: one memory region of the system for each 64 regions of
+	 *         its maximum, at least one; null when the system names no region size
+	 */
+	public UnsignedInt32 queryRequiredMinMemoryForMax(org.snia.wbem.cim.UnsignedInt8 lparType, UnsignedInt32 maxRegions,
+			boolean shared, org.snia.wbem.cim.UnsignedInt8 memMode) throws PIHscClientException {
+		UnsignedInt16 regionSize = new PICECDataBean(system).getMemoryRegionSize();
+		if (regionSize == null)
+			return null;
+		long regions = Math.max(1, (maxRegions.longValue() + 63) / 64);
+		return new UnsignedInt32(regions * regionSize.intValue());
+	}
 }

@@ -807,32 +807,7 @@ public class PIHSCLPARClient {
 			JsonObject profile = bean.getModelObject();
 			JsonObject values = bean.getValues();
 			String name = values.get("name").getAsString();
-			JsonObject other = model.profile(partition, name);
-			if (other != null && other != profile)
-				throw refuseProfile("PROFILE_NAME_IN_USE", name);
-			JsonObject properties = cecClient.system.getAsJsonObject("properties");
-			long memory = properties != null && properties.has("installedSysMem") ? properties.get("installedSysMem").getAsLong()
-					: cecClient.system.get("memory").getAsLong();
-			long units = properties != null && properties.has("installedProcUnits") ? properties.get("installedProcUnits").getAsLong() : 100;
-			checkRange(values, name, "Memory", memory);
-			if (values.has("procType") && values.get("procType").getAsInt() != 255) {
-				checkRange(values, name, "ProcUnits", units);
-				checkRange(values, name, "Procs", Long.MAX_VALUE);
-			} else {
-				checkRange(values, name, "Procs", units / 100);
-			}
-			List<Integer> slots = new ArrayList<Integer>();
-			int max = values.has("maxVirtualSlots") ? values.get("maxVirtualSlots").getAsInt() : Integer.MAX_VALUE;
-			if (values.has("virtualAdapters"))
-				for (JsonElement adapter : values.getAsJsonArray("virtualAdapters")) {
-					int slot = adapter.getAsJsonObject().get("slot").getAsInt();
-					if (slots.contains(slot))
-						throw refuseProfile("VIRTUAL_SLOT_IN_USE", name, slot);
-					if (slot >= max)
-						throw refuseProfile("VIRTUAL_SLOT_OUT_OF_RANGE", name, slot, max);
-					slots.add(slot);
-					checkRemoteSlot(name, adapter.getAsJsonObject());
-				}
+			checkProfile(profile, values);
 			StringBuilder changes = new StringBuilder();
 			for (String key : new java.util.TreeSet<String>(values.keySet()))
 				if (!sorted(values.get(key)).equals(sorted(profile.get(key))))
@@ -846,6 +821,40 @@ public class PIHSCLPARClient {
 				profile.add(key, values.get(key).deepCopy());
 			model.log("setLPARProfileDataBean " + path() + " " + name + (changes.length() == 0 ? " unchanged" : changes.toString()));
 		}
+	}
+
+	/**
+	 * The server's checks of a profile's values (see setLPARProfileDataBean); profile is the
+	 * model's profile they are for, null for a new one.
+	 */
+	void checkProfile(JsonObject profile, JsonObject values) throws PIHscClientException {
+		String name = values.get("name").getAsString();
+		JsonObject other = Model.get().profile(partition, name);
+		if (other != null && other != profile)
+			throw refuseProfile("PROFILE_NAME_IN_USE", name);
+		JsonObject properties = cecClient.system.getAsJsonObject("properties");
+		long memory = properties != null && properties.has("installedSysMem") ? properties.get("installedSysMem").getAsLong()
+				: cecClient.system.get("memory").getAsLong();
+		long units = properties != null && properties.has("installedProcUnits") ? properties.get("installedProcUnits").getAsLong() : 100;
+		checkRange(values, name, "Memory", memory);
+		if (values.has("procType") && values.get("procType").getAsInt() != 255) {
+			checkRange(values, name, "ProcUnits", units);
+			checkRange(values, name, "Procs", Long.MAX_VALUE);
+		} else {
+			checkRange(values, name, "Procs", units / 100);
+		}
+		List<Integer> slots = new ArrayList<Integer>();
+		int max = values.has("maxVirtualSlots") ? values.get("maxVirtualSlots").getAsInt() : Integer.MAX_VALUE;
+		if (values.has("virtualAdapters"))
+			for (JsonElement adapter : values.getAsJsonArray("virtualAdapters")) {
+				int slot = adapter.getAsJsonObject().get("slot").getAsInt();
+				if (slots.contains(slot))
+					throw refuseProfile("VIRTUAL_SLOT_IN_USE", name, slot);
+				if (slot >= max)
+					throw refuseProfile("VIRTUAL_SLOT_OUT_OF_RANGE", name, slot, max);
+				slots.add(slot);
+				checkRemoteSlot(name, adapter.getAsJsonObject());
+			}
 	}
 
 	/**
@@ -950,5 +959,103 @@ public class PIHSCLPARClient {
 			model.log("chnportlogin " + path() + " " + name + (login ? " login " : " logout ") + String.join(",", wwpns));
 		}
 		return cecClient.lsNPortLogin(new String[] { getUserDefinedName() }, new String[] { profName }, false, detail, wait);
+	}
+
+	// manage profiles and create partitions
+	/**
+	 * Creates the profile of the partition with the bean's values. The server refuses what it
+	 * refuses in setLPARProfileDataBean, a name another profile has first.
+	 */
+	public void createProfile(PILPARProfileDataBean bean) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject values = bean.getValues().deepCopy();
+			checkProfile(null, values);
+			partition.getAsJsonArray("profiles").add(values);
+			model.log("createProfile " + path() + " " + summary(values));
+		}
+	}
+
+	/** @return a profile's name, memory, processors and adapters, as the server log shows them */
+	static String summary(JsonObject values) {
+		String procs = values.has("procType") && values.get("procType").getAsInt() != 255
+				? "procUnits " + values.get("minProcUnits") + "/" + values.get("desiredProcUnits") + "/" + values.get("maxProcUnits")
+				: "procs " + values.get("minProcs") + "/" + values.get("desiredProcs") + "/" + values.get("maxProcs");
+		return values.get("name").getAsString() + ": memory " + values.get("minMemory") + "/" + values.get("desiredMemory") + "/"
+				+ values.get("maxMemory") + " MB, " + procs + (values.has("virtualAdapters") ? ", adapters " + adapters(values) : "");
+	}
+
+	/** Copies the profile under a new name; the server refuses a name another profile has. */
+	public void copyProfile(String from, String to) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject source = model.profile(partition, from);
+			if (source == null)
+				throw new PIHscClientException("LPARBundle", "PROFILE_NOT_FOUND", new Object[] { getUserDefinedName(), from });
+			if (to == null || to.trim().isEmpty())
+				throw refuseProfile("PROFILE_NAME_MISSING", from);
+			if (model.profile(partition, to) != null)
+				throw refuseProfile("PROFILE_NAME_IN_USE", to);
+			JsonObject copy = source.deepCopy();
+			copy.addProperty("name", to);
+			partition.getAsJsonArray("profiles").add(copy);
+			model.log("copyProfile " + path() + " " + from + " to " + to);
+		}
+	}
+
+	/** Deletes the profile; the server refuses the partition's default profile. */
+	public void deleteProfile(String name) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			JsonObject profile = model.profile(partition, name);
+			if (profile == null)
+				throw new PIHscClientException("LPARBundle", "PROFILE_NOT_FOUND", new Object[] { getUserDefinedName(), name });
+			if (name.equals(partition.get("defaultProfile").getAsString()))
+				throw refuseProfile("DEFAULT_PROFILE_NOT_DELETED", name);
+			partition.getAsJsonArray("profiles").remove(profile);
+			model.log("deleteProfile " + path() + " " + name);
+		}
+	}
+
+	/**
+	 * Saves the running partition's current configuration as the profile of that name, a new one
+	 * or one it replaces: the profile it runs with, with the memory and processors (or processing
+	 * units of shared processors) it has now. The
+	 * server refuses a partition that does not run.
+	 */
+	public void saveCurrentConfiguration(String name) throws PIHscClientException {
+		Model model = Model.get();
+		synchronized (model) {
+			if (!RUNNING.equals(state()))
+				throw refuse("LPAR_NOT_RUNNING");
+			if (name == null || name.trim().isEmpty())
+				throw refuseProfile("PROFILE_NAME_MISSING", getActiveOrDefaultProfile());
+			JsonObject current = model.profile(partition, getActiveOrDefaultProfile()).deepCopy();
+			current.addProperty("name", name);
+			int memory = partition.get("memory").getAsInt();
+			current.addProperty("desiredMemory", memory);
+			current.addProperty("minMemory", Math.min(memory, current.get("minMemory").getAsInt()));
+			current.addProperty("maxMemory", Math.max(memory, current.get("maxMemory").getAsInt()));
+			if (partition.has("procs")) {
+				int procs = partition.get("procs").getAsInt();
+				current.addProperty("desiredProcs", procs);
+				current.addProperty("minProcs", Math.min(procs, current.has("minProcs") ? current.get("minProcs").getAsInt() : procs));
+				current.addProperty("maxProcs", Math.max(procs, current.has("maxProcs") ? current.get("maxProcs").getAsInt() : procs));
+			}
+			if (partition.has("procUnits") && "shared".equals(partition.get("procMode").getAsString())) {
+				int units = (int) Math.round(partition.get("procUnits").getAsDouble() * 100);
+				current.addProperty("procType", 0);
+				current.addProperty("desiredProcUnits", units);
+				current.addProperty("minProcUnits", Math.min(units, current.has("minProcUnits") ? current.get("minProcUnits").getAsInt() : units));
+				current.addProperty("maxProcUnits", Math.max(units, current.has("maxProcUnits") ? current.get("maxProcUnits").getAsInt() : units));
+			}
+			JsonObject existing = model.profile(partition, name);
+			JsonArray profiles = partition.getAsJsonArray("profiles");
+			if (existing != null)
+				profiles.set(profiles.asList().indexOf(existing), current);
+			else
+				profiles.add(current);
+			model.log("saveCurrentConfiguration " + path() + (existing != null ? " replaces " : " as ") + summary(current));
+		}
 	}
 }

@@ -27,4 +27,12 @@ public class SRIOVEthernetLogicalPort extends SRIOVLogicalPort {
 	public UnsignedInt32 getVFId() {
 		return vfId;
 	}
+
+	// manage profiles and create partitions
+	private UnsignedInt16 partitionId;
+
+	/** @param id the partition of the port's virtual slot */
+	public void setPartitionID(UnsignedInt16 id) {
+		partitionId = id;
+	}
 }

@@ -156,4 +156,13 @@ public abstract class PanelTasklet {
 		if (start.getProgressEndedListener() != null)
 			start.getProgressEndedListener().progressEnded(event.getId());
 	}
+
+	// manage profiles and create partitions
+	/**
+	 * A tasklet that another one makes and serves inside its own service (a wizard it runs)
+	 * shows its message boxes and busy dialogs in the task whose thread makes it.
+	 */
+	protected PanelTasklet() {
+		container = TaskletContainer.current();
+	}
 }

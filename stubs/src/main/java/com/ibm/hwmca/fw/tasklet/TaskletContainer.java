@@ -869,4 +869,10 @@ public class TaskletContainer {
 			area.bean.verifyChanges();
 		panel.userTaskManager.storeAllElements();
 	}
+
+	// manage profiles and create partitions
+	/** @return the container whose thread runs the code that calls, or null */
+	static TaskletContainer current() {
+		return CURRENT.get();
+	}
 }

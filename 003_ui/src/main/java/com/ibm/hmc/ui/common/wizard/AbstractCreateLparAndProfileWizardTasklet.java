@@ -150,8 +150,6 @@ public abstract class AbstractCreateLparAndProfileWizardTasklet extends VIOTaskl
 
     private MemoryPoolContainer memoryPoolContainer;
 
-    protected ConfigurationRestrictions configurationRestrictions;
-
     /**
      * The OS type and definition state are fixed at construction; each subclass picks the
      * partition type and creates its page groups.

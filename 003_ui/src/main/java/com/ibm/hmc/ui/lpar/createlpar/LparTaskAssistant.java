@@ -134,4 +134,27 @@ public class LparTaskAssistant {
 		}
 		return names;
 	}
+
+	// manage profiles and create partitions
+
+	/**
+	 * @return the names of a managed system's partitions, given by their internal names, by
+	 *         their ids (as text)
+	 */
+	public java.util.Map<String, String> formatLparNames(java.util.Map<String, String> namesByInternalName) {
+		java.util.Map<String, String> names = new java.util.TreeMap<String, String>();
+		for (java.util.Map.Entry<String, String> entry : namesByInternalName.entrySet())
+			names.put(LparUtils.getPartitionId(entry.getKey()), entry.getValue());
+		return names;
+	}
+
+	/**
+	 * @return the least partition id from 1 up that no partition of the map (names by ids) has
+	 */
+	public int getNextAvailableLparId(java.util.Map<String, String> lparNamesAndIds) {
+		int id = 1;
+		while (lparNamesAndIds.containsKey(String.valueOf(id)))
+			id++;
+		return id;
+	}
 }
