@@ -54,6 +54,16 @@ public class ProfileIOPanelBean extends PIProfileIOPanelBean
     }
 
     /**
+     * The rows chosen in the slot table are the renderer's selection of it, on which the page's
+     * buttons act.
+     */
+    @Override
+    public void setIOSlotListSelection(int[] rows)
+    {
+        userTaskManager.setSelectedRows(getMountPrefix() + "PhysicalIOTable", rows);
+    }
+
+    /**
      * The link of a slot (its DRC name after the mount prefix) posts the wizard's event with this
      * bean; the buttons act on the table.
      */
