@@ -7,13 +7,8 @@ package com.ibm.hsc.client;
 import com.google.gson.JsonObject;
 
 import org.snia.wbem.cim.UnsignedInt32;
-import org.snia.wbem.cim.UnsignedInt64;
 
-public class PIPoolUtilEventDataBean extends PIUtilEventDataBean {
-
-	private UnsignedInt64 prevTotalCycles;
-	private UnsignedInt64 prevUtilizedCycles;
-	private UnsignedInt64 prevTimeCycles;
+public class PIPoolUtilEventDataBean extends PIProcPoolUtilEventDataBean {
 
 	public PIPoolUtilEventDataBean(int recordId, int eventType, String time, long longTime, JsonObject values) {
 		super(recordId, eventType, "pool", time, longTime, values);
@@ -25,41 +20,5 @@ public class PIPoolUtilEventDataBean extends PIUtilEventDataBean {
 
 	public UnsignedInt32 getBorrowedProcUnits() {
 		return u32("borrowedProcUnits");
-	}
-
-	public UnsignedInt64 getTotalCycles() {
-		return u64("totalCycles");
-	}
-
-	public UnsignedInt64 getUtilizedCycles() {
-		return u64("utilizedCycles");
-	}
-
-	public UnsignedInt64 getTimeCycles() {
-		return u64("timeCycles");
-	}
-
-	public UnsignedInt64 getPrevTotalCycles() {
-		return prevTotalCycles;
-	}
-
-	public void setPrevTotalCycles(UnsignedInt64 cycles) {
-		prevTotalCycles = cycles;
-	}
-
-	public UnsignedInt64 getPrevUtilizedCycles() {
-		return prevUtilizedCycles;
-	}
-
-	public void setPrevUtilizedCycles(UnsignedInt64 cycles) {
-		prevUtilizedCycles = cycles;
-	}
-
-	public UnsignedInt64 getPrevTimeCycles() {
-		return prevTimeCycles;
-	}
-
-	public void setPrevTimeCycles(UnsignedInt64 cycles) {
-		prevTimeCycles = cycles;
 	}
 }

@@ -53,7 +53,10 @@ public class ReleasePartitionBean {
 		return new UnsignedInt32(total);
 	}
 
-	/** @return the SR-IOV logical ports of the partition that could be released: the model has none */
+	/**
+	 * @return the SR-IOV logical ports of the partition to release: none, since the server makes its
+	 *         offers for missing memory only
+	 */
 	public List<SRIOVLogicalPort2> getReleasableSRIOVLPs(int index) {
 		return new ArrayList<SRIOVLogicalPort2>();
 	}

@@ -94,17 +94,8 @@ public class PIHSCLPARClient {
 			int free = model.freeMemory(cecClient.system);
 			int min = profile.get("minMemory").getAsInt();
 			if (free < min) {
-				ReleasePartitionBean offer = new ReleasePartitionBean(cecClient.getUserDefinedName(), min - free);
-				for (JsonObject p : model.partitions(cecClient.system)) {
-					int releasable = p.has("memory") ? p.get("memory").getAsInt() - minMemory(p) : 0;
-					if (releasable > 0) {
-						PILPARDataBean bean = new PILPARDataBean(p);
-						bean.setMemoryCanBeReleased(new org.snia.wbem.cim.UnsignedInt32(releasable));
-						offer.add(bean);
-					}
-				}
 				model.log("powerOn " + path() + " profile " + name + ": " + (min - free) + " MB of memory missing");
-				return offer;
+				return releaseOffer(cecClient.system, min - free);
 			}
 			partition.addProperty("state", RUNNING);
 			partition.addProperty("currentProfile", name);
@@ -766,7 +757,6 @@ public class PIHSCLPARClient {
 		}
 	}
 
-	// shared memory pool
 	/**
 	 * @return the server's offer of the system's running partitions that could release memory
 	 *         (what they hold above their profile's minimum), for that much memory missing

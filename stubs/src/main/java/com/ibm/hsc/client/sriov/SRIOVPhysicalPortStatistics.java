@@ -9,9 +9,7 @@ import com.google.gson.JsonObject;
 
 import org.snia.wbem.cim.UnsignedInt64;
 
-public class SRIOVPhysicalPortStatistics {
-
-	private final JsonObject counters;
+public class SRIOVPhysicalPortStatistics extends PortStatistics {
 
 	/** Statistics with every counter 0. */
 	public SRIOVPhysicalPortStatistics() {
@@ -19,47 +17,7 @@ public class SRIOVPhysicalPortStatistics {
 	}
 
 	public SRIOVPhysicalPortStatistics(JsonObject counters) {
-		this.counters = counters;
-	}
-
-	public UnsignedInt64 getAdapterSpecificCount1() {
-		return Values.counter(counters, "adapterSpecificCount1");
-	}
-
-	public UnsignedInt64 getAdapterSpecificCount10() {
-		return Values.counter(counters, "adapterSpecificCount10");
-	}
-
-	public UnsignedInt64 getAdapterSpecificCount2() {
-		return Values.counter(counters, "adapterSpecificCount2");
-	}
-
-	public UnsignedInt64 getAdapterSpecificCount3() {
-		return Values.counter(counters, "adapterSpecificCount3");
-	}
-
-	public UnsignedInt64 getAdapterSpecificCount4() {
-		return Values.counter(counters, "adapterSpecificCount4");
-	}
-
-	public UnsignedInt64 getAdapterSpecificCount5() {
-		return Values.counter(counters, "adapterSpecificCount5");
-	}
-
-	public UnsignedInt64 getAdapterSpecificCount6() {
-		return Values.counter(counters, "adapterSpecificCount6");
-	}
-
-	public UnsignedInt64 getAdapterSpecificCount7() {
-		return Values.counter(counters, "adapterSpecificCount7");
-	}
-
-	public UnsignedInt64 getAdapterSpecificCount8() {
-		return Values.counter(counters, "adapterSpecificCount8");
-	}
-
-	public UnsignedInt64 getAdapterSpecificCount9() {
-		return Values.counter(counters, "adapterSpecificCount9");
+		super(counters);
 	}
 
 	public UnsignedInt64 getFCoECRCErrorCount() {
@@ -190,20 +148,8 @@ public class SRIOVPhysicalPortStatistics {
 		return Values.counter(counters, "receivedAlignmentErrors");
 	}
 
-	public UnsignedInt64 getReceivedBroadcastPackets() {
-		return Values.counter(counters, "receivedBroadcastPackets");
-	}
-
-	public UnsignedInt64 getReceivedBytes() {
-		return Values.counter(counters, "receivedBytes");
-	}
-
 	public UnsignedInt64 getReceivedCRCErrors() {
 		return Values.counter(counters, "receivedCRCErrors");
-	}
-
-	public UnsignedInt64 getReceivedDropped() {
-		return Values.counter(counters, "receivedDropped");
 	}
 
 	public UnsignedInt64 getReceivedDroppedRunt() {
@@ -212,10 +158,6 @@ public class SRIOVPhysicalPortStatistics {
 
 	public UnsignedInt64 getReceivedDropsMTU() {
 		return Values.counter(counters, "receivedDropsMTU");
-	}
-
-	public UnsignedInt64 getReceivedErrors() {
-		return Values.counter(counters, "receivedErrors");
 	}
 
 	public UnsignedInt64 getReceivedFragments() {
@@ -234,16 +176,8 @@ public class SRIOVPhysicalPortStatistics {
 		return Values.counter(counters, "receivedJabbers");
 	}
 
-	public UnsignedInt64 getReceivedMulticastPackets() {
-		return Values.counter(counters, "receivedMulticastPackets");
-	}
-
 	public UnsignedInt64 getReceivedOverruns() {
 		return Values.counter(counters, "receivedOverruns");
-	}
-
-	public UnsignedInt64 getReceivedPackets() {
-		return Values.counter(counters, "receivedPackets");
 	}
 
 	public UnsignedInt64 getReceivedPauseOffFrames() {
@@ -264,10 +198,6 @@ public class SRIOVPhysicalPortStatistics {
 
 	public UnsignedInt64 getReceivedUDPChecksumErrors() {
 		return Values.counter(counters, "receivedUDPChecksumErrors");
-	}
-
-	public UnsignedInt64 getReceivedUnicastPackets() {
-		return Values.counter(counters, "receivedUnicastPackets");
 	}
 
 	public UnsignedInt64 getTC0BandwidthPercent() {
@@ -306,24 +236,8 @@ public class SRIOVPhysicalPortStatistics {
 		return Values.counter(counters, "tCStateFlags");
 	}
 
-	public UnsignedInt64 getTransmitBroadcastPackets() {
-		return Values.counter(counters, "transmitBroadcastPackets");
-	}
-
-	public UnsignedInt64 getTransmitBytes() {
-		return Values.counter(counters, "transmitBytes");
-	}
-
 	public UnsignedInt64 getTransmitDefers() {
 		return Values.counter(counters, "transmitDefers");
-	}
-
-	public UnsignedInt64 getTransmitDropped() {
-		return Values.counter(counters, "transmitDropped");
-	}
-
-	public UnsignedInt64 getTransmitErrors() {
-		return Values.counter(counters, "transmitErrors");
 	}
 
 	public UnsignedInt64 getTransmitExcessCollisions() {
@@ -338,16 +252,8 @@ public class SRIOVPhysicalPortStatistics {
 		return Values.counter(counters, "transmitLostCTS");
 	}
 
-	public UnsignedInt64 getTransmitMulticastPackets() {
-		return Values.counter(counters, "transmitMulticastPackets");
-	}
-
 	public UnsignedInt64 getTransmitMultipleCollisions() {
 		return Values.counter(counters, "transmitMultipleCollisions");
-	}
-
-	public UnsignedInt64 getTransmitPackets() {
-		return Values.counter(counters, "transmitPackets");
 	}
 
 	public UnsignedInt64 getTransmitPauseOffFrames() {
@@ -366,7 +272,4 @@ public class SRIOVPhysicalPortStatistics {
 		return Values.counter(counters, "transmitUnderruns");
 	}
 
-	public UnsignedInt64 getTransmitUnicastPackets() {
-		return Values.counter(counters, "transmitUnicastPackets");
-	}
 }

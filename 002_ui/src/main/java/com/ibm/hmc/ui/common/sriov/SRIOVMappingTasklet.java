@@ -1,7 +1,6 @@
 package com.ibm.hmc.ui.common.sriov;
 
 import com.ibm.hmc.idp.client.PIHSCCECClient;
-import com.ibm.hmc.idp.client.PIHSCClientObjectFactory;
 import com.ibm.hmc.logger.HMCLogger;
 import com.ibm.hmc.ui.LoggingEnabledTasklet;
 import com.ibm.hmc.ui.sys.common.CecTaskAssistant;
@@ -82,7 +81,7 @@ public class SRIOVMappingTasklet extends LoggingEnabledTasklet
 	private void processInitialRequest(PanelTaskletResponse response) throws PIHscClientException
 	{
 		log("-> processInitialRequest()"); //$NON-NLS-1$
-		PIHSCCECClient cecClient = PIHSCClientObjectFactory.getInstance().createCECClient(getPresentationTaskParms().getTargetIds()[0]);
+		PIHSCCECClient cecClient = CecTaskAssistant.obtainCECClient(getPresentationTaskParms());
 		List<SRIOVAdapter2> adapters = SRIOVUtility.getSRIOVAdapters(cecClient);
 		List<PILPARDataBean> lpars = new ArrayList<PILPARDataBean>(cecClient.getLPARDataBeans(new String[0], false));
 		SRIOVMappingBean panelBean = new SRIOVMappingBean(adapters, lpars);

@@ -103,7 +103,7 @@ public class ProcessorRecoveryTasklet extends LoggingEnabledTasklet
 	private void processInitialRequest(PanelTaskletResponse response) throws PIHscClientException
 	{
 		log("-> processInitialRequest()"); //$NON-NLS-1$
-		m_cecClient = PIHSCClientObjectFactory.getInstance().createCECClient(getPresentationTaskParms().getTargetIds()[0]);
+		m_cecClient = CecTaskAssistant.obtainCECClient(getPresentationTaskParms());
 		String keys[] = { "name", "lpar_env", "curr_proc_mode", "curr_procs", "curr_proc_units", "lpar_avail_priority" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 		Vector lpars = m_cecClient.getLPARDataBeans(null, keys, true);
 		ProcessorRecoveryPanelBean panelBean = new ProcessorRecoveryPanelBean(lpars, m_cecClient.getUserDefinedName());

@@ -1,7 +1,6 @@
 package com.ibm.hmc.ui.sys.workloadmgmtgroups;
 
 import com.ibm.hmc.idp.client.PIHSCCECClient;
-import com.ibm.hmc.idp.client.PIHSCClientObjectFactory;
 import com.ibm.hmc.logger.HMCLogger;
 import com.ibm.hmc.propertybean.cec.PIWlmClusterPropertyBean;
 import com.ibm.hmc.ui.LoggingEnabledTasklet;
@@ -88,7 +87,7 @@ public class WorkloadManagementGroupsTasklet extends LoggingEnabledTasklet
 	private void processInitialRequest(PanelTaskletResponse response) throws PIHscClientException
 	{
 		log("-> processInitialRequest()"); //$NON-NLS-1$
-		PIHSCCECClient cecClient = PIHSCClientObjectFactory.getInstance().createCECClient(getPresentationTaskParms().getTargetIds()[0]);
+		PIHSCCECClient cecClient = CecTaskAssistant.obtainCECClient(getPresentationTaskParms());
 		PIWlmClusterPropertyBean clusterBean = cecClient.getLparsInClusters(null);
 		String keys[] = { "name", "lpar_id", "state", "curr_proc_mode", "curr_procs", "curr_proc_units", "curr_mem" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 		Vector lpars = cecClient.getLPARDataBeans(null, keys, true);

@@ -1,7 +1,6 @@
 package com.ibm.hmc.ui.sys.vrm.poolmanagement.poolproperties;
 
 import com.ibm.hmc.idp.client.PIHSCCECClient;
-import com.ibm.hmc.idp.client.PIHSCClientObjectFactory;
 import com.ibm.hmc.logger.HMCLogger;
 import com.ibm.hmc.ui.LoggingEnabledTasklet;
 import com.ibm.hmc.ui.sys.common.CecTaskAssistant;
@@ -24,8 +23,7 @@ public final class SharedMemoryPoolTasklet extends LoggingEnabledTasklet {
 	public void service(PanelTaskletRequest request, PanelTaskletResponse response) throws TaskletException {
 		try {
 			if (request.isInitialRequest()) {
-				PIHSCCECClient cecClient = PIHSCClientObjectFactory.getInstance()
-						.createCECClient(getPresentationTaskParms().getTargetIds()[0]);
+				PIHSCCECClient cecClient = CecTaskAssistant.obtainCECClient(getPresentationTaskParms());
 				MemoryPoolContainer container = new MemoryPoolContainer(cecClient.getMemPoolClient(),
 						cecClient.getCECDataBean().isRedundantPSPSupported());
 				if (container.isEmpty()) {
