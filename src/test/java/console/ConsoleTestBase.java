@@ -28,4 +28,14 @@ public abstract class ConsoleTestBase {
 		console.execute(line);
 		return bytes.toString();
 	}
+
+	/** Shows the panel until it holds the text, at most 10 seconds; a task's thread updates it. */
+	protected String showUntil(String text) throws Exception {
+		String panel = "";
+		for (int i = 0; i < 100 && !panel.contains(text); i++) {
+			Thread.sleep(100);
+			panel = run("show");
+		}
+		return panel;
+	}
 }

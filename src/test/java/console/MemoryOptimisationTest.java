@@ -16,16 +16,6 @@ public class MemoryOptimisationTest extends ConsoleTestBase {
 		return Model.get().system("sys1").getAsJsonObject("mirroredMemory");
 	}
 
-	/** Shows the panel until it holds the text; the monitor updates it once a second. */
-	private String showUntil(String text) throws Exception {
-		String panel = "";
-		for (int i = 0; i < 100 && !panel.contains(text); i++) {
-			Thread.sleep(100);
-			panel = run("show");
-		}
-		return panel;
-	}
-
 	@Test
 	public void runGoesOnToItsEnd() throws Exception {
 		assertTrue(run("run CecMemOptTasklet sys1").contains("AdditionalMirrorMemoryLimit = 2.00"));

@@ -3,7 +3,6 @@ package console;
 import static console.PartitionActivateTest.partition;
 import static console.PartitionActivateTest.state;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +16,7 @@ import server.Model;
 public class MobilityTest extends ConsoleTestBase {
 
 	/** Waits until the server has written a log line that starts so, at most 20 seconds. */
-	private static void awaitLog(String start) throws InterruptedException {
+	static void awaitLog(String start) throws InterruptedException {
 		for (int i = 0; i < 200 && !logged(start); i++)
 			Thread.sleep(100);
 		assertTrue(start, logged(start));
@@ -64,26 +63,28 @@ public class MobilityTest extends ConsoleTestBase {
 	}
 
 	@Test
-	public void withoutMigrationCapableSystemsTheWizardDoesNotOpen() throws Exception {
-		for (String system : new String[] { "sys1", "sys2" })
-			Model.get().system(system).add("capabilities", new JsonArray());
+	public void withoutAPartnerSystemTheWizardDoesNotOpen() throws Exception {
+		Model.get().system("sys2").add("capabilities", new JsonArray());
 		String box = run("run MigrationTasklet sys1/lnx1");
 		assertTrue(box.contains("No managed system of this console supports partition migration."));
 		assertTrue(run("answer OK").contains("[task ended]"));
 	}
 
 	@Test
-	public void validatesThenMigratesFromTheValidationPanel() throws Exception {
+	public void validatesThenMigratesUnderANewProfileName() throws Exception {
 		run("run MigValidationTasklet sys1/aix1");
 		String errors = run("press ValidateButton");
 		assertTrue(errors.contains("== Mig_Finish_Error"));
 		assertTrue(errors.contains("LPARBundle:NO_MEMORY_POOL_ON_TARGET [aix1, Running, sys2]"));
 		run("run MigValidationTasklet sys1/lnx1");
+		run("set ProfileName newprof");
 		run("press ValidateButton");
 		assertTrue(run("show").contains("0: 2 | Virtual SCSI | vios2"));
 		assertTrue(run("press MigrateButton").contains("== Mig_Status"));
 		awaitLog("migrate sys1/lnx1 done: sys2/lnx1 id 4");
-		assertNotNull(partition("sys2", "lnx1"));
+		String profiles = run("run LparProfilesListTasklet sys2/lnx1");
+		assertTrue(profiles.contains("profileList: 1 rows"));
+		assertTrue(profiles.contains("0: newprof [link Link] | ProfileBundle:DEFAULT_PROFILE"));
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public class PoolPropertiesTest extends ConsoleTestBase {
 		assertTrue(panel.contains("PoolSize = 4096"));
 		assertTrue(panel.contains("AvailableSystemMemory = 1,024.0 MB"));
 		assertTrue(panel.contains("PagingVios2 = vios3"));
-		assertTrue(panel.contains("0: aix1(2) | hdisk4,hdisk2 | vios1,vios3 | 4.0 | Active"));
+		assertTrue(panel.contains("0: aix1(2) | hdisk5,hdisk2 | vios1,vios3 | 4.0 | Active"));
 		run("set PropertyGeneralPanel/PoolSize 4608");
 		String done = run("press OKBtn");
 		assertTrue(done.contains("server: modifyMemPoolSize sys1 pool 0 size 4608 MB, maximum 8192 MB"));

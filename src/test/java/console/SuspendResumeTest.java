@@ -1,5 +1,6 @@
 package console;
 
+import static console.MobilityTest.awaitLog;
 import static console.PartitionActivateTest.partition;
 import static console.PartitionActivateTest.state;
 import static org.junit.Assert.assertEquals;
@@ -30,23 +31,35 @@ public class SuspendResumeTest extends ConsoleTestBase {
 		assertTrue(run("run HibernateTasklet sys1/aix1").contains("Vios1 = vios1"));
 		String status = run("press HibernateButton");
 		assertTrue(status.contains("server: suspend sys1/aix1 started: 2048 MB through vios1"));
-		assertTrue(status.contains("server: suspend sys1/aix1 done: Suspended"));
-		assertTrue(status.contains("server: event 2502 [2, 8233-E8B*10A1B2C]"));
 		assertTrue(status.contains("== HibStatusPanel"));
 		assertTrue(status.contains("LPARBundle:PERCENT_COMPLETE = "));
-		assertTrue(status.contains("Status = Suspend completed"));
+		awaitLog("suspend sys1/aix1 done: Suspended");
+		awaitLog("event 2502 [2, 8233-E8B*10A1B2C]");
+		assertTrue(showUntil("Status = Suspend completed").contains("Status = Suspend completed"));
 		assertEquals("Suspended", state("sys1", "aix1"));
 		assertFalse(partition("sys1", "aix1").has("memory"));
 		assertTrue(run("press CloseButton").contains("[task ended]"));
 	}
 
 	@Test
+	public void stopsASuspendThatRuns() throws Exception {
+		run("run HibernateTasklet sys1/aix1");
+		assertTrue(run("press HibernateButton").contains("Status = Saving the partition's memory"));
+		assertTrue(run("press StopButton").contains("LPARBundle:STOP_HIBERNATION_TITLE"));
+		assertTrue(run("answer Yes").contains("server: stop suspend sys1/aix1"));
+		awaitLog("suspend sys1/aix1 stopped: Running");
+		assertTrue(run("show").contains("Status = Suspend ended without suspending the partition"));
+		assertEquals("Running", state("sys1", "aix1"));
+		assertEquals(2048, partition("sys1", "aix1").get("memory").getAsInt());
+	}
+
+	@Test
 	public void resumesASuspendedPartition() throws Exception {
 		run("run ResumeTasklet sys1/aix2");
-		String status = run("press ResumeButton");
-		assertTrue(status.contains("server: resume sys1/aix2 done: Running"));
-		assertTrue(status.contains("server: event 2504 [6, 8233-E8B*10A1B2C]"));
-		assertTrue(status.contains("Status = Resume completed"));
+		assertTrue(run("press ResumeButton").contains("== HibStatusPanel"));
+		awaitLog("resume sys1/aix2 done: Running");
+		awaitLog("event 2504 [6, 8233-E8B*10A1B2C]");
+		assertTrue(showUntil("Status = Resume completed").contains("Status = Resume completed"));
 		assertEquals("Running", state("sys1", "aix2"));
 		assertEquals(1024, partition("sys1", "aix2").get("memory").getAsInt());
 	}

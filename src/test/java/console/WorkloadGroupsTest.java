@@ -18,7 +18,7 @@ public class WorkloadGroupsTest extends ConsoleTestBase {
 				+ "      2 | 1 | 0 | \n"
 				+ "        ibmi1(3) | 1 | 0 | Not Activated\n"
 				+ "      PIHSCCommonBundle:NONE | 4.5 | 0 | \n"));
-		assertTrue(panel.contains("        lnx1(4) | 2 | 0 | Not Activated\n"));
+		assertTrue(panel.contains("        aix2(6) | 0.5 | 0 | Suspended\n        lnx1(4) | 2 | 0 | Not Activated\n"));
 		assertTrue(run("press CancelButton").contains("[task ended]"));
 	}
 }

@@ -6,7 +6,9 @@ package com.ibm.dpsm.api.data;
 
 public enum PartitionState {
 
-	NOT_ACTIVATED(0, "Not Activated"), STARTING(1, "Starting"), RUNNING(2, "Running"), SHUTTING_DOWN(3, "Shutting Down");
+	NOT_ACTIVATED(0, "Not Activated"), STARTING(1, "Starting"), RUNNING(2, "Running"), SHUTTING_DOWN(3, "Shutting Down"),
+	SUSPENDING(4, "Suspending"), SUSPENDED(5, "Suspended"), RESUMING(6, "Resuming"), MIGRATING_NOT_ACTIVATED(7, "Migrating - Not Activated"),
+	MIGRATING_RUNNING(8, "Migrating - Running"), MIGRATING_SUSPENDED(9, "Migrating - Suspended");
 
 	private final int code;
 	private final String text;

@@ -285,7 +285,7 @@ public class MemPoolClient {
 	}
 
 	/** @return the pool's device that the VIOS reaches by that name, or null */
-	private static JsonObject pagingDevice(JsonObject pool, String psp, String name) {
+	static JsonObject pagingDevice(JsonObject pool, String psp, String name) {
 		for (JsonObject device : objects(pool.getAsJsonArray("devices")))
 			if ((psp.equals(text(device, "psp")) && name.equals(text(device, "name")))
 					|| (psp.equals(text(device, "redundantPsp")) && name.equals(text(device, "redundantName"))))

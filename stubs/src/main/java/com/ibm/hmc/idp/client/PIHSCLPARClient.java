@@ -214,8 +214,11 @@ public class PIHSCLPARClient {
 	public static final String SUSPENDING = "Suspending";
 	public static final String RESUMING = "Resuming";
 
-	/** A suspend or resume moves the partition's memory in these steps, each taking this long. */
-	private static final int STEPS = 4;
+	/**
+	 * A suspend or resume moves the partition's memory in these steps, each taking this long: it
+	 * outlasts the 15 seconds that the tasklets hold the request, so it can still be stopped.
+	 */
+	private static final int STEPS = 12;
 	private static final long STEP_MILLIS = 2000;
 
 	/** The operations that abortHibernation stops and recoverHibernationResumption recovers. */
@@ -490,8 +493,9 @@ public class PIHSCLPARClient {
 	}
 
 	/**
-	 * Moves the partition, with its profile, to the target system: the checks of validateOnly,
-	 * then the move in steps that getLparMigInfo shows. Nothing changes when a check fails or
+	 * Moves the partition, with its profile (its current configuration under a new name), to the
+	 * target system, where it takes the next free id: the checks of validateOnly, then the move in
+	 * steps that getLparMigInfo shows. Nothing changes when a check fails or
 	 * the migration is stopped; the answer holds the errors.
 	 */
 	public PIMigPropBean validateAndMigrate(String tgtCecIntName, String profName, HashMap vscsiMap, HashMap vlanMap,
@@ -547,11 +551,17 @@ public class PIHSCLPARClient {
 			}
 			String source = path();
 			JsonObject profile = model.profile(partition, result.getNewProfName());
+			if (profile == null) {
+				profile = model.profile(partition, getActiveOrDefaultProfile()).deepCopy();
+				profile.addProperty("name", result.getNewProfName());
+			}
 			JsonArray profiles = new JsonArray();
-			if (profile != null)
-				profiles.add(profile);
+			profiles.add(profile);
 			partition.add("profiles", profiles);
 			partition.addProperty("defaultProfile", result.getNewProfName());
+			for (JsonObject p : model.partitions(target))
+				if (p.get("id").getAsInt() >= result.getDestLparId())
+					result.setDestination(result.getNewProfName(), p.get("id").getAsInt() + 1);
 			partition.addProperty("id", result.getDestLparId());
 			JsonObject pool = target.getAsJsonObject("memoryPool");
 			if (partition.has("pagingVios") && pool != null)

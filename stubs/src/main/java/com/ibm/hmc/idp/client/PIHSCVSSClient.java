@@ -205,12 +205,12 @@ public class PIHSCVSSClient {
 		return out;
 	}
 
-	/** @return the physical volumes in no pool and assigned to no partition */
+	/** @return the physical volumes in no pool, assigned to no partition and paging none */
 	public VIOS2DHashMap getFreePhysicalVolumes(String viosId) throws PIHscClientException {
 		JsonObject p = vios(viosId);
 		VIOS2DHashMap out = new VIOS2DHashMap();
 		for (JsonObject pv : list(store(p), "pvs"))
-			if (!pv.has("pool") && !pv.has("vhost"))
+			if (!pv.has("pool") && !pv.has("vhost") && !paging(p, pv))
 				out.insert(name(pv), pvRow(p, pv));
 		return out;
 	}
@@ -980,18 +980,24 @@ public class PIHSCVSSClient {
 			store(p).remove("repository");
 	}
 
-	/** The physical volumes, each in no pool and assigned to none; one that held a group needs force. */
+	/** The physical volumes, each in no pool, assigned to none and paging none; one that held a group needs force. */
 	private List<JsonObject> freePvs(JsonObject p, String[] names, boolean force) throws PIHscClientException {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (String pvName : names) {
 			JsonObject pv = find(list(store(p), "pvs"), pvName, "VIOS_PV_NOT_FOUND");
-			if (pv.has("pool") || pv.has("vhost"))
+			if (pv.has("pool") || pv.has("vhost") || paging(p, pv))
 				throw new PIHscClientException(BUNDLE, "VIOS_PV_IN_USE", new Object[] { pvName });
 			if (pv.has("oldVg") && !force)
 				throw new PIHscClientException(BUNDLE, "VIOS_PV_HAS_VG", new Object[] { pvName, text(pv, "oldVg") });
 			out.add(pv);
 		}
 		return out;
+	}
+
+	/** @return true when the physical volume is a paging device of the system's memory pool through the VIOS */
+	private boolean paging(JsonObject p, JsonObject pv) {
+		JsonObject pool = system.getAsJsonObject("memoryPool");
+		return pool != null && MemPoolClient.pagingDevice(pool, name(p), name(pv)) != null;
 	}
 
 	private static void join(List<JsonObject> pvs, String poolName) {

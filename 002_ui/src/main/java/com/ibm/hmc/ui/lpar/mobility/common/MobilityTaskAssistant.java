@@ -20,7 +20,8 @@ public class MobilityTaskAssistant {
 
 	/**
 	 * @return the data beans of the console's managed systems that can migrate partitions; none
-	 *         when the server refuses
+	 *         when fewer than two can (a partition cannot migrate to its own system) or when the
+	 *         server refuses
 	 */
 	public static Vector getCECs() {
 		Vector<PICECDataBean> cecs = new Vector<PICECDataBean>();
@@ -32,6 +33,9 @@ public class MobilityTaskAssistant {
 			}
 		} catch (PIHscClientException e) {
 			log("getCECs", "failed: " + e.getMessage());
+		}
+		if (cecs.size() < 2) {
+			cecs.clear();
 		}
 		log("getCECs", cecs.size() + " systems");
 		return cecs;
