@@ -58,6 +58,12 @@ public class DevPoolTest extends ConsoleTestBase {
 	}
 
 	@Test
+	public void closingThePropertiesEndsTheTask() throws Exception {
+		run("run DevPoolTasklet sys1");
+		assertTrue(run("cancel").contains("[task ended]"));
+	}
+
+	@Test
 	public void okStoresTheChosenVios() throws Exception {
 		run("run DevPoolTasklet sys1");
 		run("press Configure");

@@ -49,6 +49,7 @@ public class ProfilePropertiesTest extends ConsoleTestBase {
 		String sheet = run("run ProfilePropertiesTasklet sys1/aix1");
 		assertTrue(sheet.contains("ProfileP03Processing.DedicatedProcs,"));
 		assertTrue(sheet.contains("VIOMainPanel.ActionMenu.SCSIAdapter"));
+		assertTrue(run("press VIOMainPanel/ActionMenu.SCSIAdapter").contains("is disabled."));
 		String closed = run("cancel");
 		assertTrue(closed.contains("[task ended]"));
 		assertFalse(closed.contains("server:"));

@@ -19,6 +19,8 @@ public class SRIOVMappingTest extends ConsoleTestBase {
 		assertTrue(first.contains("LogicalPortsTable: 2 rows"));
 		assertTrue(first.contains("0: aix1 | U78A0.001.DNWGPL0-P1-C2-T1-S27004001 | ent2"));
 		assertTrue(first.contains("1: vios1 | U78A0.001.DNWGPL0-P1-C2-T1-S27004002 | ent5"));
+		assertTrue(run("set PhysicalPortsTable 2").contains("No row 2 in PhysicalPortsTable."));
+		assertTrue(run("show").contains("LogicalPortsTable: 2 rows"));
 		run("set PhysicalPortsTable 1");
 		String second = run("show");
 		assertTrue(second.contains("LogicalPortsTable: 1 rows"));

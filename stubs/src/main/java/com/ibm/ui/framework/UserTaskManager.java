@@ -93,12 +93,30 @@ public class UserTaskManager {
 	}
 
 	public int[] getSelectedRows(String table) {
+		asked = table;
 		int[] rows = selectedRows.get(table);
 		return rows == null ? new int[0] : rows;
 	}
 
 	public void setSelectedRows(String table, int[] rows) {
 		selectedRows.put(table, rows);
+	}
+
+	/** The table whose selected rows were asked for last. */
+	private String asked;
+
+	/**
+	 * @return the table whose selected rows the read asks for, such as a bean's getXSelection
+	 *         that reads the table its panel binds, or null
+	 */
+	public String tableAsked(java.util.concurrent.Callable<Object> read) {
+		asked = null;
+		try {
+			read.call();
+		} catch (Exception e) {
+			// a read that fails asks for no table
+		}
+		return asked;
 	}
 
 	public StateMachine getStateMachine() {

@@ -86,6 +86,8 @@ public class TaskletContainer {
 	private LocalizableText boxAnswer;
 	/** How many times a panel was shown, so that a press can tell whether it showed one. */
 	private int panelsShown;
+	/** How many message boxes were shown, so that a close can tell whether it asked the user. */
+	private int boxesShown;
 	private Future<Object> running;
 	private boolean ended;
 
@@ -162,6 +164,8 @@ public class TaskletContainer {
 						if (m.getName().equals(name) && m.getParameterCount() == 1 && typed(m.getParameterTypes()[0])) {
 							Map<String, Object> before = new HashMap<String, Object>(panel.userTaskManager.getValues());
 							Object value = convert(values, m.getParameterTypes()[0]);
+							if (value instanceof int[] && !select(panel, area.bean, x, (int[]) value))
+								return null;
 							Object[] choices = name.equals("set" + x) && value instanceof String ? choices(area.bean, x) : null;
 							value = choices == null ? value : choiceText(choices, (String) value, false);
 							m.invoke(area.bean, value);
@@ -197,7 +201,7 @@ public class TaskletContainer {
 					bean = area.bean;
 					name = element.substring(area.panel.length() + 1);
 				}
-			if (!panel.userTaskManager.isEnabled(name)) {
+			if (!panel.userTaskManager.isEnabled(name) || !panel.userTaskManager.isEnabled(bean.getMountPrefix() + name)) {
 				print(element + " is disabled.");
 				return null;
 			}
@@ -229,12 +233,21 @@ public class TaskletContainer {
 		});
 	}
 
-	/** Closes the window: the tasklet gets a canceled request with the panel's bean. */
+	/**
+	 * Closes the window: its bean gets the renderer's CANCEL event; when that leaves the window
+	 * open and asks nothing, the tasklet gets a canceled request with the panel's bean and the event.
+	 */
 	public void cancel() {
 		call(() -> {
+			Panel panel = top();
+			int shown = panelsShown, boxes = boxesShown;
+			panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, panel.main.panel, "CANCEL"));
+			if (tasklets.isEmpty() || tasklets.peek().panels.peek() != panel || shown != panelsShown || boxes != boxesShown)
+				return null;
 			PanelTaskletRequest request = new PanelTaskletRequest();
 			request.setCanceled();
 			request.setData("HMCTaskletData_Bean", top().main.bean);
+			request.setData("HMCTaskletData_Event", new TaskActionEvent(top().userTaskManager, top().main.panel, "CANCEL"));
 			post(tasklets.peek(), request);
 			return null;
 		});
@@ -420,6 +433,7 @@ public class TaskletContainer {
 	LocalizableText messageBox(LocalizableText title, MessageText[] messages, MsgType type, LocalizableText[] buttons) {
 		if (buttons == null || buttons.length == 0)
 			buttons = new LocalizableText[] { CommonMsgInterface.OK_BUTTON };
+		boxesShown++;
 		print("[message box] " + title + (type == null ? "" : " (" + type + ")"));
 		for (MessageText m : messages)
 			print("  " + m);
@@ -822,6 +836,35 @@ public class TaskletContainer {
 		return true;
 	}
 
+
+	// table selections
+
+	/**
+	 * Selects rows of a table, as the user clicks them: only rows that the table has
+	 * (getXRowCount, or getXList), and the renderer keeps them for the table that the bean's
+	 * getXSelection reads.
+	 * 
+	 * @return false when the table has no such row
+	 */
+	private boolean select(Panel panel, PanelBean bean, String x, int[] rows) throws ReflectiveOperationException {
+		Method count = method(bean, "get" + x + "RowCount");
+		Method list = method(bean, "get" + x + "List");
+		Object choices = count == null && list != null ? list.invoke(bean) : null;
+		int n = count != null ? ((Number) count.invoke(bean)).intValue()
+				: choices instanceof Object[] ? ((Object[]) choices).length : Integer.MAX_VALUE;
+		for (int row : rows)
+			if (row < 0 || row >= n) {
+				print("No row " + row + " in " + x + ".");
+				return false;
+			}
+		UserTaskManager utm = panel.userTaskManager;
+		utm.setSelectedRows(bean.getMountPrefix() + x, rows);
+		Method get = method(bean, "get" + x + "Selection");
+		String asked = utm.tableAsked(() -> get == null ? null : get.invoke(bean));
+		if (asked != null)
+			utm.setSelectedRows(asked, rows);
+		return true;
+	}
 
 	// tree tables
 
