@@ -78,6 +78,11 @@ public class PILPARProfileDataBean {
 		this.partition = partition;
 		this.profile = profile;
 		this.values = profile.deepCopy();
+		if (values.has("sriovPorts"))
+			for (JsonObject port : objects(values.getAsJsonArray("sriovPorts"))) {
+				SRIOVLogicalPort2 logicalPort = new SRIOVLogicalPort2(port);
+				sriovPorts.put(logicalPort.getSlotNumber(), logicalPort);
+			}
 	}
 
 	/** A new profile, to set the values on. */
@@ -92,7 +97,12 @@ public class PILPARProfileDataBean {
 		return profile;
 	}
 
+	/** @return the values to store, with the SR-IOV logical ports the profile has now */
 	public JsonObject getValues() {
+		JsonArray ports = new JsonArray();
+		for (SRIOVLogicalPort2 port : sriovPorts.values())
+			ports.add(port.getValues());
+		putArray("sriovPorts", ports);
 		return values;
 	}
 
@@ -601,7 +611,7 @@ public class PILPARProfileDataBean {
 		putArray("sniDevices", strings(devices));
 	}
 
-	/** @return the profile's SR-IOV logical ports, by slot */
+	/** @return the profile's SR-IOV logical ports, by slot (model: "sriovPorts") */
 	public Map<UnsignedInt16, SRIOVLogicalPort2> getSRIOVLogPorts() {
 		return sriovPorts;
 	}
@@ -883,10 +893,15 @@ public class PILPARProfileDataBean {
 	}
 
 	/**
-	 * @return the profile's SR-IOV Ethernet logical ports of the older interface, by slot: none,
-	 *         the profile holds its logical ports in the newer one (getSRIOVLogPorts)
+	 * @return the profile's SR-IOV Ethernet logical ports (type 1) as the older interface gives
+	 *         them, by slot
 	 */
 	public Map<UnsignedInt16, com.ibm.hsc.client.sriov.SRIOVEthernetLogicalPort> getSRIOVEthLogPorts() {
-		return new HashMap<UnsignedInt16, com.ibm.hsc.client.sriov.SRIOVEthernetLogicalPort>();
+		Map<UnsignedInt16, com.ibm.hsc.client.sriov.SRIOVEthernetLogicalPort> ports = new HashMap<UnsignedInt16, com.ibm.hsc.client.sriov.SRIOVEthernetLogicalPort>();
+		for (SRIOVLogicalPort2 port : sriovPorts.values())
+			if (port.getLogicalPortType() != null && port.getLogicalPortType().intValue() == 1)
+				ports.put(port.getSlotNumber(), new com.ibm.hsc.client.sriov.SRIOVEthernetLogicalPort(
+						new UnsignedInt32(port.getAdapterId().intValue()), port.getPhysicalPortId(), port.getLogicalPortId(), port.getSlotNumber()));
+		return ports;
 	}
 }

@@ -798,10 +798,12 @@ public class PIHSCLPARClient {
 			JsonObject values = bean.getValues();
 			String name = values.get("name").getAsString();
 			checkProfile(profile, values);
+			numberLogicalPorts(values);
 			StringBuilder changes = new StringBuilder();
 			for (String key : new java.util.TreeSet<String>(values.keySet()))
 				if (!sorted(values.get(key)).equals(sorted(profile.get(key))))
-					changes.append(' ').append(key).append(' ').append(key.equals("virtualAdapters") ? adapters(values) : values.get(key));
+					changes.append(' ').append(key).append(' ').append(key.equals("virtualAdapters") ? adapters(values)
+							: key.equals("sriovPorts") ? logicalPorts(values) : values.get(key));
 			for (String key : new ArrayList<String>(profile.keySet()))
 				if (!values.has(key)) {
 					changes.append(' ').append(key).append(" -");
@@ -895,6 +897,37 @@ public class PIHSCLPARClient {
 		return texts;
 	}
 
+	/**
+	 * Gives the profile's new SR-IOV logical ports the next configuration ids of the profile, and
+	 * each port the options its change mask sets.
+	 */
+	private static void numberLogicalPorts(JsonObject values) {
+		if (!values.has("sriovPorts"))
+			return;
+		int id = 0;
+		for (JsonElement port : values.getAsJsonArray("sriovPorts"))
+			id = Math.max(id, port.getAsJsonObject().has("id") ? port.getAsJsonObject().get("id").getAsInt() : 0);
+		for (JsonElement element : values.getAsJsonArray("sriovPorts")) {
+			JsonObject port = element.getAsJsonObject();
+			if (!port.has("id"))
+				port.addProperty("id", ++id);
+			if (port.has("optionsChangeMask"))
+				port.add("options", port.remove("optionsChangeMask"));
+		}
+	}
+
+	/** @return the SR-IOV logical ports of the profile's values, e.g. "[1 adapter 1 port 0 capacity 20.0%]" */
+	private static String logicalPorts(JsonObject values) {
+		StringBuilder text = new StringBuilder();
+		for (JsonElement element : values.getAsJsonArray("sriovPorts")) {
+			JsonObject port = element.getAsJsonObject();
+			text.append(text.length() == 0 ? "" : ", ").append(port.get("id").getAsInt()).append(" adapter ")
+					.append(port.get("adapterId").getAsInt()).append(" port ").append(port.get("physicalPort").getAsInt())
+					.append(port.has("capacity") ? " capacity " + port.get("capacity").getAsDouble() + "%" : "");
+		}
+		return "[" + text + "]";
+	}
+
 	/** @return the adapters of the profile's values, by kind and slot, e.g. "scsi 2, eth 3" */
 	private static String adapters(JsonObject values) {
 		StringBuilder text = new StringBuilder();
@@ -966,13 +999,24 @@ public class PIHSCLPARClient {
 		}
 	}
 
-	/** @return a profile's name, memory, processors and adapters, as the server log shows them */
+	/**
+	 * @return a profile's name, memory, processors, interactive capacity (held in hundredths of a
+	 *         percent), adapters and host Ethernet, host channel and switch adapters, as the server
+	 *         log shows them
+	 */
 	static String summary(JsonObject values) {
 		String procs = values.has("procType") && values.get("procType").getAsInt() != 255
 				? "procUnits " + values.get("minProcUnits") + "/" + values.get("desiredProcUnits") + "/" + values.get("maxProcUnits")
 				: "procs " + values.get("minProcs") + "/" + values.get("desiredProcs") + "/" + values.get("maxProcs");
+		StringBuilder devices = new StringBuilder();
+		for (String key : new String[] { "lheaPorts", "hcaAdapters", "sniDevices" })
+			if (values.has(key) && values.getAsJsonArray(key).size() > 0)
+				devices.append(", ").append(key).append(' ').append(values.get(key));
 		return values.get("name").getAsString() + ": memory " + values.get("minMemory") + "/" + values.get("desiredMemory") + "/"
-				+ values.get("maxMemory") + " MB, " + procs + (values.has("virtualAdapters") ? ", adapters " + adapters(values) : "");
+				+ values.get("maxMemory") + " MB, " + procs
+				+ (values.has("desiredInteractive") ? ", interactive " + values.get("minInteractive").getAsInt() / 100.0 + "/"
+						+ values.get("desiredInteractive").getAsInt() / 100.0 + "/" + values.get("maxInteractive").getAsInt() / 100.0 + "%" : "")
+				+ (values.has("virtualAdapters") ? ", adapters " + adapters(values) : "") + devices;
 	}
 
 	/** Copies the profile under a new name; the server refuses a name another profile has. */

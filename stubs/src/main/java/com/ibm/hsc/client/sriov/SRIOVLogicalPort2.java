@@ -97,6 +97,17 @@ public class SRIOVLogicalPort2 {
 		this.port = new JsonObject();
 	}
 
+	/** A logical port of a profile, as the profile holds it (model: a profile's "sriovPorts"). */
+	public SRIOVLogicalPort2(JsonObject port) {
+		this((String) null);
+		this.port = port;
+	}
+
+	/** @return the port's values, as a profile holds them */
+	public JsonObject getValues() {
+		return port;
+	}
+
 	public void setAdapterId(org.snia.wbem.cim.UnsignedInt16 id) {
 		port.addProperty("adapterId", id.intValue());
 	}

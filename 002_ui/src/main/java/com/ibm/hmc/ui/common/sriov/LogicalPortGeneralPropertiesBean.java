@@ -341,9 +341,9 @@ public class LogicalPortGeneralPropertiesBean extends PanelBean implements DataB
     public void save() {
     	
     	try {
-    		// Capacity is written first. If it throws, the options mask below is not written
-    		// either.
-    		logicalPort.setPersonalitySetting(new UnsignedInt32(capacity));
+    		// Capacity is written first, from hundredths to the setting's ten-thousandths of a
+    		// percent. If it throws, the options mask below is not written either.
+    		logicalPort.setPersonalitySetting(new UnsignedInt32(capacity * 100L));
     		
     		int options = 0;
     		

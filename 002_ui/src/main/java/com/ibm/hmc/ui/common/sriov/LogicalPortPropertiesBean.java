@@ -37,6 +37,12 @@ public class LogicalPortPropertiesBean extends PanelBean implements DataBean
 		this.logicalPort = logicalPort;
 	}
 
+	/**
+	 * A bean whose subclass chooses its logical port.
+	 */
+	protected LogicalPortPropertiesBean() {
+	}
+
 	
 	public String getAdapterId() {
 		// The ID is cached at construction and again in load(). The empty string covers a null ID.

@@ -415,6 +415,10 @@ public class PIProfileSRIOVLogicalPortPanelBean extends PIProfAbstractPanelBean 
 	  public void setPhysicalPortsTableSelection(int[] selected) throws IllegalUserDataException
 	  {
 	   this.m_iPhysicalPortsTableSelection = selected;
+	   // the physical ports of the rows selected, as the table lists them
+	   selctedPhysicalPorts.clear();
+	   for (int row : selected)
+		   selctedPhysicalPorts.add(new ArrayList<SRIOVPhysicalPort2>((type.equals(ETer) ? physicalPorts : fcoephysicalPorts).values()).get(row));
 	  }
 	  
 	  public int[] getPhysicalPortsTableSelection() {
@@ -585,8 +589,7 @@ public class PIProfileSRIOVLogicalPortPanelBean extends PIProfAbstractPanelBean 
 		      }
 		}
 		public SRIOVPhysicalPort2 getSRIOVPhysicalPort(){
-			// Returns the first selected physical port, or the null field when the list is empty;
-			// nothing shown adds to the list.
+			// Returns the first selected physical port, or the null field when none is selected.
 			if(selctedPhysicalPorts.size()>0){
 				log("inppppp");
 				 Iterator iterator = selctedPhysicalPorts.iterator();

@@ -58,6 +58,10 @@ public class CreateLparStateMachine implements StateMachine
                 }
             }
         }
+        // the pages gone past store the values they start with, as Finish stores them
+        for (int skipped = current + 1; skipped < next; skipped++) {
+            m_beanGroup.getPanelBeanOnPage(skipped).save();
+        }
         log("getNextGroup " + current + " (" + dataGroup + ") -> " + next);
         return next;
     }

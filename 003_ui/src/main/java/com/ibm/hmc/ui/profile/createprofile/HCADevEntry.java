@@ -1,6 +1,7 @@
 package com.ibm.hmc.ui.profile.createprofile;
 
 import com.ibm.hsc.client.PIHCADevice;
+import com.ibm.hsc.common.bundles.HSCResourceBundleUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,19 +133,26 @@ public class HCADevEntry
     }
 
     /**
-     * @return the GUID without the colons it is shown with
+     * Keeps the GUID, without the colons it is shown with.
+     *
+     * @return the GUID kept
      */
     public String stripGuid(String guid)
     {
-        return guid.replace(":", "");
+        m_guid = guid.replace(":", "");
+        return m_guid;
     }
 
     /**
-     * @return the adapter as the profile holds it: "adapter id/GUID/capability"
+     * @return the adapter as the profile holds it: "adapter id/GUID/capability", the capability by
+     *         its number (low 1, medium 2, high 3, dedicated 4)
      */
     public String getProfileEntry()
     {
-        return m_adapterID + "/" + m_guid + "/" + m_capability;
+        int capability = java.util.Arrays.asList(HSCResourceBundleUtil.getMessage("LPARBundle", "LOW"),
+            HSCResourceBundleUtil.getMessage("LPARBundle", "MEDIUM"), HSCResourceBundleUtil.getMessage("LPARBundle", "HIGH"),
+            HSCResourceBundleUtil.getMessage("LPARBundle", "DEDICATED")).indexOf(m_capability) + 1;
+        return m_adapterID + "/" + m_guid + "/" + capability;
     }
 
     @Override

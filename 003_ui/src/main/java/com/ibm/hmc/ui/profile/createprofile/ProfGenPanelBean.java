@@ -94,7 +94,7 @@ public class ProfGenPanelBean extends ProfAbstractPanelBean implements Restricta
 
     public int getPartitionID()
     {
-        return m_partitionId;
+        return Integer.parseInt(m_newProfileBean.getLparId());
     }
 
     public String getPartitionName()
