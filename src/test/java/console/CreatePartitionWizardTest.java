@@ -80,4 +80,31 @@ public class CreatePartitionWizardTest extends ConsoleTestBase {
 		assertTrue(vios9.get("moverService").getAsBoolean());
 		assertFalse(vios9.has("suspendCapable"));
 	}
+
+	@Test
+	public void partitionWithHostEthernetSwitchAndInfiniBandAdapters() throws Exception {
+		run("run CreateAIXLparTasklet sys2");
+		run("set PartitionName web7");
+		run("set PartitionID 15");
+		assertTrue(run("press Next").contains("PartitionID = 15"));
+		run("set ProfileName default");
+		for (int i = 0; i < 5; i++)
+			run("press Next");
+		assertTrue(run("press Next").contains("-- HEAProfCreateProps "));
+		run("set ProfHeaTbl 0");
+		run("press HEAProfCreateProps/HEAConfigButton");
+		run("set LogicalPortId 2");
+		run("press HEAProfileConfigDialog");
+		assertTrue(run("press Next").contains("-- SNIAdapters "));
+		run("set AdapterList 1");
+		assertTrue(run("press Next").contains("-- IBProfCreateProps "));
+		run("set AdapterList 0");
+		run("press IBProfCreateProps/IBProfCreateProps.IBConfigBtn");
+		run("set GUIDIndex 3");
+		run("set Capability LPARBundle:MEDIUM");
+		run("press IBConfigDialog");
+		String done = run("press Finish");
+		assertTrue(done.contains("server: createPartition sys2/web7 id 15 AIX or Linux profile default: memory 256/256/256 MB, procs 1/1/1, "
+				+ "adapters [serial 0, serial 1], lheaPorts [\"23000000/1/0/2/\"], hcaAdapters [\"1/0002550010a1b202/2\"], sniDevices [\"536870914\"]"));
+	}
 }

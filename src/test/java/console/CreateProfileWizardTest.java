@@ -90,6 +90,8 @@ public class CreateProfileWizardTest extends ConsoleTestBase {
 		run("set ProfileName all");
 		run("set FullSystemProfile true");
 		assertTrue(run("press Next").contains("-- ProfileP08Other "));
+		assertTrue(run("press Next").contains("Processors = ProfileBundle:DEDICATED 1 / 1 / 1"));
+		run("press Back");
 		assertTrue(run("press Back").contains("-- ProfGen "));
 		run("set FullSystemProfile false");
 		assertTrue(run("press Next").contains("-- ProfileP03Processing "));
@@ -118,5 +120,20 @@ public class CreateProfileWizardTest extends ConsoleTestBase {
 		run("set profileList 1");
 		assertTrue(run("press ProfileMenu.ActivateProf").contains("Profiles = small"));
 		assertFalse(Model.get().getLog().toString().contains("createProfile"));
+	}
+
+	@Test
+	public void ibmiProfileWithInteractiveCapacity() throws Exception {
+		run("run LparProfilesListTasklet sys2/ibmi2");
+		assertTrue(run("press ProfileMenu.NewProf").contains("[page 1 of 12; press Next, Back or Finish]"));
+		run("set ProfileName inter");
+		assertTrue(next(3).contains("-- ProfileP04Interactive "));
+		run("set MinInteractive 10");
+		run("set DesiredInteractive 40");
+		run("set MaxInteractive 30");
+		assertTrue(run("press Next").contains("Not valid: ProfileBundle:DESIRED_INTERACTIVE_NOT_IN_RANGE"));
+		run("set DesiredInteractive 20");
+		assertTrue(run("press Finish").contains("server: createProfile sys2/ibmi2 inter: memory 256/256/256 MB, procs 1/1/1, interactive 10.0/20.0/30.0%"));
+		assertEquals(2000, Model.get().profile(PartitionActivateTest.partition("sys2", "ibmi2"), "inter").get("desiredInteractive").getAsInt());
 	}
 }

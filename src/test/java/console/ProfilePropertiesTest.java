@@ -21,6 +21,11 @@ public class ProfilePropertiesTest extends ConsoleTestBase {
 		return Model.get().profile(PartitionActivateTest.partition("sys1", "aix1"), "normal");
 	}
 
+	/** @return lnx2's profile default on sys2, the system with the host Ethernet, InfiniBand, switch and SR-IOV adapters */
+	private static JsonObject lnx2() {
+		return Model.get().profile(PartitionActivateTest.partition("sys2", "lnx2"), "default");
+	}
+
 	/** @return the adapters of aix1's profile normal by slot */
 	private static Map<Integer, JsonObject> adapters() {
 		Map<Integer, JsonObject> adapters = new HashMap<Integer, JsonObject>();
@@ -151,5 +156,67 @@ public class ProfilePropertiesTest extends ConsoleTestBase {
 		assertTrue(out.contains("server: chnportlogin sys1/aix1 normal logout"));
 		assertTrue(out.contains("0: normal | 4 | c0507603a2920084 | logged_out"));
 		assertEquals(0, PartitionActivateTest.partition("sys1", "aix1").getAsJsonArray("loggedInWwpns").size());
+	}
+
+	@Test
+	public void hostEthernetLogicalPortIsConfiguredAndReadBack() throws Exception {
+		assertTrue(run("run ProfilePropertiesTasklet sys2/lnx2").contains("0: U78A0.001.DNWGPL1-P1-C10 | 0 | 1 | 3 | all"));
+		run("set HEAProfCreateProps/ProfHeaTbl 1");
+		run("press HEAProfCreateProps/HEAConfigButton");
+		run("set LogicalPortId 3");
+		assertTrue(run("press HEAProfileConfigDialog").contains("ProfileBundle:HEA_LOG_PORT_ASSIGNED"));
+		run("answer OK");
+		run("press HEAProfCreateProps/HEAConfigButton");
+		run("set LogicalPortId 4");
+		run("set AllowedVlanIds 10 20");
+		assertTrue(run("press HEAProfileConfigDialog").contains("1: U78A0.001.DNWGPL1-P1-C10 | 1 | 1 | 4 | 10,20"));
+		assertTrue(run("press ProfilePropertySheet").contains("lheaPorts [\"23000000/1/0/3/all\",\"23000000/1/1/4/10,20\"]"));
+		assertTrue(run("run ProfilePropertiesTasklet sys2/lnx2").contains("1: U78A0.001.DNWGPL1-P1-C10 | 1 | 1 | 4 | 10,20"));
+	}
+
+	@Test
+	public void infiniBandAdapterKeepsItsGuidAndTakesAnotherWithItsCapability() throws Exception {
+		run("run ProfilePropertiesTasklet sys2/lnx2");
+		assertFalse(run("press ProfilePropertySheet").contains("hcaAdapters"));
+		assertTrue(run("run ProfilePropertiesTasklet sys2/lnx2").contains("0: U78A0.001.DNWGPL1-P1-C5 | 2 | 0002:5500:10a1:b201 | LPARBundle:HIGH"));
+		run("set IBProfCreateProps/AdapterList 0");
+		assertTrue(run("press IBProfCreateProps/IBProfCreateProps.IBConfigBtn").contains("GUIDRange = 1 - 4"));
+		assertTrue(run("set GUIDIndex 9").contains("Not valid: HSCExceptionBundle:2404"));
+		run("set GUIDIndex 4");
+		run("set Capability LPARBundle:LOW");
+		assertTrue(run("press IBConfigDialog").contains("0: U78A0.001.DNWGPL1-P1-C5 | 4 | 0002:5500:10a1:b203 | LPARBundle:LOW"));
+		assertTrue(run("press ProfilePropertySheet").contains("hcaAdapters [\"1/0002550010a1b203/1\"]"));
+		assertEquals("1/0002550010a1b203/1", lnx2().getAsJsonArray("hcaAdapters").get(0).getAsString());
+	}
+
+	@Test
+	public void switchDeviceIsChosenAndStored() throws Exception {
+		String sheet = run("run ProfilePropertiesTasklet sys2/lnx2");
+		assertTrue(sheet.contains("1: sni1 | U78A0.001.DNWGPL1-P1-C6-T2 | 1"));
+		run("set SNIAdapters/AdapterList 1");
+		assertTrue(run("press ProfilePropertySheet").contains("sniDevices [\"536870914\"]"));
+		assertEquals("536870914", lnx2().getAsJsonArray("sniDevices").get(0).getAsString());
+	}
+
+	@Test
+	public void sriovLogicalPortsAddedRemovedConfiguredAndReadBack() throws Exception {
+		assertTrue(run("run ProfilePropertiesTasklet sys2/lnx2").contains("0: 1 | U78A0.001.DNWGPL1-P1-C2-T2 | 40000 | 1 [link SRIOVLogicalPortLink]"));
+		assertTrue(run("press SRIOVLogicalPorts/PartProfWiz.SRIOVLogicalPorts.SRIOVMenu.SRIOVEthernet").contains("== AddLogicalPort"));
+		run("set PhysicalPortsTable 0");
+		assertTrue(run("press SRIOVLogicalPortOKButton").contains("0: 1 | U78A0.001.DNWGPL1-P1-C2-T1 | UNKNOWN"));
+		run("set SRIOVLogicalPorts/LogicalPortsTable 1");
+		run("press SRIOVLogicalPorts/SRIOVLogicalPorts.RemoveButton");
+		run("set SRIOVLogicalPorts/PhysicalPortsTable 1");
+		assertTrue(run("press SRIOVLogicalPorts/SRIOVLogicalPorts.SRIOVConfigureButton").contains("== LogicalPortProperties"));
+		run("set LogicalPortGeneralProperties/Capacity 3.00");
+		assertTrue(run("press LogicalPortProperties").contains("Not valid"));
+		run("set LogicalPortGeneralProperties/Capacity 6.00");
+		run("press LogicalPortProperties");
+		run("press SRIOVLogicalPortOKButton");
+		String done = run("press ProfilePropertySheet");
+		assertTrue(done.contains("sriovPorts [1 adapter 1 port 0, 2 adapter 1 port 1 capacity 6.0%]"));
+		String sheet = run("run ProfilePropertiesTasklet sys2/lnx2");
+		assertTrue(sheet.contains("0: 1 | U78A0.001.DNWGPL1-P1-C2-T1 | UNKNOWN | 1 [link SRIOVLogicalPortLink]"));
+		assertTrue(sheet.contains("1: 1 | U78A0.001.DNWGPL1-P1-C2-T2 | 60000 | 2 [link SRIOVLogicalPortLink]"));
 	}
 }

@@ -2,6 +2,7 @@ package com.ibm.hmc.ui.common.hostethernet;
 
 import com.ibm.hmc.common.hostethernet.LHEAEntry;
 import com.ibm.hmc.idp.client.PIHSCCECClient;
+import com.ibm.hmc.ui.profile.createprofile.LHEAConfigDialogPanelBean;
 import com.ibm.hsc.client.PILPARProfileDataBean;
 import com.ibm.hwmca.fw.tasklet.PanelTaskletRequest;
 import com.ibm.ui.framework.TaskActionEvent;
@@ -76,14 +77,11 @@ public class LogicalHEACreateProfPanelBean extends LogicalHEACreatePanelBean
         log("panelAction() " + elementName);
         if (elementName.endsWith(m_clearButton)) {
             performClearBtnAction();
-        } else if (elementName.endsWith(LHEACONFIG)) {
-            userTaskManager.storeAllElements();
-            configConfirmed();
         } else {
             PanelTaskletRequest request = new PanelTaskletRequest();
             request.setData(PANEL_EVENT, event);
             request.setData(PANEL_BEAN, this);
-            request.setData(CHILD_PANEL_BEAN, this);
+            request.setData(CHILD_PANEL_BEAN, new LHEAConfigDialogPanelBean(this));
             postTaskletRequest(request);
         }
     }

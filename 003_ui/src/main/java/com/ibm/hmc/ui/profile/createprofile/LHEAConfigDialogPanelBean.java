@@ -1,23 +1,24 @@
 package com.ibm.hmc.ui.profile.createprofile;
 
+import com.ibm.hmc.ui.common.hostethernet.LogicalHEACreateProfPanelBean;
 import com.ibm.hwmca.fw.tasklet.PanelBean;
 import com.ibm.hwmca.fw.tasklet.PanelTaskletRequest;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.TaskActionEvent;
 
 /**
- * The dialog that configures the logical port of the selected physical port of the wizard's host
- * Ethernet page: the logical port and its allowed VLAN ids. Its values are those of the page; OK
+ * The dialog that configures the logical port of the selected physical port of a host Ethernet
+ * page, the wizard's or the property sheet's: the logical port and its allowed VLAN ids. Its values are those of the page; OK
  * assigns the logical port and closes the dialog.
  */
 public class LHEAConfigDialogPanelBean extends PanelBean
 {
-    private final LHEACreateProfPanelBean m_parent;
+    private final LogicalHEACreateProfPanelBean m_parent;
 
     /**
      * @param parent the host Ethernet page of the port
      */
-    public LHEAConfigDialogPanelBean(LHEACreateProfPanelBean parent)
+    public LHEAConfigDialogPanelBean(LogicalHEACreateProfPanelBean parent)
     {
         super();
         m_parent = parent;
