@@ -8,8 +8,8 @@ import com.ibm.ui.framework.TaskActionEvent;
 
 /**
  * The dialog that configures the logical port of the selected physical port of a host Ethernet
- * page, the wizard's or the property sheet's: the logical port and its allowed VLAN ids. Its values are those of the page; OK
- * assigns the logical port and closes the dialog.
+ * page, the wizard's or the property sheet's: the logical port and its allowed VLAN ids. Its values
+ * are those of the page; OK assigns the logical port and closes the dialog.
  */
 public class LHEAConfigDialogPanelBean extends PanelBean
 {
