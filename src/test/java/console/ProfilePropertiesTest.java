@@ -193,6 +193,9 @@ public class ProfilePropertiesTest extends ConsoleTestBase {
 	public void switchDeviceIsChosenAndStored() throws Exception {
 		String sheet = run("run ProfilePropertiesTasklet sys2/lnx2");
 		assertTrue(sheet.contains("1: sni1 | U78A0.001.DNWGPL1-P1-C6-T2 | 1"));
+		assertFalse(run("press ProfilePropertySheet").contains("sniDevices"));
+		assertEquals("536870913", lnx2().getAsJsonArray("sniDevices").get(0).getAsString());
+		run("run ProfilePropertiesTasklet sys2/lnx2");
 		run("set SNIAdapters/AdapterList 1");
 		assertTrue(run("press ProfilePropertySheet").contains("sniDevices [\"536870914\"]"));
 		assertEquals("536870914", lnx2().getAsJsonArray("sniDevices").get(0).getAsString());

@@ -102,6 +102,15 @@ public class UserTaskManager {
 		selectedRows.put(table, rows);
 	}
 
+	/** @return the tables of a page (by its mount prefix) whose rows are selected */
+	public java.util.List<String> getSelectedTables(String prefix) {
+		java.util.List<String> tables = new java.util.ArrayList<String>();
+		for (String table : selectedRows.keySet())
+			if (table.startsWith(prefix) && table.indexOf('.', prefix.length()) < 0)
+				tables.add(table);
+		return tables;
+	}
+
 	/** The table whose selected rows were asked for last. */
 	private String asked;
 

@@ -907,10 +907,35 @@ public class TaskletContainer {
 	 * The OK of a window (its own name pressed): each of its beans verifies its values, a refusal
 	 * stops the OK, and then each stores them, before the window's bean gets the event.
 	 */
-	private void storeWindow(Panel panel) {
+	private void storeWindow(Panel panel) throws ReflectiveOperationException {
 		for (DisplayAreaDescriptorData area : panel.areas)
 			area.bean.verifyChanges();
+		for (DisplayAreaDescriptorData area : panel.areas)
+			storeSelection(panel.userTaskManager, area.bean);
 		panel.userTaskManager.storeAllElements();
+	}
+
+	/**
+	 * Stores the rows that a page's bean selected in the renderer's table of the page, such as the
+	 * rows of what a profile holds, through the setXSelection of the page's only table, unless the
+	 * bean holds a selection of it already.
+	 */
+	private static void storeSelection(UserTaskManager utm, PanelBean bean) throws ReflectiveOperationException {
+		String table = null;
+		for (Method m : bean.getClass().getMethods()) {
+			String name = m.getName();
+			if (name.startsWith("get") && name.endsWith("RowCount") && m.getParameterCount() == 0
+					&& method(bean, "set" + name.substring(3, name.length() - 8) + "Selection", int[].class) != null) {
+				if (table != null)
+					return;
+				table = name.substring(3, name.length() - 8);
+			}
+		}
+		Method get = table == null ? null : method(bean, "get" + table + "Selection");
+		List<String> tables = utm.getSelectedTables(bean.getMountPrefix());
+		if (get == null || tables.size() != 1 || get.invoke(bean) != null)
+			return;
+		method(bean, "set" + table + "Selection", int[].class).invoke(bean, utm.getSelectedRows(tables.get(0)));
 	}
 
 	// manage profiles and create partitions
