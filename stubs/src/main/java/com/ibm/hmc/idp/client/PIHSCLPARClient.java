@@ -559,9 +559,7 @@ public class PIHSCLPARClient {
 			profiles.add(profile);
 			partition.add("profiles", profiles);
 			partition.addProperty("defaultProfile", result.getNewProfName());
-			for (JsonObject p : model.partitions(target))
-				if (p.get("id").getAsInt() >= result.getDestLparId())
-					result.setDestination(result.getNewProfName(), p.get("id").getAsInt() + 1);
+			result.setDestination(result.getNewProfName(), nextId(target, result.getDestLparId()));
 			partition.addProperty("id", result.getDestLparId());
 			JsonObject pool = target.getAsJsonObject("memoryPool");
 			if (partition.has("pagingVios") && pool != null)
@@ -721,11 +719,18 @@ public class PIHSCLPARClient {
 				result.getSPPBean().addPool(sharedPool.getAsJsonObject().get("id").getAsInt(),
 						sharedPool.getAsJsonObject().get("name").getAsString());
 		String profile = profName != null ? profName : getActiveOrDefaultProfile();
-		int id = 1;
-		for (JsonObject p : model.partitions(target))
-			id = Math.max(id, p.get("id").getAsInt() + 1);
-		result.setDestination(profile, id);
+		result.setDestination(profile, nextId(target, 1));
 		return result;
+	}
+
+	/**
+	 * @return the id that a partition arriving on the system takes: the one given, or, when a
+	 *         partition has that id or a higher one, one past the highest
+	 */
+	private static int nextId(JsonObject system, int id) {
+		for (JsonObject p : Model.get().partitions(system))
+			id = Math.max(id, p.get("id").getAsInt() >= id ? p.get("id").getAsInt() + 1 : id);
+		return id;
 	}
 
 	private String getActiveOrDefaultProfile() {

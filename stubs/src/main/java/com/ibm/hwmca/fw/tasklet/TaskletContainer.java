@@ -241,13 +241,14 @@ public class TaskletContainer {
 		call(() -> {
 			Panel panel = top();
 			int shown = panelsShown, boxes = boxesShown;
-			panel.main.bean.panelAction(new TaskActionEvent(panel.userTaskManager, panel.main.panel, "CANCEL"));
+			TaskActionEvent event = new TaskActionEvent(panel.userTaskManager, panel.main.panel, "CANCEL");
+			panel.main.bean.panelAction(event);
 			if (tasklets.isEmpty() || tasklets.peek().panels.peek() != panel || shown != panelsShown || boxes != boxesShown)
 				return null;
 			PanelTaskletRequest request = new PanelTaskletRequest();
 			request.setCanceled();
-			request.setData("HMCTaskletData_Bean", top().main.bean);
-			request.setData("HMCTaskletData_Event", new TaskActionEvent(top().userTaskManager, top().main.panel, "CANCEL"));
+			request.setData("HMCTaskletData_Bean", panel.main.bean);
+			request.setData("HMCTaskletData_Event", event);
 			post(tasklets.peek(), request);
 			return null;
 		});
@@ -860,7 +861,7 @@ public class TaskletContainer {
 		UserTaskManager utm = panel.userTaskManager;
 		utm.setSelectedRows(bean.getMountPrefix() + x, rows);
 		Method get = method(bean, "get" + x + "Selection");
-		String asked = utm.tableAsked(() -> get == null ? null : get.invoke(bean));
+		String asked = get == null ? null : utm.tableAsked(() -> get.invoke(bean));
 		if (asked != null)
 			utm.setSelectedRows(asked, rows);
 		return true;
