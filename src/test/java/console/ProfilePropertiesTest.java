@@ -202,6 +202,14 @@ public class ProfilePropertiesTest extends ConsoleTestBase {
 	}
 
 	@Test
+	public void switchPageShowsTheProfilesDevicesWhenItOpens() throws Exception {
+		assertTrue(run("run ProfilePropertiesTasklet sys2/lnx2").contains("AdapterList: selected rows [0]"));
+		run("set SNIAdapters/AdapterList 1");
+		run("press ProfilePropertySheet");
+		assertTrue(run("run ProfilePropertiesTasklet sys2/lnx2").contains("AdapterList: selected rows [1]"));
+	}
+
+	@Test
 	public void sriovLogicalPortsAddedRemovedConfiguredAndReadBack() throws Exception {
 		assertTrue(run("run ProfilePropertiesTasklet sys2/lnx2").contains("0: 1 | U78A0.001.DNWGPL1-P1-C2-T2 | 40000 | 1 [link SRIOVLogicalPortLink]"));
 		assertTrue(run("press SRIOVLogicalPorts/PartProfWiz.SRIOVLogicalPorts.SRIOVMenu.SRIOVEthernet").contains("== AddLogicalPort"));

@@ -132,6 +132,19 @@ public class VirtualStorageTest extends ConsoleTestBase {
 	}
 
 	@Test
+	public void pagingDeviceOfTheMemoryPoolIsNotAssignedEvenForced() throws Exception {
+		open();
+		run("set PhysVolmnTbl 5");
+		run("press PhysicalVolumes/ModifyAssignment");
+		run("set Partitions lnx1");
+		assertTrue(run("press OKBtn").contains("[HSCCIMException:VIOS_PV_IN_USE [hdisk5]]"));
+		String forced = run("answer CECBundle:VIOS_TRY_TO_FORCE");
+		assertTrue(forced.contains("HSCCIMException:VIOS_PV_IN_USE [hdisk5]"));
+		assertFalse(forced.contains("reassignPhysicalDevice"));
+		assertFalse(pv("hdisk5").has("vhost"));
+	}
+
+	@Test
 	public void mediaRepositoryIsCreatedFilledAndItsMediaAssigned() throws Exception {
 		open();
 		run("press VirtualMediaPanel/CreateExtendRepositoryButton");

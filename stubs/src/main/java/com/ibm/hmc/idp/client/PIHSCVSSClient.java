@@ -599,7 +599,8 @@ public class PIHSCVSSClient {
 
 	/**
 	 * Assigns a physical volume or optical device to the adapter at the location, or to none for
-	 * "None". Taking it from a running partition needs force.
+	 * "None". Taking it from a running partition needs force; a paging device of the memory pool is
+	 * refused.
 	 */
 	public void reassignPhysicalDisk(String viosId, String deviceName, String svsaPhysloc, boolean force, String vtd)
 			throws PIHscClientException {
@@ -612,6 +613,8 @@ public class PIHSCVSSClient {
 				device = find(list(store(p), "opticals"), deviceName, "VIOS_PV_NOT_FOUND");
 			if (device.has("pool"))
 				throw new PIHscClientException(BUNDLE, "VIOS_PV_IN_SP", new Object[] { deviceName, text(device, "pool") });
+			if (paging(p, device))
+				throw new PIHscClientException(BUNDLE, "VIOS_PV_IN_USE", new Object[] { deviceName });
 			if (device.has("vhost") && !force && !PIHSCLPARClient.NOT_ACTIVATED.equals(client(p, text(device, "vhost")).get("state").getAsString()))
 				throw new PIHscClientException(BUNDLE, "VIOS_DEVICE_IN_USE", new Object[] { deviceName,
 						name(client(p, text(device, "vhost"))) });

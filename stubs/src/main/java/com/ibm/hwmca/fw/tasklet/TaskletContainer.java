@@ -532,7 +532,9 @@ public class TaskletContainer {
 					continue; // the bean's own answer of what is selected, no element
 				} else if (element.endsWith("Selection")) {
 					element = element.substring(0, element.length() - 9);
-					line = element + ": " + choices(bean, element, m.invoke(bean));
+					Object selection = m.invoke(bean);
+					line = element + ": " + choices(bean, element,
+							selection == null && element.equals(onlyTable(bean)) ? pageRows(utm, bean) : selection);
 				} else if (element.endsWith("RowCount")) {
 					element = element.substring(0, element.length() - 8);
 					line = element + ": " + rows(bean, element, ((Number) m.invoke(bean)).intValue());
@@ -922,21 +924,37 @@ public class TaskletContainer {
 	 * bean holds a selection of it already.
 	 */
 	private static void storeSelection(UserTaskManager utm, PanelBean bean) throws ReflectiveOperationException {
+		int[] rows = pageRows(utm, bean);
+		if (rows != null)
+			method(bean, "set" + onlyTable(bean) + "Selection", int[].class).invoke(bean, rows);
+	}
+
+	/** @return the page's only table that takes a selection (getXRowCount with setXSelection), or null */
+	private static String onlyTable(PanelBean bean) {
 		String table = null;
 		for (Method m : bean.getClass().getMethods()) {
 			String name = m.getName();
 			if (name.startsWith("get") && name.endsWith("RowCount") && m.getParameterCount() == 0
 					&& method(bean, "set" + name.substring(3, name.length() - 8) + "Selection", int[].class) != null) {
 				if (table != null)
-					return;
+					return null;
 				table = name.substring(3, name.length() - 8);
 			}
 		}
+		return table;
+	}
+
+	/**
+	 * @return the rows that the bean selected in the renderer's table of its page, when the page has
+	 *         one such table and the bean's selection getter of its only table holds none; else null
+	 */
+	private static int[] pageRows(UserTaskManager utm, PanelBean bean) throws ReflectiveOperationException {
+		String table = onlyTable(bean);
 		Method get = table == null ? null : method(bean, "get" + table + "Selection");
 		List<String> tables = utm.getSelectedTables(bean.getMountPrefix());
 		if (get == null || tables.size() != 1 || get.invoke(bean) != null)
-			return;
-		method(bean, "set" + table + "Selection", int[].class).invoke(bean, utm.getSelectedRows(tables.get(0)));
+			return null;
+		return utm.getSelectedRows(tables.get(0));
 	}
 
 	// manage profiles and create partitions
