@@ -533,8 +533,9 @@ public class TaskletContainer {
 				} else if (element.endsWith("Selection")) {
 					element = element.substring(0, element.length() - 9);
 					Object selection = m.invoke(bean);
-					line = element + ": " + choices(bean, element,
-							selection == null && element.equals(onlyTable(bean)) ? pageRows(utm, bean) : selection);
+					if (selection == null && element.equals(onlyTable(bean)))
+						selection = pageRows(utm, bean, element);
+					line = element + ": " + choices(bean, element, selection);
 				} else if (element.endsWith("RowCount")) {
 					element = element.substring(0, element.length() - 8);
 					line = element + ": " + rows(bean, element, ((Number) m.invoke(bean)).intValue());
@@ -924,9 +925,10 @@ public class TaskletContainer {
 	 * bean holds a selection of it already.
 	 */
 	private static void storeSelection(UserTaskManager utm, PanelBean bean) throws ReflectiveOperationException {
-		int[] rows = pageRows(utm, bean);
+		String table = onlyTable(bean);
+		int[] rows = table == null ? null : pageRows(utm, bean, table);
 		if (rows != null)
-			method(bean, "set" + onlyTable(bean) + "Selection", int[].class).invoke(bean, rows);
+			method(bean, "set" + table + "Selection", int[].class).invoke(bean, rows);
 	}
 
 	/** @return the page's only table that takes a selection (getXRowCount with setXSelection), or null */
@@ -946,11 +948,10 @@ public class TaskletContainer {
 
 	/**
 	 * @return the rows that the bean selected in the renderer's table of its page, when the page has
-	 *         one such table and the bean's selection getter of its only table holds none; else null
+	 *         one such table and the bean's selection getter of the table holds none; else null
 	 */
-	private static int[] pageRows(UserTaskManager utm, PanelBean bean) throws ReflectiveOperationException {
-		String table = onlyTable(bean);
-		Method get = table == null ? null : method(bean, "get" + table + "Selection");
+	private static int[] pageRows(UserTaskManager utm, PanelBean bean, String table) throws ReflectiveOperationException {
+		Method get = method(bean, "get" + table + "Selection");
 		List<String> tables = utm.getSelectedTables(bean.getMountPrefix());
 		if (get == null || tables.size() != 1 || get.invoke(bean) != null)
 			return null;
