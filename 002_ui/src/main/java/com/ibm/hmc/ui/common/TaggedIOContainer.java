@@ -363,13 +363,10 @@ public final class TaggedIOContainer {
 			m_taggedIOInfoBits.set(1, !io);
 		} else if (type == TaggedIOType.CONSOLE) {
 			HMCLogger.info("GUI_SERVER", "IOCNTNER", "setTag bean: " + bean);
-			// This assignment is overwritten by the else branch below, because the HMC string is
-			// neither a slot nor an HEA entry. A CONSOLE tag of HMC therefore leaves bit 2 set.
+			// HMC is a valid console, so a CONSOLE tag of HMC clears bit 2.
 			if (bean.equals(HMC)) {
 				m_taggedIOInfoBits.set(2, false);
-			}
-
-			if ((bean instanceof PIIOSlotDataBean) || (bean instanceof LHEAEntry)) {
+			} else if ((bean instanceof PIIOSlotDataBean) || (bean instanceof LHEAEntry)) {
 				m_taggedIOInfoBits.set(2, false);
 			} else {
 				m_taggedIOInfoBits.set(2, true);
