@@ -280,7 +280,7 @@ public class LogicalPortAdvPropertiesBean extends PanelBean implements DataBean 
             List<String> result = new ArrayList<String>(filters.length);
             for (int i = 0; i < filters.length; i++) {
                 if (filters[i] != null) {
-                    result.add(filters[i].toString());
+                    result.add(String.format("%012X", new BigInteger(filters[i].toString())));
                 }
             }
             return result;
