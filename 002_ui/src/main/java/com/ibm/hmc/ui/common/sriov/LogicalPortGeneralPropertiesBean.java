@@ -203,6 +203,10 @@ public class LogicalPortGeneralPropertiesBean extends PanelBean implements DataB
 			// Non-numeric input throws NumberFormatException, and null leaves the current capacity
 			// unchanged.
 			String value = d.replace(".", "");
+			int decimals = d.indexOf('.') < 0 ? 0 : d.length() - d.indexOf('.') - 1;
+			for (int i = decimals; i < 2; i++) {
+				value += "0";
+			}
 			this.capacity = Integer.parseInt(value);
 		}
 	}
@@ -354,9 +358,9 @@ public class LogicalPortGeneralPropertiesBean extends PanelBean implements DataB
     		}
     		
     		if (this.isPromiscuous()) {
-    			options = SRIOVLogicalPortHelper2.getPromiscuousMode("1");
+    			options |= SRIOVLogicalPortHelper2.getPromiscuousMode("1");
     		} else {
-    			options = SRIOVLogicalPortHelper2.getPromiscuousMode("0");
+    			options |= SRIOVLogicalPortHelper2.getPromiscuousMode("0");
     		}
     		
     		// The options are written as a change mask rather than as the configured options read
