@@ -145,14 +145,14 @@ DataBean {
     }
 
     private void saveFlowControl(FlowControl flow) {
-        // Each choice sets the change mask to a single option constant; Auto matches no branch and
+        // Each choice sets the change mask from the flow control option constants; Auto matches no branch and
         // null matches none either, so the mask is left as it was.
         if(FlowControl.RXONLY.equals(flow)) {
             pport.setConfigOptionsChangeMask(new UnsignedInt32(pport.OPTIONS_RECEIVE_FLOW_CTRL));
         }else if (FlowControl.TXONLY.equals(flow)) {
             pport.setConfigOptionsChangeMask(new UnsignedInt32(pport.OPTIONS_TRANSMIT_FLOW_CTRL));
         }else if (FlowControl.On.equals(flow)) {
-            pport.setConfigOptionsChangeMask(new UnsignedInt32(pport.OPTIONS_LINK_UP));
+            pport.setConfigOptionsChangeMask(new UnsignedInt32(pport.OPTIONS_RECEIVE_FLOW_CTRL | pport.OPTIONS_TRANSMIT_FLOW_CTRL));
         }else if (FlowControl.Off.equals(flow)) {
             pport.setConfigOptionsChangeMask(new UnsignedInt32(0));
         }
