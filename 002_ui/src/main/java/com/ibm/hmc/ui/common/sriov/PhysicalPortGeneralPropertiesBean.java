@@ -166,8 +166,7 @@ public class PhysicalPortGeneralPropertiesBean extends PanelBean
 
     @Override
     public void load() {
-        // Steps run in order, so an exception (for example a null speed in loadNegotiatedSpeed)
-        // leaves the later fields unset and is only printed.
+        // Steps run in order, so an exception leaves the later fields unset and is only printed.
         try {
             m_sSpeed = loadCurrentSpeed();
             m_sConfiguredSpeed = loadConfiguredSpeed();
@@ -187,8 +186,7 @@ public class PhysicalPortGeneralPropertiesBean extends PanelBean
     }
 
     private String loadNegotiatedSpeed() {
-        // Calls toString() directly, so a null current speed throws and is caught by load().
-        return pport.getCurrentSpeed().toString();
+        return SRIOVPhysicalPortHelper2.getSpeed(pport.getCurrentSpeed());
     }
 
     /**
