@@ -196,6 +196,10 @@ public class SRIOVPhysicalPortStatistics extends PortStatistics {
 		return Values.counter(counters, "receivedTCPChecksumErrors");
 	}
 
+	public UnsignedInt64 getReceivedTooShort() {
+		return Values.counter(counters, "receivedTooShort");
+	}
+
 	public UnsignedInt64 getReceivedUDPChecksumErrors() {
 		return Values.counter(counters, "receivedUDPChecksumErrors");
 	}
@@ -250,6 +254,10 @@ public class SRIOVPhysicalPortStatistics extends PortStatistics {
 
 	public UnsignedInt64 getTransmitLostCTS() {
 		return Values.counter(counters, "transmitLostCTS");
+	}
+
+	public UnsignedInt64 getTransmitLostCarrier() {
+		return Values.counter(counters, "transmitLostCarrier");
 	}
 
 	public UnsignedInt64 getTransmitMultipleCollisions() {

@@ -62,7 +62,7 @@ public class PhysicalPortPortCountersPropertiesBean extends PortCountersProperti
 			countersList.add(createRow("SRIOV_PP_TX_ERR",stats.getTransmitErrors()));			
 			countersList.add(createRow("SRIOV_PP_TX_PAUSE_OFF_FRAMES",stats.getTransmitPauseOffFrames()));
 			countersList.add(createRow("SRIOV_PP_TX_PAUSE_ON_FRAMES",stats.getTransmitPauseOnFrames()));
-			countersList.add(createRow("SRIOV_PP_TX_LOST_CARRIER",stats.getTransmitPauseOnFrames()));
+			countersList.add(createRow("SRIOV_PP_TX_LOST_CARRIER",stats.getTransmitLostCarrier()));
 			countersList.add(createRow("SRIOV_PP_TX_UNDERRUNS",stats.getTransmitUnderruns()));
 			countersList.add(createRow("SRIOV_PP_TX_LOST_CTS",stats.getTransmitLostCTS()));
 			countersList.add(createRow("SRIOV_PP_TX_DEFERS",stats.getTransmitDefers()));
@@ -80,7 +80,7 @@ public class PhysicalPortPortCountersPropertiesBean extends PortCountersProperti
 			countersList.add(createRow("SRIOV_PP_RX_ERR",stats.getReceivedErrors()));
 			countersList.add(createRow("SRIOV_PP_RX_PAUSE_OFF_FRAMES",stats.getReceivedPauseOffFrames()));
 			countersList.add(createRow("SRIOV_PP_RX_PAUSE_ON_FRAMES",stats.getReceivedPauseOnFrames()));
-			countersList.add(createRow("SRIOV_PP_RX_TOO_SHORT",stats.getReceivedPauseOnFrames()));
+			countersList.add(createRow("SRIOV_PP_RX_TOO_SHORT",stats.getReceivedTooShort()));
 			countersList.add(createRow("SRIOV_PP_RX_JABBERS",stats.getReceivedJabbers()));
 			countersList.add(createRow("SRIOV_PP_RX_FRAGMENTS",stats.getReceivedFragments()));
 			countersList.add(createRow("SRIOV_PP_RX_ALIGN_ERR",stats.getReceivedAlignmentErrors()));
