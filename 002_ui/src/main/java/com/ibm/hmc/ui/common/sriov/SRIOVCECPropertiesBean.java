@@ -612,9 +612,9 @@ public class SRIOVCECPropertiesBean extends CECPropertiesAbstractBean implements
                     log("[FNORD] SRIOVCECPropertiesBean.refreshLayout(): Hiding adapter configuration, original config state was disabled");
                     if (this.lparOwner != null && !"".equals(this.lparOwner.trim())) 
                     {
-                        // This element name differs in case from the "LparOwnerMessage" used in
+                        // This element name matches the "LparOwnerMessage" used in
                         // the other branches.
-                        userTaskManager.setShown(getMountPrefix() + "LparownerMessage", true);
+                        userTaskManager.setShown(getMountPrefix() + "LparOwnerMessage", true);
                     }
                     else
                     {
@@ -630,7 +630,7 @@ public class SRIOVCECPropertiesBean extends CECPropertiesAbstractBean implements
                 userTaskManager.setShown(getMountPrefix() + "StatusGroup", false);
                 if (this.lparOwner != null && !"".equals(this.lparOwner.trim())) 
                 {
-                    userTaskManager.setShown(getMountPrefix() + "LparownerMessage", true);
+                    userTaskManager.setShown(getMountPrefix() + "LparOwnerMessage", true);
                 }
                 else
                 {
