@@ -80,12 +80,10 @@ extends PanelBean
 				log("		log --physical not null");
 				
 				result.addAll(adapter.getPhysicalPorts());
-				
-				return result;
 			}	
 		}
 		
-		return null;
+		return result.isEmpty() ? null : result;
 	}
 	private List<SRIOVLogicalPort2> buildLogicPortList() {
 		log("---build logical ports");
@@ -98,11 +96,9 @@ extends PanelBean
 			if ( adapter.getLogicalPorts() != null )
 			{
 				result.addAll(adapter.getLogicalPorts());
-				
-				return result;
 			}	
 		}
-		return null;
+		return result.isEmpty() ? null : result;
 	}
 
 	/**
@@ -233,8 +229,8 @@ extends PanelBean
         	{
         		try {
         			log( "<- Logicalport(): in()" );
-        			// A logical port is matched to its physical port only by physical port id. See
-        			// getPhysicalPort.
+        			// A logical port is matched to its physical port by adapter id and physical port
+        			// id. See getPhysicalPort.
         			SRIOVPhysicalPort2 pport = getPhysicalPort(lPortBean);
         			if(isPhysicalPortSelected(pport))
         			{
@@ -278,8 +274,8 @@ extends PanelBean
     }
     
     /**
-     * True when the physical port's id equals the id in column 1 of any selected physical table
-     * row. A null port, a null id, a null selection or no match gives false.
+     * True when the physical port's adapter id and id equal columns 0 and 1 of any selected
+     * physical table row. A null port, a null id, a null selection or no match gives false.
      */
     private boolean  isPhysicalPortSelected(SRIOVPhysicalPort2  pport)
     {
@@ -308,7 +304,7 @@ extends PanelBean
 	                    // Parses the id text written in buildPhysicalTable. A non-numeric title
 	                    // throws NumberFormatException.
 	                    int portId = Integer.parseInt(row[1].getTitle());
-	                    if ( portId == cid )
+	                    if ( portId == cid && row[0].getTitle().equals(pport.getAdapterId().toString()) )
 	                    {
 	                    	log("[FNORD] Match found, physical port " + cid + " is selected.");
 	                        return true;
@@ -328,8 +324,8 @@ extends PanelBean
     }
      
     /**
-     * Returns the first physical port whose id equals the logical port's physical port id, or null
-     * when there is no match. A null port, a null id or null physical port entries are logged and
+     * Returns the physical port whose adapter id and id equal the logical port's, or null when
+     * there is no match. A null port, a null id or null physical port entries are logged and
      * skipped.
      */
     private SRIOVPhysicalPort2 getPhysicalPort(SRIOVLogicalPort2 port)
@@ -353,7 +349,7 @@ extends PanelBean
 		            log("---Physical port loc" + pport.getLocation());
 
 	    			if ( current != null ) {
-	    				if ( portid.equals(current) ) {
+	    				if ( portid.equals(current) && pport.getAdapterId().equals(port.getAdapterId()) ) {
 	    					return pport;
 	    				}
 	    			} else {
