@@ -530,9 +530,15 @@ public class VEthernetAdapterPanelBean extends PanelBean implements DataBean
 						"VLAN Token: " + nextToken);
 			    if (nextToken.length() > 0) {
 			        nextToken = nextToken.trim();
-			        // Range tokens such as 50-60 fail parseInt and are reported as an invalid
-			        // range here, even though addVlan would accept them.
-			        testVLAN(nextToken);
+			        // Range tokens such as 50-60 are checked by their two ends; addVlan checks
+			        // each ID of the range when it is added.
+			        String[] parts = nextToken.split("-");
+			        if (parts.length == 2) {
+			            testVLAN(parts[0]);
+			            testVLAN(parts[1]);
+			        } else {
+			            testVLAN(nextToken);
+			        }
 			    }
 	        }
 	    }
