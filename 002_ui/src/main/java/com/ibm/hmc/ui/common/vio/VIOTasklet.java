@@ -410,16 +410,20 @@ public abstract class VIOTasklet extends LoggingEnabledTasklet {
 
     /**
      * Returns true only when none of the first six checks sees a difference and then the IEEE
-     * setting or the additional VLAN id string differs. Both beans must be Ethernet beans, or the
-     * casts throw.
+     * setting or the additional VLAN id string differs. If either bean is not an Ethernet bean, it
+     * returns false.
      */
     protected boolean isEditedEthernetSlot(PIVirtualSlotDataBean originalSlotBean, PIVirtualSlotDataBean newSlotBean) {
+        if (!(originalSlotBean instanceof PIVirtualEthernetDataBean) || !(newSlotBean instanceof PIVirtualEthernetDataBean)) {
+            return false;
+        }
         PIVirtualEthernetDataBean originalEthBean = (PIVirtualEthernetDataBean) originalSlotBean;
         PIVirtualEthernetDataBean newEthBean = (PIVirtualEthernetDataBean) newSlotBean;
         boolean retval = false;
 
         if (originalEthBean.getAdapterType() != newEthBean.getAdapterType()
-                || originalEthBean.getVSwitchName() != newEthBean.getVSwitchName()) {
+                || !(originalEthBean.getVSwitchName() == null ? newEthBean.getVSwitchName() == null
+                        : originalEthBean.getVSwitchName().equals(newEthBean.getVSwitchName()))) {
             retval = false;
         } else if (originalEthBean.getPvid() != newEthBean.getPvid()) {
             retval = false;
@@ -1110,7 +1114,7 @@ public abstract class VIOTasklet extends LoggingEnabledTasklet {
 
     /**
      * Same setup as the SCSI panel, but client and server use validator functions 21 and 22. The
-     * FC panel is also given the SCSI partition sets, not the FC sets built in populateAdapters.
+     * FC panel is given the FC partition sets built in populateAdapters.
      */
     private void launchFCPanel(PanelTaskletResponse response, PIVirtualFCDataBean bean, boolean editable) {
         boolean client;
@@ -1137,7 +1141,7 @@ public abstract class VIOTasklet extends LoggingEnabledTasklet {
         this.m_vioPanelBean.save();
 
         VFCAdapterPanelBean fcBean = new VFCAdapterPanelBean(bean, getNextSlot(bean), this.m_partitionid,
-                this.m_vioPanelBean.getAdapterHashMap().keySet(), this.m_SCSIServerPartitions, this.m_SCSIClntPartitions,
+                this.m_vioPanelBean.getAdapterHashMap().keySet(), this.m_FCServerPartitions, this.m_FCClntPartitions,
                 editable, allowRequired, getMaximumAdapters(), this.m_validator, this.m_partitionType, this.m_location,
                 this.m_partitionName,maxLpars);
 
@@ -1722,12 +1726,14 @@ public abstract class VIOTasklet extends LoggingEnabledTasklet {
         log("VIOTasklet.doNportLoginLogout() : Selected Profile Name: " + profName);
 
         try {
-            // If the LPAR client cannot be obtained, lparClient stays null. The login call below
-            // then throws NullPointerException, which the PIHscClientException handler does not
-            // catch.
+            // If the LPAR client cannot be obtained, an error box is shown and no login or logout
+            // is attempted.
             lparClient = LparTaskAssistant.obtainLparClient(this.m_cecClient, this.m_partitionName);
         } catch (PIHscClientException e1) {
             e1.printStackTrace();
+            this.showErrorBox(e1);
+            response.noAction();
+            return;
         }
 
         // Determine if its WWPN Login or Logout
