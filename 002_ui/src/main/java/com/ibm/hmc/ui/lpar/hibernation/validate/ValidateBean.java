@@ -73,12 +73,11 @@ public class ValidateBean extends PanelBean {
 	private String m_PartitionNameLabel; // partition name
 
 	/**
-	 * These fields are static, so the VIOS selections are shared by every instance of this bean,
-	 * not kept per panel.
+	 * These fields hold the VIOS selections of this panel only.
 	 */
-	static String m_Vios1 = null; // psp1 selected
+	String m_Vios1 = null; // psp1 selected
 
-	static String m_Vios2 = null; // psp2 selected
+	String m_Vios2 = null; // psp2 selected
 
 	// double property starts
 	private double m_dWaitTimeLabel; // time value
@@ -707,12 +706,13 @@ public class ValidateBean extends PanelBean {
 	@Override
 	public void save()
 	{
-		// setVios1 sets m_Vios2 to NONE. So whenever m_Vios1 is non-null, the next check takes the
-		// else branch and m_Vios2 ends up null.
+		// setVios1 sets m_Vios2 to NONE, so the chosen secondary is kept aside and restored after it.
 		log("-> save:ValidateBean");
+		String vios2 = m_Vios2;
 		if (m_Vios1 != null) {
 			setVios1(m_Vios1);
 		}
+		m_Vios2 = vios2;
 		// NONE is never stored here through setVios2. It becomes null instead.
 		if ((m_Vios2 != null) && (!NONE.equalsIgnoreCase(m_Vios2))) {
 			setVios2(m_Vios2);
