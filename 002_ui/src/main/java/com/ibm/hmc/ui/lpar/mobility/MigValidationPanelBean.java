@@ -280,6 +280,7 @@ public class MigValidationPanelBean extends MigrationVSCSIPanelBean {
     		} catch (IllegalUserDataException e1) {
     			debug(" Illegal User Data Exception "+e1.getMessage());
     			e1.printStackTrace();
+    			return;
     		}
     		request.setData("HMCTaskletData_Action",this.MIGRATE);
     	} else if (e.getElementName().equals(this.MSP_BUTTON) || e.getActionCommand().equals(this.MSP_BUTTON)) {
