@@ -514,8 +514,8 @@ public class MigValidationTasklet extends MigrationCommonTasklet {
 
 			debug("About to performSimpleValidation with " + v);
 			PIMigPropBean migPropBean = performSimpleValidation(v);
-			// The busy dialog is closed only on success. If validation throws, the catch below
-			// shows the error without closing it.
+			// The busy dialog is closed here on success. If validation throws, the catch below
+			// closes it before showing the error.
 			destroyBusyDialog();
 		
 			debug("BEAN RETURNED\n"+migPropBean);
@@ -576,6 +576,7 @@ public class MigValidationTasklet extends MigrationCommonTasklet {
 			
 		} catch (PIHscClientException e) {
 			debug("Error in validation " + e.getMessage());
+			destroyBusyDialog();
 			showErrorBox(e); 
 		}
 	
