@@ -423,13 +423,20 @@ public class MigrationCommonTasklet  extends PanelTasklet {
     	    }
 			catch (RuntimeException re)
 			{
-				// Only runtime failures caused by an I/O timeout get a message box; other runtime
-				// exceptions end the thread without one.
+				// Runtime failures caused by an I/O timeout get the timeout message box; other runtime
+				// exceptions are reported as a failed migration.
 				if (re.getCause() != null && (re.getCause() instanceof InterruptedIOException))
 				{
 		    		debug( "time out Failed during migration process " + re.getMessage() );
 	    	    	
 					m_StatusBean.showErrorBox(getMessage("MIGRATION_TIMEOUT_ERROR"));
+				}
+				else
+				{
+		    		debug( "Failed during migration process " + re.getMessage() );
+		    		
+					m_StatusBean.setAbortedStatus(getMessage("MIGRATION_TASK"), getMessage("FAILED"));
+					m_StatusBean.showErrorBox(getMessage("MIGRATION_FAILED_ERROR"));
 				}
 	    	    	
 			}
