@@ -464,10 +464,9 @@ public class ShutdownLparPanelBean extends LparBasePanelBean implements LparTask
 	        m_enableDelay = false;
             }
 		
-            // Compares by reference, not by value: only a bean returning this exact constant
-            // instance counts as non-PSP, so an equal value from another source still lands the
-            // partition in the PSP list sent to the CEC.
-            if( lparBean.getPspAttribute() != PSP_ATTRIBUTE_NOT_PSP )
+            // Compares by value: any partition whose attribute equals the non-PSP marker stays
+            // out of the PSP list sent to the CEC.
+            if( !PSP_ATTRIBUTE_NOT_PSP.equals( lparBean.getPspAttribute() ) )
             {
                 psps.add( lparBean );
             }
