@@ -727,12 +727,12 @@ public class PIProfileMemoryPanelBean extends PIProfAbstractPanelBean implements
 				 * so the secondary combobox is always refreshed.
 				 */
 				String secondaryPSP = getSecondaryPSP();
+				if (psp.equals(secondaryPSP)) {
+					m_sSecondaryPSP = NONE;
+				}
 				// The secondary list depends on the current primary, so it is rebuilt after every
 				// primary change.
 				userTaskManager.refreshContainer(getMountPrefix() + SECONDARY_PSP);
-				if (secondaryPSP.compareTo(psp) != 0) {
-					m_sSecondaryPSP = secondaryPSP;
-				}
 			}
 		}else{
 			String msg = HSCResourceBundleUtil.getMessage("ProfileBundle", "MISSING_ERROR");
@@ -926,10 +926,10 @@ public class PIProfileMemoryPanelBean extends PIProfAbstractPanelBean implements
 
 	//get PSP id from current listbox {primary: psp1id...}
 	private UnsignedInt16 getPSPIdFromList(String psp){
-        // The match is case-insensitive on the descriptor name. null is returned when no PSP has
+        // The match is case-insensitive on the descriptor title. null is returned when no PSP has
         // that name, and that null is then passed to the profile bean.
         for (ValueDescriptor vd : m_vdPrimaryPSP) {
-        	String pspName = vd.getName();
+        	String pspName = vd.getTitle();
 			if(psp.equalsIgnoreCase(pspName)){
 				return (UnsignedInt16)vd.getUserObject();
 			}
