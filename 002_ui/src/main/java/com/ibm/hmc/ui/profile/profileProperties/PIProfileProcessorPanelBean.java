@@ -122,6 +122,10 @@ public class PIProfileProcessorPanelBean extends PIProfAbstractPanelBean impleme
 
     private int m_virtualProcs;
 
+    // save the virtual procs value from init() so that we can compare it
+    // later on in verifyChanges().
+    private int m_origVirtualProcs;
+
     private int m_maxVprocPerLpar = 0;
 
     private int m_minVirtualProcs;
@@ -274,7 +278,8 @@ public class PIProfileProcessorPanelBean extends PIProfAbstractPanelBean impleme
             log(" procLimit  of dedicated :: "+procLimit);
             // Attribute 29 of the desired fields is set to the server's per-partition processor
             // limit for this OS type. The dedicated and shared fields each get their own limit.
-            setAttribute(DEDICATED_PROCS_DESIRED, 29, procLimit.toString());
+            if (procLimit != null)
+                setAttribute(DEDICATED_PROCS_DESIRED, 29, procLimit.toString());
             
             
             UnsignedInt16 procLimitForShared = m_cecBean.getSharedPartitionProcLimit(osType);
@@ -287,7 +292,8 @@ public class PIProfileProcessorPanelBean extends PIProfAbstractPanelBean impleme
             // is disallowed is shown as shared.
             if (type != (short) 0xFF || (m_dedicatedModeAllowed == false)) {
                 m_procMode = SHARED;
-                m_procPool = type;
+                if (type != (short) 0xFF)
+                    m_procPool = type;
                 cr.removeDedicatedProcMode();
                 if (sharingMode != null)
                     m_sharingMode = sharingMode.shortValue();
@@ -330,6 +336,7 @@ public class PIProfileProcessorPanelBean extends PIProfAbstractPanelBean impleme
                 UnsignedInt16 vprocs = m_newProfileBean.getDesiredCpu();
                 if (vprocs != null) {
                     m_virtualProcs = vprocs.intValue();
+                    m_origVirtualProcs = m_virtualProcs;
                 }
                 UnsignedInt16 minVprocs = m_newProfileBean.getMinCpu();
                 if (minVprocs != null) {
@@ -724,7 +731,7 @@ public class PIProfileProcessorPanelBean extends PIProfAbstractPanelBean impleme
             UnsignedInt16 procLimit = m_cecBean.getSharedPartitionProcLimit(osType);
             if(procLimit != null){
                 int limit = (int) procLimit.intValue();
-                if (m_virtualProcs > limit && m_virtualProcs != m_origDesiredProcUnits) {
+                if (m_virtualProcs > limit && m_virtualProcs != m_origVirtualProcs) {
                     log("GUI-BTT: maxProcs fail?");
                     field = getMountPrefix() + VIRTUAL_PROCS_DESIRED;
                     msg =  HSCResourceBundleUtil.getMessage(PROFILE_BUNDLE, "NOT_ENOUGH_CAPACITY_PROCS");
@@ -1364,7 +1371,7 @@ public class PIProfileProcessorPanelBean extends PIProfAbstractPanelBean impleme
             String element;
             // if the SPP list does not contain pool referenced by the profile,
             // add a warning descriptor to the SPP combo box
-            int numDescriptors = sharedPoolExists ?
+            int numDescriptors = (sharedPoolExists || curPoolId == null) ?
                 configuredProcBean.size() : configuredProcBean.size() + 1;
             log(" numDescriptors::length "+numDescriptors);
             m_vdSharedProcPool = new ValueDescriptor[numDescriptors];
