@@ -540,22 +540,24 @@ public class PIProfileSRIOVLogicalPortPanelBean extends PIProfAbstractPanelBean 
 			log("-> performRemoveBtnAction");
 			
 			int[] selected = this.getLogicalPortsTableSelection();
+			// the logical ports as the table lists them, taken before any removal
+			List<SRIOVLogicalPort2> listed = this.logicalPorts != null
+					? new ArrayList<SRIOVLogicalPort2>(this.logicalPorts.values())
+					: new ArrayList<SRIOVLogicalPort2>();
 		     
 		      int count = selected.length;
 		      for (int iter = 0; iter < count; iter++)
 		      {
 		    	  
-		    	  // The row index comes from the stored selection field, while the loop count
-		    	  // comes from the live selection, so both must hold the same number of entries or
-		    	  // this reads past the stored array.
-		    	  ItemDescriptor[] row = getLogicalPortsTableRowAt(m_iLogicalPortsTableSelection[iter]);
+		    	  // Both the row index and the loop count come from the live selection.
+		    	  ItemDescriptor[] row = getLogicalPortsTableRowAt(selected[iter]);
+		    	  SRIOVLogicalPort2 target = listed.get(selected[iter]);
 		    	  if(row!=null){
 		    		  log("[FNORD] Checking row[1].getTitle(): " + row[1].getTitle());
 		    		  log("[FNORD] Checking row[0].getTitle(): " + row[0].getTitle());
 		    		  log("[FNORD] Checking row[2].getTitle(): " + row[2].getTitle());
-		    		  // Column 1 holds the location code or "unkown"; a port is removed when its
-		    		  // resolved location equals this text, so every logical port on the same
-		    		  // physical port is dropped together.
+		    		  // Column 1 holds the location code or "unkown"; only the logical port listed
+		    		  // on the selected row is removed.
 		    		  String portId= row[1].getTitle();
 		    		  log("----remove"+portId);
 		    		 
@@ -565,11 +567,10 @@ public class PIProfileSRIOVLogicalPortPanelBean extends PIProfAbstractPanelBean 
 		    		 Iterator<SRIOVLogicalPort2> portIterator = ports.iterator();
 		    		 while(portIterator.hasNext()){
 		    			 SRIOVLogicalPort2 port = portIterator.next();
-		    			 // An id with no match in physicalPorts resolves to "", which never equals
-		    			 // a location cell, so such ports are never removed here.
+		    			 // The location is only logged; the port is matched to the selected row.
 		    			 String portloc =getPhysicalPortLocationCode(port.getPhysicalPortId());
 		    			 log("[FNORD] ProfilePropertiesTasklet: is it matching" + portloc);
-		    			 if(portId.equals(portloc)){
+		    			 if(port == target){
 		    				 log("[FNORD] ProfilePropertiesTasklet: found row to remove")  ;
 		    				 // Removing through the iterator edits the profile's own logical port
 		    				 // map in place; buildLogicalTable reads that map again on prepare.
@@ -580,13 +581,12 @@ public class PIProfileSRIOVLogicalPortPanelBean extends PIProfAbstractPanelBean 
 		    		
 		    	  }
 		    	  
-		    	  // prepare runs once per selected row, so later rows are looked up in a table
-		    	  // rebuilt after earlier removals and their indexes can point at different ports.
-		    	  this.prepare();
+		    	  // the table is rebuilt once, after every selected row is handled
 		    	  
 		    	 
 		    
 		      }
+		      this.prepare();
 		}
 		public SRIOVPhysicalPort2 getSRIOVPhysicalPort(){
 			// Returns the first selected physical port, or the null field when none is selected.
