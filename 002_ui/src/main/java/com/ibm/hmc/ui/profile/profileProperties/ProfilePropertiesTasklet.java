@@ -1286,7 +1286,7 @@ public class ProfilePropertiesTasklet extends RedirectVioPanelTasklet implements
 			if(m_cecClient.sysFamilyComp(1,3)){
 	
 				List<Object> taggedIOBeans = new ArrayList<Object>();
-			        Iterator<?> iterator = adapterMap.values().iterator();
+			        Iterator<?> iterator = (adapterMap != null ? adapterMap.values() : new ArrayList<Object>()).iterator();
 			        
 			        while (iterator.hasNext()) {
 				   PIVirtualSCSIDataBean scsiBean = (PIVirtualSCSIDataBean) iterator.next();
@@ -1296,7 +1296,7 @@ public class ProfilePropertiesTasklet extends RedirectVioPanelTasklet implements
 				   }
 			        }
 			        Map fcAdapterMap = profileDataBean.getVirtualFCAdapters();
-			        Iterator<?> iterator1 = fcAdapterMap.values().iterator();
+			        Iterator<?> iterator1 = (fcAdapterMap != null ? fcAdapterMap.values() : new ArrayList<Object>()).iterator();
 			        
 			    	while (iterator1.hasNext()) {
 					   PIVirtualFCDataBean fcBean = (PIVirtualFCDataBean) iterator1.next();
@@ -1306,7 +1306,7 @@ public class ProfilePropertiesTasklet extends RedirectVioPanelTasklet implements
 					   }
 				   }
 			    	Map vethAdapterMap =  profileDataBean.getVirtualEthernetAdapters();
-			    	Iterator<?> iterator2 = vethAdapterMap.values().iterator();
+			    	Iterator<?> iterator2 = (vethAdapterMap != null ? vethAdapterMap.values() : new ArrayList<Object>()).iterator();
 			        
 			    	while (iterator2.hasNext()) {
 					   PIVirtualEthernetDataBean vethBean = (PIVirtualEthernetDataBean) iterator2.next();
@@ -1706,12 +1706,16 @@ public class ProfilePropertiesTasklet extends RedirectVioPanelTasklet implements
     }
 
     /**
-     * @return the next SR-IOV slot number of this tasklet
+     * @return the next SR-IOV slot number of this tasklet that the profile does not already use
      */
     protected final UnsignedInt16 getNextAvailableSRIOV() throws IllegalUserDataException {
 
         log(">>>>get counter");
-        return new UnsignedInt16(sriovSlotCounter++);
+        UnsignedInt16 slot = new UnsignedInt16(sriovSlotCounter++);
+        while (profileDataBean.getSRIOVLogPorts().containsKey(slot)) {
+            slot = new UnsignedInt16(sriovSlotCounter++);
+        }
+        return slot;
     }
     
     
@@ -1772,8 +1776,9 @@ public class ProfilePropertiesTasklet extends RedirectVioPanelTasklet implements
              newlport.setPhysicalPortId(pport.getPhysicalPortId());
              newlport.setLogicalPortType(portType);
              //get the available number...
-             log(">>>>avaialble slot number"+getNextAvailableSRIOV());
-            newlport.setSlotNumber(getNextAvailableSRIOV());
+             UnsignedInt16 slotNumber = getNextAvailableSRIOV();
+             log(">>>>avaialble slot number"+slotNumber);
+            newlport.setSlotNumber(slotNumber);
              processSRIOVDisplayLogicalPortProperties(adapter, pport, newlport, response);
      }catch(Throwable t){                                
          System.out.println("GUI-BTT :: Faild to call response.openModalChild(), t: "
