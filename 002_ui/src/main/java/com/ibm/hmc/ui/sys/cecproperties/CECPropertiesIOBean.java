@@ -132,7 +132,7 @@ public class CECPropertiesIOBean extends CECPropertiesAbstractBean
         if (null != ioSlotDataBeans)
         {   
             // Rows are allocated for every bean, but slots without a DRC name are skipped. Those
-            // trailing rows stay null, while the row count still reports the full collection size.
+            // trailing rows are trimmed once the loop ends, so the row count matches the kept slots.
             m_physicalIoTable = new ItemDescriptor[ioSlotDataBeans.size()][7];
             m_systemSlots = new Hashtable(ioSlotDataBeans.size());
       
@@ -206,6 +206,12 @@ public class CECPropertiesIOBean extends CECPropertiesAbstractBean
                     // of the table.
                     i++;
                 }            
+            }
+            if (i < m_physicalIoTable.length)
+            {
+                ItemDescriptor [][] packed = new ItemDescriptor[i][];
+                System.arraycopy(m_physicalIoTable, 0, packed, 0, i);
+                m_physicalIoTable = packed;
             }
         }
         else
