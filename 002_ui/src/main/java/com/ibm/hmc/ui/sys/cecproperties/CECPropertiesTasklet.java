@@ -980,6 +980,7 @@ public class CECPropertiesTasklet extends LoggingEnabledTasklet {
             	
             	// Retrieve the slot bean's drc index, loop through all adapters to find it
             	final SRIOVAdapter2 adapter = findAdapterForSlotBean(slotBean);
+            	if (adapter != null) {
             		
             	System.out.println("->in sriov tab adapter"+ adapter.getAdapterId());
             	// Get LPAR beans as we need the name/id in the Physical IO Tab
@@ -1009,6 +1010,7 @@ public class CECPropertiesTasklet extends LoggingEnabledTasklet {
 							PHYSICAL_IO_PROP_SHEET));
 				
 				log("GUI-CHY :: SRIOV Bean Added");
+            	}
             	
             } catch (PIHscClientException e) {
             	System.out.println("->in exception");
