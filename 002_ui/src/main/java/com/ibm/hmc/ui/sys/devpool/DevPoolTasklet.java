@@ -153,7 +153,9 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 				}
         	} else if (req.isDisposed() || req.isCanceled()) {
         		log("   DevPool service() calling response.dispose() now ...");
-        		event.getSource();
+        		if (event != null) {
+        			event.getSource();
+        		}
         		res.dispose();
         	} else if (req.isInitialRequest()) {
                 processInitialRequest( res );
@@ -586,10 +588,14 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
     			mempoolclient.deleteRSPool(Short.toString((short)(0)),true);
 
     		}  finally {
-    			destroyBusyDialog();
-    			// return to the create pool panel
-    			launchCreatePool( res, true );
+    			try {
+    				destroyBusyDialog();
+    			} catch (TaskletException e) {
+    				logException(e);
+    			}
     		}
+    		// return to the create pool panel
+    		launchCreatePool( res, true );
     	}
     }
     
