@@ -1481,7 +1481,7 @@ public class SampleEventBean extends UtilizationDetailPanelBean
 			double percentage = 0;
 			if (difference != 0)
 			{
-				percentage = cur_CappedCycles + cur_UncappedCycles- prev_CappedCycles - prev_UncappedCycles - (cur_IdleCycles- prev_IdleCycles) / difference;
+				percentage = (cur_CappedCycles + cur_UncappedCycles- prev_CappedCycles - prev_UncappedCycles - (cur_IdleCycles- prev_IdleCycles)) / difference;
 			}
 			
 			// Negative results are clamped to 0 before formatting.
