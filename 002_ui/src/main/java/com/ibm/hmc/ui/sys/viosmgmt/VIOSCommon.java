@@ -799,13 +799,14 @@ public class VIOSCommon
         String poolName, poolSize, cluster, poolFree, poolTitle;
         log( "-> " + METH_NAME );
         out = new SortingValueDescriptor[spInfo.getLength()];
+        List<SortingValueDescriptor> pools = new ArrayList<SortingValueDescriptor>();
         log( "initStoragePoolsAllocated space for " + spInfo.getLength() + " pools." );
         Iterator it = spInfo.iterator();
         for ( int i = 0; i < spInfo.getLength(); i++ )
         {
             java.util.Map.Entry<String, HashMap> entry = (java.util.Map.Entry<String, HashMap>) it.next();
             HashMap<String, String> map = entry.getValue();
-            // A row without a pool name leaves its slot in out unset.
+            // A row without a pool name is left out of the list.
             if ( map.containsKey( VIOSlscmdFields.FIELD_LSSP.POOL.toString() ) )
             {
                 poolName = (String) map.get( VIOSlscmdFields.FIELD_LSSP.POOL.toString() );
@@ -824,10 +825,11 @@ public class VIOSCommon
                     poolTitle = poolName + "(" + cluster + ")" + " (" + freeTotal + ")";
                 }
 
-                out[i] = new SortingValueDescriptor( poolName, poolTitle );
+                pools.add( new SortingValueDescriptor( poolName, poolTitle ) );
                 log( "initStoragePoolsCreated an entry for " + poolName );
             }
         }
+        out = pools.toArray( new SortingValueDescriptor[pools.size()] );
         Arrays.sort( out );
         log( "<- initStoragePools" );
         return (out);
