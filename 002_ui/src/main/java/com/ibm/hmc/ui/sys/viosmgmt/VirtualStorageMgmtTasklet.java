@@ -1245,10 +1245,11 @@ public class VirtualStorageMgmtTasklet extends LoggingEnabledTasklet {
                 // log the event
                 defaultStr = "Failed to Extend Media library by" + repo_size + " MB in storage pool " + sp_name
                         + " on VIOS " + VIOS_name + " of host " + m_cecClient.getUserDefinedName();
-                // An extend failure is logged but not rethrown, so service goes on to reload as it
-                // does after success. The busy box is then left for the finally block to close.
+                // An extend failure is logged and rethrown, so service shows the error box. The
+                // busy box is then left for the finally block to close.
                 HSCLogUtils.logSystemEvent((short) 2535, defaultStr, new String[] {
                         repo_size, sp_name, VIOS_name, m_cecClient.getUserDefinedName() }, userName);
+                throw e;
             }
         }
         log("<- " + METH_NAME);
