@@ -443,7 +443,7 @@ public class VirtualNetworkManagementViewBean extends PanelBean {
 			{
 				ItemDescriptor[] ida = m_idVLans[selectedVLans[0]];
 				ItemDescriptor id = ida[0];
-				vLanID = (Integer) id.getUserObject();
+				vLanID = Integer.valueOf(((VLANInfo) id.getUserObject()).getVLANId());
 			}
 
 			byte options = 1;
@@ -750,7 +750,7 @@ public class VirtualNetworkManagementViewBean extends PanelBean {
 			s = defaultSwitch;
 			// The default vswitch can never be removed, whatever the readonly setting.
 			userTaskManager.setEnabled("VSwitchActions.removeVSwitch", false);
-			userTaskManager.setEnabled("VSwitchActions.modifyVSwitch", true);
+			userTaskManager.setEnabled("VSwitchActions.modifyVSwitch", !readonly);
 			if (readonly) {
 				userTaskManager.setEnabled("VSwitchActions.createVSwitch", false);
 			}
@@ -775,6 +775,8 @@ public class VirtualNetworkManagementViewBean extends PanelBean {
 			if (vlanInfoMap.size() > 10) {
 				userTaskManager.setShown(getMountPrefix() + "NextButton", true);
 				userTaskManager.setShown(getMountPrefix() + "PreviousButton", true);
+				userTaskManager.setEnabled(getMountPrefix() + "PreviousButton", false);
+				userTaskManager.setEnabled(getMountPrefix() + "NextButton", true);
 			} else {
 				userTaskManager.setShown(getMountPrefix() + "NextButton", false);
 				userTaskManager.setShown(getMountPrefix() + "PreviousButton", false);
