@@ -167,6 +167,7 @@ public class CreateVirtualDiskPanelBean extends PanelBean {
 		// again makes no remote calls.
 		if (!newStoragePool.equals(spName)) {
 			spName = newStoragePool;
+			partitionName = "";
 			String storageType = (String) sp_info.get(spName, VIOSlscmdFields.FIELD_LSSP.TYPE.toString());
 			log("StorageType: " + storageType);
 			// Only a cluster pool type counts as shared; a missing TYPE value is treated as
@@ -342,8 +343,10 @@ public class CreateVirtualDiskPanelBean extends PanelBean {
 				log("Filtered VIOS List Size: " + filteredVIOS.data.size());
 				m_idVIOSMapTable = VIOSCommon.buildVIOSTable(filteredVIOS);
 				log("VIOSTableRowCount: " + getVIOSMapTableRowCount());
-				// By default the first one or two VIOSs are selected. With zero rows the previous
-				// selection is kept.
+				// By default the first one or two VIOSs are selected. With zero rows nothing is
+				// selected.
+				if (getVIOSMapTableRowCount() == 0)
+					m_iVIOSMapTableSelection = new int[0];
 				if (getVIOSMapTableRowCount() == 1)
 					m_iVIOSMapTableSelection = new int[] { 0 };
 				if (getVIOSMapTableRowCount() > 1)
