@@ -388,12 +388,11 @@ public final class TaggedIOContainer {
         }
         else if(type == TaggedIOType.CONSOLE) {
             HMCLogger.info("GUI_SERVER", "IOCNTNER", "setTag bean: " + bean);
-            // This assignment is always overwritten by the if/else below, since the String HMC is
-            // neither a slot bean nor an LHEAEntry, so an HMC console ends up with bit 2 true.
+            // The String HMC is not a virtual adapter, so an HMC console leaves bit 2 false.
             if (bean.equals(HMC)) {
                 m_taggedIOInfoBits.set(2, false);   //true means some VIO's, false means some IO's are tagged
             }
-            if (!(bean instanceof PIIOSlotDataBean) && !(bean instanceof LHEAEntry))
+            else if (!(bean instanceof PIIOSlotDataBean) && !(bean instanceof LHEAEntry))
                 m_taggedIOInfoBits.set(2, true);   //true means some VIO's, false means some IO's are tagged
             else 
                 m_taggedIOInfoBits.set(2, false);   //true means some VIO's, false means some IO's are tagged                
@@ -463,8 +462,8 @@ public final class TaggedIOContainer {
      * @return long value for the drc index (or slot number in terms of client LPAR)
      */
     public long getDrcIndex(final TaggedIOType taggedIOType){
-        // After clear() this is null for every type until a tag is set again, and the equals check
-        // below would then throw.
+        // After clear() this is null for every type until a tag is set again, which falls through
+        // to return 0.
         Object tag = getTag(taggedIOType);
         
         if(tag instanceof PIVirtualSlotDataBean){
@@ -494,7 +493,7 @@ public final class TaggedIOContainer {
                 e.printStackTrace();
             }
         }
-        else if(tag.equals(HMC))
+        else if(HMC.equals(tag))
             return 1;
         
         return 0;
