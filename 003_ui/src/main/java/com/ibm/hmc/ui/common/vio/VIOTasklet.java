@@ -484,8 +484,9 @@ public abstract class VIOTasklet
         // false.
         if (originalEthBean.getAdapterType() ==
             newEthBean.getAdapterType()) { //has the type changed
-            if (originalEthBean.getVSwitchName() ==
-                newEthBean.getVSwitchName()) { //has the vswitch changed?
+            if ((originalEthBean.getVSwitchName() == null) ?
+                (newEthBean.getVSwitchName() == null) :
+                originalEthBean.getVSwitchName().equals(newEthBean.getVSwitchName())) { //has the vswitch changed?
                 if (originalEthBean.getPvid() ==
                     newEthBean.getPvid()) { //has the vlan changed
                     if (originalEthBean.isRequiredSlot() ==
@@ -953,8 +954,8 @@ public abstract class VIOTasklet
     }
 
     /**
-     * The table state is always saved. The SRIOV add panel replaces the current one only when
-     * called from general properties; otherwise nothing is opened.
+     * The table state is always saved. The SRIOV add panel replaces the current one when
+     * called from general properties; otherwise it opens as a modal child.
      */
     private void launchSRIOVAddEthernetPanel(PanelTaskletResponse response,
         List<SRIOVAdapter> sriovAdapters,
@@ -968,6 +969,9 @@ public abstract class VIOTasklet
         if (fromGeneralProperties) {
 
             response.replace(AUIML_SRIOV_FILE, SRIOV_ADD_ETHERNET,
+                addLogicalPortBean);
+        } else {
+            response.openModalChild(AUIML_SRIOV_FILE, SRIOV_ADD_ETHERNET,
                 addLogicalPortBean);
         }
 
@@ -1791,6 +1795,16 @@ public abstract class VIOTasklet
                 adapter2 = m_cecClient.getSRIOVAdapters2(new UnsignedInt16[]{new UnsignedInt16(adapter.getAdapterId().intValue())}).get(0);
             } catch (PIHscClientException e) {
                 logException(e);
+                try {
+                    showErrorBox(e);
+                } catch (TaskletException te) {
+                    log("   launchSRIOVEthernetPanel() Tasklet Exception " + te.getMessage());
+                }
+            }
+            if ((adapter2 == null) || (physicalPort == null)) {
+                log("   launchSRIOVEthernetPanel() adapter or physical port not available");
+                response.noAction();
+                return;
             }
             SRIOVPhysicalPort2 physicalPort2 = null;
             for (SRIOVPhysicalPort2 port : adapter2.getPhysicalPorts()) {
@@ -2005,6 +2019,7 @@ public abstract class VIOTasklet
         }
 
         NPortLoginDataBean nportLoginBean = null;
+        PIHscClientException queryError = null;
         try {
                 log("Calling .. lsnportlogindata command");
 
@@ -2016,6 +2031,7 @@ public abstract class VIOTasklet
             } catch (PIHscClientException e) {
                 log("ERROR: Exception found in lsnport command");
                 e.printStackTrace();
+                queryError = e;
             } finally {
             try {
                 destroyBusyDialog();
@@ -2024,8 +2040,12 @@ public abstract class VIOTasklet
                 exc.printStackTrace();
             }
         }
-        // After a failed query nportLoginBean is still null, and the panel is opened with no data
-        // rather than an error box.
+        if (queryError != null) {
+            showErrorBox(queryError);
+        }
+
+        // After a failed query the error is shown, nportLoginBean is null, and the panel still
+        // opens with no data.
         this.nportLoginPanelBean = new NPortLoginPanelBean(nportLoginBean, this.m_partitionName);
         this.popupChildPanel(response, NPORTLOGIN_PANEL, nportLoginPanelBean, true);
         log(" launchWWPNLoginLogoutPanel() -> ");
@@ -2081,6 +2101,7 @@ public abstract class VIOTasklet
         }
 
         NPortLoginDataBean npBean = null;
+        PIHscClientException loginError = null;
         try {
             log("VIOTasklet.doNportLoginLogout() : Make an IDP call to login / logout WWPNs");
             String message = HSCResourceBundleUtil.getMessage("PIDLPARBundle", "CHNPORT_LOGIN_PROGRESS");
@@ -2090,6 +2111,7 @@ public abstract class VIOTasklet
         } catch (PIHscClientException e) {
             log("VIOTasklet.doNportLoginLogout() : Display this error message on GUI");
             e.printStackTrace();
+            loginError = e;
         } finally {
             try {
                 destroyBusyDialog();
@@ -2099,8 +2121,12 @@ public abstract class VIOTasklet
             }
         }
 
-        // After a failed call npBean is null, and the panel still opens with no data instead of
-        // showing the error.
+        if (loginError != null) {
+            showErrorBox(loginError);
+        }
+
+        // After a failed call the error is shown, npBean is null, and the panel still opens with
+        // no data.
         nportLoginPanelBean = new NPortLoginPanelBean(npBean, this.m_partitionName);
         this.popupChildPanel(response, NPORTLOGIN_PANEL, nportLoginPanelBean, true);
         log(methodName + "->");
