@@ -434,17 +434,17 @@ public class VirtualIOTablePanelBean extends ProfAbstractPanelBean {
 				}
 			} else {
 				boolean isDefaultSerial = false;
-				boolean isNotVasi = false;
+				boolean isNotVasi = true;
 				for (int index = 0;index < selectedAdapters.length; index++) {
-					// For multiple rows, one default serial row blocks deletion. A mixture that
-					// contains at least one non-VASI row allows it.
+					// For multiple rows, one default serial row blocks deletion, and so does one
+					// VASI row unless the rule allows deleting VASI.
 					isDefaultSerial = isDefaultSerial || 
 						isDefaultSerial(selectedAdapters[index]);
-					isNotVasi = isNotVasi || !isVasi(selectedAdapters[index]);
+					isNotVasi = isNotVasi && !isVasi(selectedAdapters[index]);
 				}
 				userTaskManager.setEnabled(getMountPrefix() + EDIT, false);
 				userTaskManager.setEnabled(getMountPrefix() + PROPERTIES, false);
-				userTaskManager.setEnabled(getMountPrefix() + DELETE, !isDefaultSerial && (m_deleteVasi || isNotVasi));
+				userTaskManager.setEnabled(getMountPrefix() + DELETE, m_enableDelete && !isDefaultSerial && (m_deleteVasi || isNotVasi));
 				
 			}
 			
@@ -943,14 +943,15 @@ public class VirtualIOTablePanelBean extends ProfAbstractPanelBean {
 						} 
 												
 						// Adapters are removed one at a time, so if a later selection is refused,
-						// the ones before it are already gone from the map. The table is not
-						// rebuilt in that case, because the exception skips rebuildTable.
+						// the ones before it are already gone from the map. The table is then
+						// rebuilt in the exception handler.
 						m_adapterHashMap.remove(key);
 					}
 				}
 				rebuildTable();
 			}
 		} catch (IllegalUserDataException exc) {
+			rebuildTable();
 			// don't just allow the IUDE to propagate back to the user interface
 			// display a message box for the user.
 			try {
