@@ -48,6 +48,7 @@ public class AddInstallRscThread extends Thread implements CommandListener, Prog
     private Command                                         _command;
     private Thread                                          m_thread         = null;
     private String                                          _actionMsg       = null;
+    private String                                          _actionPromptId  = null;
     private boolean                                         _actionPost      = false;
     private CommandResult                                   m_execResult     = null;
     private LocalizableText                                 m_cumulativeMsg  = null;
@@ -80,6 +81,16 @@ public class AddInstallRscThread extends Thread implements CommandListener, Prog
 
         m_originTasklet = tasklet;
         m_command = command;
+        if (command != null) {
+            StringBuffer cmd = new StringBuffer();
+            for (int k = 0; k < command.length; k++) {
+                if (k > 0) {
+                    cmd.append(' ');
+                }
+                cmd.append(command[k]);
+            }
+            m_commandStr = cmd.toString();
+        }
         m_commandDefStr = commandDef;
 
         if (Trace.LEVEL >= 1)
@@ -144,8 +155,8 @@ public class AddInstallRscThread extends Thread implements CommandListener, Prog
 	            // stopped by the command facility.
 	            settings.setTimeout(TWOHOURS);
 
-	            // Only the String form of the command is executed; when the String[] constructor
-	            // was used, m_commandStr stays null here.
+	            // Only the String form of the command is executed; the String[] constructor joins
+	            // its parts into m_commandStr.
 	            _command = new Command(m_commandStr, settings);
 	            _command.addListener(this);
 	            // exec blocks until the command ends, while the listener callbacks below run as
@@ -387,6 +398,7 @@ public class AddInstallRscThread extends Thread implements CommandListener, Prog
                         }
                         _updateProgress = false;
                         _actionPost = true;
+                        _actionPromptId = msgId;
                         // Marks a pending prompt, so it is still shown if the disk text arrives in
                         // a later line or batch.
                         _printedUserAction = false;
@@ -414,11 +426,11 @@ public class AddInstallRscThread extends Thread implements CommandListener, Prog
                         Object[] msgArgs = { _actionMsg };
 
                         MessageText msgText = new MessageText("com.ibm.hsc.common.bundles.SysPlanBundle", "MSGTXT_ACTION_REQUIRED", msgArgs);
-                        // The button set depends on the message id of the current line, which may
-                        // be the disk line rather than the PRESS_ENTER line.
-                        if (msgId.equals("IMsgPRESS_ENTER_OR_EXIT")) {
+                        // The button set depends on the message id of the PRESS_ENTER line that
+                        // requested the action.
+                        if ("IMsgPRESS_ENTER_OR_EXIT".equals(_actionPromptId)) {
                         	answer = m_originTasklet.showMessageBox(true, title, msgText, MsgType.INFORMATION_MESSAGE, OK_CANCEL_BUTTONS);
-                        } else if (msgId.equals("IMsgPRESS_ENTER_OR_FORCE")) {
+                        } else if ("IMsgPRESS_ENTER_OR_FORCE".equals(_actionPromptId)) {
                         	answer = m_originTasklet.showMessageBox(true, title, msgText, MsgType.INFORMATION_MESSAGE, OK_FORCE_CANCEL_BUTTONS);
 						} else {
                         	answer = m_originTasklet.showMessageBox(true, title, msgText, MsgType.INFORMATION_MESSAGE, OK_CANCEL_BUTTON);
