@@ -147,7 +147,7 @@ public class ManagePanelListTasklet extends PanelTasklet
     		commands = getRemoteAddCmd(os, osVersion, allImages, nimHost, nimGroup);
     	}
 
-    	if(bean.getOSNameCombo1() != null &&  bean.getOSNameCombo1().equals("SLES") && bean.getOSVersionCombo1()!=null && bean.getOSVersionCombo1().startsWith("9 SP"))
+    	if(choiceGroupSelection[0].equals("LocalGroup") && bean.getOSNameCombo1() != null &&  bean.getOSNameCombo1().equals("SLES") && bean.getOSVersionCombo1()!=null && bean.getOSVersionCombo1().startsWith("9 SP"))
     	{
     		Trace.trace("LDWGUI T", "<- ManagePanelListTasklet.processAddOk(): ripping base SLES 9");
     		ArrayList newCommand = getLocalAddSLES9();
