@@ -323,6 +323,9 @@ public class MigrationVLANPanelBean extends MigrationCommonBean {
      * the newly selected row.
      */
     private int[] fixSelectionSettings(final int[] selection) {
+        if (m_iVLANTableSelection == null) {
+            return selection;
+        }
         debug("Fixing selection settings " + selection.length + "\nCurrent selected length "
                 + m_iVLANTableSelection.length);
         // A selection that is not longer than the current one is ignored and the current selection
@@ -336,8 +339,8 @@ public class MigrationVLANPanelBean extends MigrationCommonBean {
         // find the first newly selected row
         for (int i = 0; i < selection.length; i++) {
             foundIndex = selection[i];
-            // The current selection must already be set before the first non-empty selection
-            // arrives, or this loop fails with a NullPointerException.
+            // The current selection is non-null here; a null one makes the new selection be
+            // taken as is above.
             for (int k = 0; k < m_iVLANTableSelection.length && !exist; k++) {
                 if (foundIndex == m_iVLANTableSelection[k]) {
                     exist = true;
