@@ -122,11 +122,14 @@ public class ShutdownLparTasklet extends LparBaseTasklet implements ShutdownComm
 
             Thread.sleep(1000);
 
-            // Acts on every partition in m_lparClients, not on aLparBeans; the beans passed in
-            // only decide whether anything runs at all (null or empty disposes the response at
-            // once).
+            // Acts only on the partitions in m_lparClients whose bean in m_lparBeans is among
+            // aLparBeans; null or empty aLparBeans disposes the response at once.
             for (int iter = 0; iter < lparCount; iter++)
             {
+                if (!containsBean(aLparBeans, m_lparBeans[iter]))
+                {
+                    continue;
+                }
                 lparName = m_lparClients[iter].getUserDefinedName();
                 cecName = LparUtils.getPartitionCecName(m_lparClients[iter].getIntName());
                 lparId = LparUtils.getPartitionId(m_lparClients[iter].getIntName());
@@ -388,6 +391,18 @@ public class ShutdownLparTasklet extends LparBaseTasklet implements ShutdownComm
         String option = panelBean.getSelectedOption();
         logInfo(TRACE_MASKT, methodName, "-> option = " + option);
         shutdownCommitted(eligibleLparBeans, option, response);
+    }
+
+    private static boolean containsBean(PILPARDataBean[] beans, PILPARDataBean bean)
+    {
+        for (int i = 0; i < beans.length; i++)
+        {
+            if (beans[i] == bean)
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /*
