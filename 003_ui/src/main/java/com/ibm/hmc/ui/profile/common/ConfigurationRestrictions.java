@@ -123,7 +123,7 @@ public class ConfigurationRestrictions
     
     /**
      * This leaves hibernationMode untouched, while the restrictions are still reset. If
-     * hibernation was on, its flags are allowed again until another mode change rebuilds them.
+     * hibernation was on, its restrictions are applied again after the reset.
      */
     public void resetAllModes()
     {
@@ -132,6 +132,7 @@ public class ConfigurationRestrictions
         dedicatedProcMode = false;
         // after unsetting all modes, we allow everything
         resetRestrictions();
+        rebuildModes();
         refreshRestricted();
     }
     
