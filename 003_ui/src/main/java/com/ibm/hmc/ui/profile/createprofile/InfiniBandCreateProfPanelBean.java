@@ -824,6 +824,11 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
         final ItemDescriptor currItem = currRow[PHY_LOC_logDEX];
         final HCADevEntry currHCADev = (HCADevEntry) currItem.getUserObject();
         log("currHCADev = " + currHCADev);
+        if (currHCADev == null)
+        {
+            log("WARN: selectionChanged no device for row " + currRowIndex);
+            return;
+        }
 
         // Range text has the form "min - max", for example "1 - 16".
         final StringBuffer rangeBuffer = new StringBuffer();
