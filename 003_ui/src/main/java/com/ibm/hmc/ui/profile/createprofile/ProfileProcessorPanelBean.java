@@ -269,7 +269,8 @@ public final class ProfileProcessorPanelBean extends ProfAbstractPanelBean
       
       short idleProcInactive = 0;
  
-      m_newProfileBean.setSharingMode( new UnsignedInt8( (short) 0 ) );
+      m_newProfileBean.setSharingMode( new UnsignedInt8( m_bSharingPolicyInactive ? (short) 0 : (short) 1 ) );
+      m_newProfileBean.setDonorMode( new UnsignedInt8( m_bSharingPolicyActive ? (short) 1 : (short) 0 ) );
      
       // clear shared values
       log( "   save  clear shared values ..." );
@@ -286,9 +287,9 @@ public final class ProfileProcessorPanelBean extends ProfAbstractPanelBean
       log( "   save  set shared values ..." );
       m_newProfileBean.setProcType( new UnsignedInt8( (short) 0 ) );
 
-      // Derived from m_uncapped and not from the radio group, so the last setUncapped call decides
-      // the mode.
-      m_sharingMode = isUncapped() ? (short) 1 : (short) 0;
+      // Derived from m_sharingMode, which init, the radio group and setUncapped all set, so the
+      // last selection decides the mode.
+      m_uncapped = ( m_sharingMode == 1 );
       m_newProfileBean.setSharingMode( new UnsignedInt8( m_sharingMode ) );
 
       if( m_sppMap != null && m_sppMap.size() != 0 )
