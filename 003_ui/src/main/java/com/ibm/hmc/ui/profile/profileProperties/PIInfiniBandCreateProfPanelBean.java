@@ -315,7 +315,7 @@ public class PIInfiniBandCreateProfPanelBean extends PIProfAbstractPanelBean imp
     // This runs while notBootup is still false, so setInfiniBandAllowed only sets the lead-in text
     // here. It neither clears rows nor changes visibility.
     refreshRestrictions();
-    // From here on, restriction changes clear the current row and show or hide the table and
+    // From here on, restriction changes clear the assignments and show or hide the table and
     // buttons.
     notBootup = true;	  
   }
@@ -637,6 +637,10 @@ public class PIInfiniBandCreateProfPanelBean extends PIProfAbstractPanelBean imp
     HCADevEntry currHCADev = (HCADevEntry)currItem.getUserObject();
 
     log("currHCADev = "+currHCADev);
+    if (currHCADev == null){
+      log("WARN: "+methodName +" No device for the selected row!");
+      return;
+    }
 
     // update the GUID index range
     StringBuffer rangeBuffer = new StringBuffer();
@@ -681,7 +685,8 @@ public class PIInfiniBandCreateProfPanelBean extends PIProfAbstractPanelBean imp
         }
     }
     if(currHCADev.getCapability() != null && 
-    		currHCADev.getCapability() != "0"){
+    		!"0".equals(currHCADev.getCapability()) &&
+    		!m_UNASSIGNED.equals(currHCADev.getCapability())){
     	m_sCapability = currHCADev.getCapability();
     } else {
         //Full system has the dedicated capability unless it has been configed before.
@@ -846,6 +851,27 @@ public class PIInfiniBandCreateProfPanelBean extends PIProfAbstractPanelBean imp
   private void TRC(String str){
 	  System.out.println("HCA-GUI-2: PIInfiniBandCreateProf..."+str);  
   }
+
+  // Drops every adapter assignment so that save() writes none of them
+  private void clearAllAssignments()
+  {
+    if (m_idAdapterList != null){
+      for (int i = 0; i < m_idAdapterList.length; i++){
+        ItemDescriptor[] row = m_idAdapterList[i];
+        HCADevEntry hcaEntry = (HCADevEntry)row[PHY_LOC_INDEX].getUserObject();
+        if (hcaEntry != null && assignedAdapters.remove(hcaEntry.getDeviceID()) != null){
+          hcaEntry.setGUID(null);
+          hcaEntry.setCapability(null);
+          row[INDX_INDEX].setTitle(m_UNASSIGNED);
+          row[GUID_INDEX].setTitle(m_UNASSIGNED);
+          row[CAPABILITY_INDEX].setTitle(m_UNASSIGNED);
+        }
+      }
+    }
+    assignedAdapters.clear();
+    if (userTaskManager != null)
+      userTaskManager.refreshAllElements();
+  }
 /**
  * false until prepare() completes, so setInfiniBandAllowed leaves the UI untouched before then.
  */
@@ -855,9 +881,10 @@ private boolean notBootup = false;
       description = HSCResourceBundleUtil.getMessage("ProfileBundle","INFINIBAND_LEADIN");
     } else {
       description = HSCResourceBundleUtil.getMessage("ProfileBundle","INFINIBAND_NOT_ALLOWED");
-      // Disallowing after setup clears the selected row's assignment.
+      // Disallowing after setup clears every adapter assignment.
       if(notBootup){
     	  performClearBtnAction();
+    	  clearAllAssignments();
       }
     }
     if (userTaskManager != null
