@@ -12,6 +12,7 @@ import com.ibm.ui.framework.ItemDescriptor;
 import com.ibm.ui.framework.TaskActionEvent;
 import com.ibm.ui.framework.ValueDescriptor;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -295,9 +296,9 @@ public class PIProfileHostPanelBean extends PIProfAbstractPanelBean
     else
     {
       String newHost = newHostId; // typed partition id
-      // Only plain decimal digits are accepted here; the range is not checked before save builds
-      // an UnsignedInt16 from it.
-      if (!newHost.matches("[0-9]+"))
+      // Only plain decimal digits within the unsigned 16-bit range are accepted here, so save can
+      // build an UnsignedInt16 from it.
+      if (!newHost.matches("[0-9]+") || new BigInteger(newHost).compareTo(BigInteger.valueOf(65535)) > 0)
       {
         String msgText = HSCResourceBundleUtil.getMessage("PIHSCCommonBundle", "NOT_INT", "NLS_MESSAGE_NOT_FOUND", new Object[]{});
         displayError(TITLE_MSG, msgText);
