@@ -221,9 +221,9 @@ public class PIProfileOtherPanelBean extends PIProfAbstractPanelBean implements 
 			String dispValue = null;
 			for( int i = 0; i < sortedKeys.length; i++ ) {
 				dispValue = sortedKeys[i].toString();
-				// The key joins the index and the number, so with sorted keys 3 and 12 the keys
-				// are "03" and "112".
-				m_vdNewWlmGroup[i+1] = new ValueDescriptor( i+dispValue, dispValue );
+				// The key is the number itself, so with sorted keys 3 and 12 the keys are "3"
+				// and "12".
+				m_vdNewWlmGroup[i+1] = new ValueDescriptor( dispValue, dispValue );
 			}
 		} else {
 			m_vdNewWlmGroup = new ValueDescriptor[1];
