@@ -302,6 +302,9 @@ public class PIProfileSwitchAdapterPanelBean extends PIProfAbstractPanelBean
 	 */
 	protected void registerRow(int row, Object userObject)
 	{
+		if ( userObject == null ) {
+			return;
+		}
 		String s = userObject.toString();
 		// The key is the string form of the DRC index, so it matches the strings that
 		// getSniDeviceId() returns.
