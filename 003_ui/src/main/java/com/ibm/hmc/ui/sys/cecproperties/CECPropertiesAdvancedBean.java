@@ -974,10 +974,10 @@ public class CECPropertiesAdvancedBean extends CECPropertiesAbstractBean {
 			// Clearing this flag stops later setNextTurboCoreState calls from rebuilding the SPPL
 			// list once saving has begun.
 			modifySppl = false;
-			if (m_sNextTurboCoreState.equalsIgnoreCase(On)) {
+			if (On.equalsIgnoreCase(m_sNextTurboCoreState)) {
 				newBean.setNextTurboCoreState(new org.snia.wbem.cim.UnsignedInt8(
 						(short) 1));
-			} else if (m_sNextTurboCoreState.equalsIgnoreCase(Off)) {
+			} else if (Off.equalsIgnoreCase(m_sNextTurboCoreState)) {
 				newBean.setNextTurboCoreState(new org.snia.wbem.cim.UnsignedInt8(
 						(short) 0));
 			}
@@ -1175,7 +1175,7 @@ public class CECPropertiesAdvancedBean extends CECPropertiesAbstractBean {
 			// If the configuration cannot run TurboCore and it is currently Off, there is no next
 			// state to offer, so those controls are hidden.
 			if (!m_currSysConfigTurboCoreCapable
-					&& m_sCurrTurboCoreState.equalsIgnoreCase(Off)) {
+					&& Off.equalsIgnoreCase(m_sCurrTurboCoreState)) {
 				userTaskManager.setShown(getMountPrefix()
 						+ "NextTurboCoreModeLabel", false);
 				userTaskManager.setShown(getMountPrefix()
