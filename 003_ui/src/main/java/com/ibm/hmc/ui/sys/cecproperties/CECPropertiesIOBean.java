@@ -111,8 +111,7 @@ public class CECPropertiesIOBean extends CECPropertiesAbstractBean {
 		UnsignedInt16 poolId = null;
 		if (ioSlotDataBeans != null) {
 			// Rows are sized from the whole collection, but slots without a DRC name are skipped,
-			// so trailing rows stay null; with two nameless slots out of five, rows 3 and 4 are
-			// null.
+			// so the table is trimmed to the named slots once the loop ends.
 			m_physicalIoTable = new ItemDescriptor[ioSlotDataBeans.size()][6];
 			// Stays null when the collection is null, so getSelectedSlot then returns the previous
 			// selection, or null.
@@ -169,8 +168,14 @@ public class CECPropertiesIOBean extends CECPropertiesAbstractBean {
 					i++;
 				}
 			}
+			if (i < m_physicalIoTable.length) {
+				final ItemDescriptor[][] rows = new ItemDescriptor[i][];
+				System.arraycopy(m_physicalIoTable, 0, rows, 0, i);
+				m_physicalIoTable = rows;
+			}
 		} else {
 			log("<- buildIoTables(): null io data bean collection()");
+			m_physicalIoTable = new ItemDescriptor[0][6];
 		}
 	}
 
