@@ -614,11 +614,11 @@ public class CECPropertiesIPLBean extends CECPropertiesAbstractBean{
         String curOS400Source = this.getOSIPLSource();
         log("reformatOS400IPLSource() selected OSIPL: " + curOS400Source);
         short newOS400;
-        if( curOS400Source.equals(A) ){
+        if( A.equals(curOS400Source) ){
             newOS400 = 8;
-        }else if( curOS400Source.equals(B) ) {
+        }else if( B.equals(curOS400Source) ) {
             newOS400 = 9;
-        }else if( curOS400Source.equals( C )){
+        }else if( C.equals( curOS400Source )){
             newOS400 = 10;
         }else{
             newOS400 = 11;
@@ -638,13 +638,13 @@ public class CECPropertiesIPLBean extends CECPropertiesAbstractBean{
         log("reformatAIXLinuxBootModeValue() current boot mode: " + curAIXLinuxSource);
 
         short newAIXLinuxVal;
-        if( curAIXLinuxSource.equals(m_bootModeMap.get(new Integer(1))) ){
+        if( curAIXLinuxSource != null && curAIXLinuxSource.equals(m_bootModeMap.get(new Integer(1))) ){
             newAIXLinuxVal = 1;
-        }else if( curAIXLinuxSource.equals(m_bootModeMap.get(new Integer(3))) ) {
+        }else if( curAIXLinuxSource != null && curAIXLinuxSource.equals(m_bootModeMap.get(new Integer(3))) ) {
             newAIXLinuxVal = 3;
-        }else if( curAIXLinuxSource.equals(m_bootModeMap.get(new Integer(5))) ) {
+        }else if( curAIXLinuxSource != null && curAIXLinuxSource.equals(m_bootModeMap.get(new Integer(5))) ) {
             newAIXLinuxVal = 5;
-        }else if( curAIXLinuxSource.equals(m_bootModeMap.get(new Integer(2))) ) {
+        }else if( curAIXLinuxSource != null && curAIXLinuxSource.equals(m_bootModeMap.get(new Integer(2))) ) {
             newAIXLinuxVal = 2;
         }else{
             newAIXLinuxVal = 4;
