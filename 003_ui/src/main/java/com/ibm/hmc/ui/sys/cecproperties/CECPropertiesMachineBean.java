@@ -40,12 +40,12 @@ public class CECPropertiesMachineBean extends CECPropertiesAbstractBean {
 	private static final String CEC_NAME_LABEL = MACHINE_PANEL + ".NameLabel";
 	private static final String MANUFACT_POLICY = MACHINE_PANEL + ".ManufacturingDefaultLabel";
 	private static final String SECONDARY_PROC_STATUS = MACHINE_PANEL + ".SecondaryConnectionStatusGroup";
-	private static final String PRIMARY_PROC_CONNECTION_ERROR = MACHINE_PANEL + ".SecondaryConnectionErrorLabel";
+	private static final String PRIMARY_PROC_CONNECTION_ERROR = MACHINE_PANEL + ".PrimaryConnectionErrorLabel";
 	/**
-	 * The two error label keys are crossed: the primary constant names the secondary label and the
-	 * secondary constant names the primary one.
+	 * Each error label key names the label of its own processor: the primary constant names the
+	 * primary label and the secondary constant names the secondary one.
 	 */
-	private static final String SECONDARY_PROC_CONNECTION_ERROR = MACHINE_PANEL + ".PrimaryConnectionErrorLabel";
+	private static final String SECONDARY_PROC_CONNECTION_ERROR = MACHINE_PANEL + ".SecondaryConnectionErrorLabel";
 
 	private final PICECDataBean m_cecDataBean; // Current CEC Data Bean
 
