@@ -5,6 +5,7 @@ import com.ibm.ui.framework.TaskDefinitionException;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.Collection;
 import java.util.Locale;
 
@@ -76,18 +77,17 @@ public class CECPropertiesProcessorBean extends CECPropertiesAbstractBean
             double dpu   = 0.0;
             
             // The fields are never null after formatValues(), so this guard always passes; an
-            // empty or locale-formatted string such as "1,50" fails to parse and leaves both
-            // values at 0.0.
+            // empty string fails to parse and leaves both values at 0.0.
             if (m_maxI5OSProcUnits != null && m_deconfProcUnits != null)
             {
                 try
                 {
-                    maxi5 = Double.parseDouble(m_maxI5OSProcUnits);
+                    maxi5 = m_df.parse(m_maxI5OSProcUnits).doubleValue();
                     // If maxi5 parses but this throws, dpu stays 0.0 and the deconfigured label is
                     // hidden.
-                    dpu   = Double.parseDouble(m_deconfProcUnits);
+                    dpu   = m_df.parse(m_deconfProcUnits).doubleValue();
                 }
-                catch(NumberFormatException e)
+                catch(ParseException e)
                 {
                     e.printStackTrace();
                     log("prepare() had a problem: " + e.getMessage());
