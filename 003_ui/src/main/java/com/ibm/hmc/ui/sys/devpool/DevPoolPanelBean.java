@@ -121,6 +121,8 @@ public class DevPoolPanelBean extends PanelBean {
 		m_container = container;
 		this.isEdit = isEdit;
 		this.cecName = cecName;
+		NONE = HSCResourceBundleUtil.getMessage("CECBundle", "NONE");
+		m_viosMap = new HashMap<String, PILPARDataBean>();
 		setBeanName("DevPoolPanelBean");
 		
 		if (isEdit) {
@@ -435,7 +437,7 @@ public class DevPoolPanelBean extends PanelBean {
 				} else {
 					result.add(new ValueDescriptor(NONE+uniqueIndex++, NONE));
 				}
-			} else if (!secondaryStatus) {
+			} else if (secondaryStatus != null && !secondaryStatus) {
 			}
 
 			if (m_secondaryPSP != null) {
@@ -579,7 +581,7 @@ public class DevPoolPanelBean extends PanelBean {
 				}
 			} else {
 				// No original secondary and a primary that is down: NONE is the only choice.
-				if (!primaryStatus) {
+				if (primaryStatus != null && !primaryStatus) {
 					result.clear();
 					result.add(new ValueDescriptor(NONE+uniqueIndex++, NONE));
 				} else if (secondaryStatus == null) {
