@@ -127,7 +127,9 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 			else if (request.isDisposed() || request.isCanceled()) {
 				log("   DevPool service() calling response.terminate() now ...");
 
-				event.getSource();
+				if (event != null) {
+					event.getSource();
+				}
 
 				response.terminate();
 			}
@@ -342,14 +344,18 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 		MemoryPoolContainer.Pool pool = m_container.getCurrentMemoryPool();
 		pool.setDeviceSelectionSupported(setDeviceSelectionCapability());
 		
-		// Any exception from loading the devices is swallowed, and the panel still opens with
-		// whatever the container holds.
+		// Any exception from loading the devices is passed on, and the panel does not open
+		// with an incomplete device set.
 		try {
 			m_container.getCurrentMemoryPool().initializeDevices(mempoolclient);
 		}
 		catch (Exception e) {
-			// Device initialization failures are not fatal here
+			// Device initialization failures are fatal here
 			e.printStackTrace();
+			if (e instanceof PIHscClientException) {
+				throw (PIHscClientException) e;
+			}
+			throw new RuntimeException(e);
 		}
 
 		List<PILPARDataBean> psps = getPSPs();
@@ -488,9 +494,8 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Unlike the name and id extraction above, this line calls getPrimaryPSP() without a null
-		// check.
-		MemDeviceDataBean deviceBean = pool.getPrimaryPSP().getDevicesAsDeviceBean();
+		// As with the name and id extraction above, a missing primary PSP gives no devices.
+		MemDeviceDataBean deviceBean = (primaryPSP != null) ? primaryPSP.getDevicesAsDeviceBean() : new MemDeviceDataBean();
 		if (deviceBean.size() > 0) {
 
 			for(int i = 0; i < deviceBean.size(); i++){
