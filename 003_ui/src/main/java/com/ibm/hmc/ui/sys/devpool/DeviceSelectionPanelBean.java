@@ -221,7 +221,6 @@ public final class DeviceSelectionPanelBean extends PanelBean{
                 log("  panelAction() refresh Button 123");
                 request.setData("HMCTaskletData_Event", event);
                 request.setData("HMCTaskletData_Bean", this);
-                postTaskletRequest(request);
                 log("  invoked the tasklet");
             }    
             else if (elementName.endsWith(OK_BUTTON)) {
@@ -588,7 +587,7 @@ public final class DeviceSelectionPanelBean extends PanelBean{
         	throw new PIHscClientException("INVALID_PARM_FILTER_VALUE", "CECBundle", "INVALID_PARM_FILTER_VALUE", msgArgs, null); 
         }
         //Condition to check if min value is more than max.
-        if(m_minSize > m_maxSize ){
+        if(maxSizeCheckbox && m_minSize > m_maxSize ){
 						msgArgs = new String[] {"--min", "--max"};
 						
 						throw new PIHscClientException("INVALID_MIN_MAX_VALUES",
