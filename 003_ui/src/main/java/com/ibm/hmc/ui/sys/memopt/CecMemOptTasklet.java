@@ -48,10 +48,9 @@ public class CecMemOptTasklet extends LoggingEnabledTasklet
 	private static final String AUIML_FILE = "com.ibm.hmc.ui.sys.memopt.res.CecMemOptAuiml"; //$NON-NLS-1$
 
 	/**
-	 * Static, so every instance of this tasklet shares the last client created; a later initial
-	 * request for another CEC replaces it for all of them.
+	 * Client for the CEC of this tasklet instance, created on the initial request.
 	 */
-	private static PIHSCCECClient m_cecClient;
+	private PIHSCCECClient m_cecClient;
 	private CecMemOptBean m_panelBean;
 	private CecMemOptProgressBean m_progressPanelBean;
 
@@ -204,9 +203,10 @@ public class CecMemOptTasklet extends LoggingEnabledTasklet
 			catch (PIHscClientException e)
 			{
 				e.printStackTrace();
+				showErrorBox(e);
+				return;
 			}
-			// If the progress query threw, b is null and this line fails with a
-			// NullPointerException.
+			// The progress query succeeded here, so b holds the running defrag's ID.
 			m_progressPanelBean = new CecMemOptProgressBean(m_cecClient.getIntName(), b.getDefragId());
 			response.replace(AUIML_FILE, "MemOptProgressPanel", m_progressPanelBean); //$NON-NLS-1$
 			// The monitor keeps the progress bean updated after this request returns.
