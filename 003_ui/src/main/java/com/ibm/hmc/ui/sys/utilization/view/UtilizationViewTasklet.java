@@ -268,9 +268,8 @@ public class UtilizationViewTasklet extends LoggingEnabledTasklet
 			eventType[0] = new Integer(8); // utility CoD
 		}
 		
-    	// Asks for one more record than a page holds. If the grouped result is larger than a page,
-    	// another page exists. This is only an estimate: grouping can merge many raw records into
-    	// one row, so a full page of raw records may still show as the last page.
+    	// Asks for one more event than a page holds. Grouping makes one row of each event, so if
+    	// the grouped result is larger than a page, another page exists.
     	Vector dataFromReader = 
     		udr.getUtilizationDataBean(
 				m_cecClient.getUserDefinedName(),
@@ -350,6 +349,11 @@ public class UtilizationViewTasklet extends LoggingEnabledTasklet
     	String eventTypeStr = utilizationViewBean.getEventTypeCombo();
     	UtilizationDataReader udr = new UtilizationDataReader();
     	
+    	for (ValueDescriptor vd : utilizationViewBean.getEventTypeComboList()) {
+    		if (eventTypeStr.equals(vd.getTitle())) {
+    			eventTypeStr = vd.getName();
+    		}
+        }
 		PIUtilEventDataBean.init();
 		Integer[] eventType = null;
 		if ("ValueUtil".equals(eventTypeStr)) {
