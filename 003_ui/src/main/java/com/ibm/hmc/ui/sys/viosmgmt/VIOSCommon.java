@@ -653,11 +653,11 @@ public class VIOSCommon {
 
 		// Create the output.
 		Iterator it = spInfo.iterator();
+		int n = 0;
 		for (int i = 0; i < spInfo.getLength(); i++) {
 			Map.Entry<String, HashMap> entry = (Map.Entry) it.next();
 			HashMap<String, String> map = entry.getValue();
-			// A pool row without a POOL field leaves its slot null. Arrays.sort then throws when
-			// it compares a null element, so every row must carry POOL.
+			// A pool row without a POOL field is skipped and gets no entry in the list.
 			if (map.containsKey(VIOSlscmdFields.FIELD_LSSP.POOL.toString())) {
 				// add a new entry
 				// add table data for the storage pool
@@ -673,12 +673,12 @@ public class VIOSCommon {
 				// (512 MB free, 2 GB total)".
 				String poolTitle = poolName + " (" + poolFree + " free, "
 						+ poolSize + " total)";
-				out[i] = new SortingValueDescriptor(poolName, poolTitle);
+				out[n++] = new SortingValueDescriptor(poolName, poolTitle);
 				log("initStoragePoolsCreated an entry for " + poolName);
 			}
 		}
-		// The array length equals spInfo.getLength(), so every slot must have been filled before
-		// sorting.
+		// The array is trimmed to the filled slots before sorting.
+		out = Arrays.copyOf(out, n);
 		Arrays.sort(out);
 		log("<- initStoragePools");
 		return out;
