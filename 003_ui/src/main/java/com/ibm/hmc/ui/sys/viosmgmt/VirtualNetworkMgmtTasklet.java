@@ -689,6 +689,7 @@ public class VirtualNetworkMgmtTasklet extends LoggingEnabledTasklet {
 
             catch (Exception e)
             {
+                destroyBusyDialog();
                 showMessage(HSCResourceBundleUtil.getMessage("CECBundle", "UNABLE_TO_CREATE_SEA_TITLE" ),
                               HSCResourceBundleUtil.getMessage("CECBundle", "UNABLE_TO_CREATE_SEA" ) +
                                   " " + e.getMessage(),
