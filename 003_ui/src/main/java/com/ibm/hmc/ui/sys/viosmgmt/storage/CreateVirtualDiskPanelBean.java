@@ -225,9 +225,8 @@ public class CreateVirtualDiskPanelBean extends PanelBean {
 			log(METH_NAME + " Supposedly all elements were saved...");
 			PanelTaskletRequest request = new PanelTaskletRequest();
 			String spName = m_vdStoragePools[m_iStoragePools].getName();
-			// The requested size is compared against the pool's SIZE field rather than its FREE
-			// field.
-			String spSize = (String)sp_info.get(spName, VIOSlscmdFields.FIELD_LSSP.SIZE.toString());
+			// The requested size is compared against the pool's FREE field.
+			String spSize = (String)sp_info.get(spName, VIOSlscmdFields.FIELD_LSSP.FREE.toString());
 			String vdSize = getSizeInMB();
 			// Validation runs inside the OK handler because verifyChanges() is empty, and it
 			// throws before any request is posted.
