@@ -435,8 +435,7 @@ public class FibreChannelAssignmentPanelBean extends PanelBean
 	}
 
 	private void showError(String message) {
-		this.getMountPrefix();
-		String  element = "ErrorText";
+		String  element = this.getMountPrefix() + "ErrorText";
 		// An empty message both clears the text and hides the element.
 		boolean show 	= !"".equals(message);
 		userTaskManager.setValue(element, "<html>"+message+"</html>");
