@@ -38,13 +38,13 @@ public class VirtualStorageManagementPanelBean extends PanelBean {
   boolean initDisplay;
   
   //Get the cec name
-  private static String cecName="";
+  private String cecName="";
   
   public VirtualStorageManagementPanelBean(VirtualStorageMgmtTasklet tasklet, VIOS2DHashMap viosServerInfo, String cecName,
       HashMap<String, VIOS2DHashMap> clusterMap) {
 	
-	  // cecName is static, so each new bean overwrites the caption name for every instance.
-	  VirtualStorageManagementPanelBean.cecName=cecName;
+	  // cecName is kept per bean, so each panel shows its own system name in the caption.
+	  this.cecName=cecName;
 	  
 	  m_viosServerInfo = viosServerInfo;
 	  m_selectedVIOSServer = "";
