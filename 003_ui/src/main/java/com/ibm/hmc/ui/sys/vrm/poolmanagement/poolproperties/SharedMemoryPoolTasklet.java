@@ -31,7 +31,9 @@ public final class SharedMemoryPoolTasklet extends LoggingEnabledTasklet {
 				}
 				m_properties = new PoolPropertiesTasklet(container, cecClient);
 			}
-			m_properties.service(request, response);
+			if (m_properties != null) {
+				m_properties.service(request, response);
+			}
 		} catch (PIHscClientException e) {
 			showMessageBox(true, new LocalizableText("CECBundle", "POOL_PROPERTIES_TITLE"),
 					CecTaskAssistant.createErrorMessageText(e.getBundleName(), e.getMsgId(), e.getArgs()),
