@@ -121,11 +121,13 @@ public class ManagePlansBean extends PanelBean implements ProfileTaskConstants  
         
         // get the list of system plans
         try {           
-            // When the command throws HSCException, only the stack trace is printed and
-            // m_SystemPlans keeps whatever list the previous call left in it.
+            // When the command throws HSCException, the list is emptied and the failure is
+            // reported in an error box.
             m_SystemPlans = PISystemPlanListUtils.callCommandFromGUI( null );
         } catch (HSCException exc) {
             exc.printStackTrace();
+            m_SystemPlans = new Vector<PISystemPlanInfo>();
+            this.showErrorBox(String.valueOf(exc.getMessage()));
         }
         planCount = m_SystemPlans.size();
 
