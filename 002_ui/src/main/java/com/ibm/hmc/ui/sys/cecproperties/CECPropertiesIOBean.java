@@ -217,6 +217,7 @@ public class CECPropertiesIOBean extends CECPropertiesAbstractBean
         else
         {
             log ("<- buildIoTables(): null io data bean collection()");
+            m_physicalIoTable = new ItemDescriptor[0][7];
         }        
     }   
     
