@@ -85,6 +85,24 @@ public class SystemPropertiesTest extends ConsoleTestBase {
 	}
 
 	@Test
+	public void flowControlOfAnSRIOVPhysicalPortIsKeptOnOk() throws Exception {
+		JsonObject stor = sys1().getAsJsonObject("io").getAsJsonArray("slots").get(1).getAsJsonObject()
+				.getAsJsonObject("sriov").getAsJsonArray("physicalPorts").get(0).getAsJsonObject();
+		stor.addProperty("receiveFlowControl", true);
+		stor.addProperty("transmitFlowControl", true);
+		run("run CECPropertiesTasklet sys1");
+		run("set PhysicalIOTable 1");
+		run("press SlotColumnLink");
+		run("set PhysicalTable 0");
+		assertTrue(run("press SRIOVPhysicalPortLink").contains("Flow = On"));
+		run("set Label uplink");
+		run("press SRIOVPropertiesOKButton");
+		assertEquals("uplink", stor.get("label").getAsString());
+		assertTrue(stor.get("receiveFlowControl").getAsBoolean());
+		assertTrue(stor.get("transmitFlowControl").getAsBoolean());
+	}
+
+	@Test
 	public void ioPoolsAndMemoryOptimisationOpenFromTheNotebook() throws Exception {
 		run("run CECPropertiesTasklet sys1");
 		String pools = run("press IOPools");
