@@ -230,4 +230,20 @@ public class ProfilePropertiesTest extends ConsoleTestBase {
 		assertTrue(sheet.contains("0: 1 | U78A0.001.DNWGPL1-P1-C2-T1 | UNKNOWN | 1 [link SRIOVLogicalPortLink]"));
 		assertTrue(sheet.contains("1: 1 | U78A0.001.DNWGPL1-P1-C2-T2 | 60000 | 2 [link SRIOVLogicalPortLink]"));
 	}
+
+	@Test
+	public void sriovLogicalPortWithWholePercentAndBothModesIsStored() throws Exception {
+		run("run ProfilePropertiesTasklet sys2/lnx2");
+		run("set SRIOVLogicalPorts/PhysicalPortsTable 1");
+		run("press SRIOVLogicalPorts/SRIOVLogicalPorts.SRIOVConfigureButton");
+		run("set LogicalPortGeneralProperties/Capacity 6");
+		run("set LogicalPortGeneralProperties/Diagnostic true");
+		run("set LogicalPortGeneralProperties/Promiscuous true");
+		assertFalse(run("press LogicalPortProperties").contains("Not valid"));
+		run("press SRIOVLogicalPortOKButton");
+		assertTrue(run("press ProfilePropertySheet").contains("2 adapter 1 port 1 capacity 6.0%"));
+		JsonObject port = lnx2().getAsJsonArray("sriovPorts").get(0).getAsJsonObject();
+		assertEquals(2, port.get("id").getAsInt());
+		assertEquals(3, port.get("options").getAsInt());
+	}
 }
