@@ -887,9 +887,10 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
             }
         }
 
-        // A missing or "0" capability defaults to DEDICATED for full-system partitions and to LOW
-        // for the rest.
-        if (currHCADev.getCapability() != null && !"0".equals(currHCADev.getCapability()))
+        // A missing, "0" or unassigned capability defaults to DEDICATED for full-system partitions
+        // and to LOW for the rest.
+        if (currHCADev.getCapability() != null && !"0".equals(currHCADev.getCapability())
+                && !m_UNASSIGNED.equals(currHCADev.getCapability()))
         {
             m_sCapability = currHCADev.getCapability();
         }
@@ -1135,7 +1136,7 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
 	 }
 	 
 	 /**
-	  * Turning InfiniBand off clears the selected row's assignment and hides the table and
+	  * Turning InfiniBand off clears every adapter assignment and hides the table and
 	  * buttons; turning it on only shows them again.
 	  */
 	 public void setInfiniBandAllowed(boolean allowed)
@@ -1148,12 +1149,34 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
 	    {
 	 		description = HSCResourceBundleUtil.getMessage(PROFILE_BUNDLE, "INFINIBAND_NOT_ALLOWED");
 	 		performClearBtnAction();
+	 		clearAllAssignments();
 	    }	 	
 	 	if (userTaskManager != null)
 	 	{
 	 		userTaskManager.setShown(getMountPrefix()+BTN_GRP, allowed);
 	 		userTaskManager.setShown(getMountPrefix()+IBADAPTER_TBL, allowed);
 	    } 		
+	 }
+
+	 // Drops every adapter assignment so that save() writes none of them
+	 private void clearAllAssignments()
+	 {
+	 	if (m_idAdapterList != null)
+	 	{
+	 		for (final ItemDescriptor[] row : m_idAdapterList)
+	 		{
+	 			final HCADevEntry hcaEntry = (HCADevEntry) row[PHY_LOC_logDEX].getUserObject();
+	 			if (hcaEntry != null && m_assignedAdapters.remove(hcaEntry.getDeviceID()) != null)
+	 			{
+	 				hcaEntry.setGUID(null);
+	 				hcaEntry.setCapability(null);
+	 				row[logDX_logDEX].setTitle(m_UNASSIGNED);
+	 				row[GUID_logDEX].setTitle(m_UNASSIGNED);
+	 				row[CAPABILITY_logDEX].setTitle(m_UNASSIGNED);
+	 			}
+	 		}
+	 	}
+	 	m_assignedAdapters.clear();
 	 }
 
 	 public String getDescription()
