@@ -200,6 +200,10 @@ public final class ProfileMemoryPanelBean extends ProfAbstractPanelBean implemen
 
     public void setPrimaryPsp(String psp) {
         m_primaryPsp = psp;
+        // primary and secondary may not be the same PSP
+        if (psp.equals(m_secondaryPsp)) {
+            m_secondaryPsp = NONE;
+        }
         userTaskManager.refreshAllElements();
     }
 
