@@ -246,4 +246,19 @@ public class ProfilePropertiesTest extends ConsoleTestBase {
 		assertEquals(2, port.get("id").getAsInt());
 		assertEquals(3, port.get("options").getAsInt());
 	}
+
+	@Test
+	public void removingOneOfTwoLogicalPortsOnAPhysicalPortKeepsTheOther() throws Exception {
+		run("run ProfilePropertiesTasklet sys2/lnx2");
+		run("press SRIOVLogicalPorts/PartProfWiz.SRIOVLogicalPorts.SRIOVMenu.SRIOVEthernet");
+		run("set PhysicalPortsTable 1");
+		assertTrue(run("press SRIOVLogicalPortOKButton").contains("LogicalPortsTable: 2 rows"));
+		run("set SRIOVLogicalPorts/LogicalPortsTable 0");
+		run("press SRIOVLogicalPorts/SRIOVLogicalPorts.RemoveButton");
+		String sheet = run("show");
+		assertTrue(sheet.contains("LogicalPortsTable: 1 rows"));
+		assertTrue(sheet.contains("0: 1 | U78A0.001.DNWGPL1-P1-C2-T2 | 40000 | 1 [link SRIOVLogicalPortLink]"));
+		run("press ProfilePropertySheet");
+		assertEquals(1, lnx2().getAsJsonArray("sriovPorts").size());
+	}
 }
