@@ -136,4 +136,20 @@ public class CreateProfileWizardTest extends ConsoleTestBase {
 		assertTrue(run("press Finish").contains("server: createProfile sys2/ibmi2 inter: memory 256/256/256 MB, procs 1/1/1, interactive 10.0/20.0/30.0%"));
 		assertEquals(2000, Model.get().profile(PartitionActivateTest.partition("sys2", "ibmi2"), "inter").get("desiredInteractive").getAsInt());
 	}
+
+	@Test
+	public void sharedProfileChosenUncappedIsStoredUncapped() throws Exception {
+		run("run LparProfilesListTasklet sys1/lnx1");
+		run("press ProfileMenu.NewProf");
+		run("set ProfileName web");
+		run("press Next");
+		run("set ProcessingMode Shared");
+		run("press Next");
+		run("set SharingModeGroup Uncapped");
+		run("set UncappedWeight 200");
+		assertTrue(run("press Finish").contains("server: event 2027 [web, sys1]"));
+		JsonObject web = ManageProfilesTest.profile("lnx1", "web");
+		assertEquals(1, web.get("sharingMode").getAsInt());
+		assertEquals(200, web.get("uncappedWeight").getAsInt());
+	}
 }
