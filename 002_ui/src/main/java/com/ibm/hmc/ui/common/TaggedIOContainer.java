@@ -94,8 +94,8 @@ public final class TaggedIOContainer {
 	}
 
 	/**
-	 * This also clears the default tags, so getTag returns null afterwards and getDrcIndex would
-	 * throw.
+	 * This also clears the default tags, so getTag returns null afterwards and getDrcIndex returns
+	 * 0.
 	 */
 	public void clear() {
 		m_taggedIOMap.clear();
@@ -422,8 +422,7 @@ public final class TaggedIOContainer {
 	/**
 	 * Virtual slots return their slot number and physical IO returns its decimal DRC. HEA returns
 	 * its hex DRC converted to decimal, and HMC returns 1. Everything else returns 0, including
-	 * NONE, null DRCs and unparsable ones. A tag that was never set is null, and it throws at the
-	 * equals check.
+	 * NONE, null DRCs and unparsable ones. A tag that was never set is null and also returns 0.
 	 */
 	public long getDrcIndex(TaggedIOType taggedIOType) {
 		Object tag = getTag(taggedIOType);
@@ -452,7 +451,7 @@ public final class TaggedIOContainer {
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-		} else if (tag.equals(HMC)) {
+		} else if (HMC.equals(tag)) {
 			return 1L;
 		}
 		return 0L;
