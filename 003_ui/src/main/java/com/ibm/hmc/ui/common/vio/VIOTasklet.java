@@ -472,10 +472,14 @@ public abstract class VIOTasklet
 
     /**
      * An ethernet slot counts as edited only when its base settings are
-     * unchanged and just the IEEE setting or additional VLAN ids differ.
+     * unchanged and just the IEEE setting or additional VLAN ids differ. If either bean is not an
+     * ethernet bean, it returns false.
      */
     protected boolean isEditedEthernetSlot(PIVirtualSlotDataBean originalSlotBean, PIVirtualSlotDataBean newSlotBean)
     {
+        if (!(originalSlotBean instanceof PIVirtualEthernetDataBean) || !(newSlotBean instanceof PIVirtualEthernetDataBean)) {
+            return false;
+        }
         PIVirtualEthernetDataBean originalEthBean =
             (PIVirtualEthernetDataBean)originalSlotBean;
         PIVirtualEthernetDataBean newEthBean =
@@ -1218,7 +1222,7 @@ public abstract class VIOTasklet
             m_validator.canPerform(m_validator.generateFunction((byte)13, m_partitionType, m_location));
         m_vioPanelBean.save();
         VFCAdapterPanelBean fcBean =
-            new VFCAdapterPanelBean(bean, getNextSlot(bean), m_partitionid, m_vioPanelBean.getAdapterHashMap().keySet(), m_SCSIServerPartitions, m_SCSIClntPartitions, editable, allowRequired, getMaximumAdapters(), m_validator, m_partitionType, m_location, m_partitionName, maxLpars);
+            new VFCAdapterPanelBean(bean, getNextSlot(bean), m_partitionid, m_vioPanelBean.getAdapterHashMap().keySet(), m_FCServerPartitions, m_FCClntPartitions, editable, allowRequired, getMaximumAdapters(), m_validator, m_partitionType, m_location, m_partitionName, maxLpars);
         fcBean.setClientAdapterEnabled(client);
         fcBean.setServerAdapterEnabled(server);
         popupChildPanel(response, FC_PANEL, fcBean, true);
@@ -1961,8 +1965,8 @@ public abstract class VIOTasklet
     }
 
     /**
-     * Same as getEditedEthernetAdapters but for configuration state 8. The beans are still cast to
-     * PIVirtualEthernetDataBean inside isEditedEthernetSlot, so a state-8 bean must be that type.
+     * Same as getEditedEthernetAdapters but for configuration state 8. isEditedEthernetSlot returns
+     * false for a state-8 bean that is not a PIVirtualEthernetDataBean.
      */
     protected final Vector getEditedSRIOVEthernetAdapters()
     {
@@ -2079,12 +2083,14 @@ public abstract class VIOTasklet
         log("VIOTasklet.doNportLoginLogout() : Selected Profile Name: " + profName);
 
         try {
-            // If the LPAR client cannot be obtained, lparClient stays null. The login call below
-            // then throws NullPointerException, which the PIHscClientException handler does not
-            // catch.
+            // If the LPAR client cannot be obtained, an error box is shown and no login or logout
+            // is attempted.
             lparClient = LparTaskAssistant.obtainLparClient(this.m_cecClient, this.m_partitionName);
         } catch (PIHscClientException e1) {
             e1.printStackTrace();
+            showErrorBox(e1);
+            response.noAction();
+            return;
         }
 
         // Determine if its WWPN Login or Logout
