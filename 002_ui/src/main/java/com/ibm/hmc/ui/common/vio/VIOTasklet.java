@@ -1176,6 +1176,7 @@ public abstract class VIOTasklet extends LoggingEnabledTasklet {
         }
 
         NPortLoginDataBean nportLoginBean = null;
+        PIHscClientException queryError = null;
         try {
                 log("Calling .. lsnportlogindata command");
 
@@ -1187,6 +1188,7 @@ public abstract class VIOTasklet extends LoggingEnabledTasklet {
             } catch (PIHscClientException e) {
                 log("ERROR: Exception found in lsnport command");
                 e.printStackTrace();
+                queryError = e;
             } finally {
             try {
                 destroyBusyDialog();
@@ -1195,8 +1197,12 @@ public abstract class VIOTasklet extends LoggingEnabledTasklet {
                 exc.printStackTrace();
             }
         }
-        // After a failed query nportLoginBean is still null, and the panel is opened with no data
-        // rather than an error box.
+        if (queryError != null) {
+            this.showErrorBox(queryError);
+        }
+
+        // After a failed query the error is shown, nportLoginBean is null, and the panel still
+        // opens with no data.
         this.nportLoginPanelBean = new NPortLoginPanelBean(nportLoginBean, this.m_partitionName);
         this.popupChildPanel(response, NPORTLOGIN_PANEL, nportLoginPanelBean, true);
         log(" launchWWPNLoginLogoutPanel() -> ");
@@ -1750,6 +1756,7 @@ public abstract class VIOTasklet extends LoggingEnabledTasklet {
         }
 
         NPortLoginDataBean npBean = null;
+        PIHscClientException loginError = null;
         try {
             log("VIOTasklet.doNportLoginLogout() : Make an IDP call to login / logout WWPNs");
             String message = HSCResourceBundleUtil.getMessage("PIDLPARBundle", "CHNPORT_LOGIN_PROGRESS");
@@ -1759,6 +1766,7 @@ public abstract class VIOTasklet extends LoggingEnabledTasklet {
         } catch (PIHscClientException e) {
             log("VIOTasklet.doNportLoginLogout() : Display this error message on GUI");
             e.printStackTrace();
+            loginError = e;
         } finally {
             try {
                 destroyBusyDialog();
@@ -1768,8 +1776,12 @@ public abstract class VIOTasklet extends LoggingEnabledTasklet {
             }
         }
 
-        // After a failed call npBean is null, and the panel still opens with no data instead of
-        // showing the error.
+        if (loginError != null) {
+            this.showErrorBox(loginError);
+        }
+
+        // After a failed call the error is shown, npBean is null, and the panel still opens with
+        // no data.
         nportLoginPanelBean = new NPortLoginPanelBean(npBean, this.m_partitionName);
         this.popupChildPanel(response, NPORTLOGIN_PANEL, nportLoginPanelBean, true);
         log(methodName + "->");
