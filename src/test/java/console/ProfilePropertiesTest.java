@@ -261,4 +261,33 @@ public class ProfilePropertiesTest extends ConsoleTestBase {
 		run("press ProfilePropertySheet");
 		assertEquals(1, lnx2().getAsJsonArray("sriovPorts").size());
 	}
+
+	@Test
+	public void fibreChannelDialogOffersOnlyTheFibreChannelServers() throws Exception {
+		run("run ProfilePropertiesTasklet sys1/lnx1");
+		assertTrue(run("press VIOMainPanel/ActionMenu.SCSIAdapter").contains("ServerPartitionList = vios1(1) | ibmi1(3) | vios3(5)"));
+		run("cancel");
+		String dialog = run("press VIOMainPanel/ActionMenu.FCAdapter");
+		assertTrue(dialog.contains("== VFCAdapter"));
+		assertTrue(dialog.matches("(?s).*ServerPartitionList = vios1\\(1\\) \\| vios3\\(5\\)\\R.*"));
+	}
+
+	@Test
+	public void theHmcAsConsoleIsNotStoredAsAVirtualTag() throws Exception {
+		assertTrue(run("run ProfilePropertiesTasklet sys1/ibmi1").contains("ConSlot = HSCCommonBundle:HMC_TITLE"));
+		String done = run("press ProfilePropertySheet");
+		assertTrue(done.contains("taggedIOInfo [false,false,false,false,false,false]"));
+	}
+
+	@Test
+	public void aRangeOfAdditionalVlansIsAccepted() throws Exception {
+		run("run ProfilePropertiesTasklet sys1/aix1");
+		run("press VIOMainPanel/ActionMenu.EthernetAdapter");
+		run("set VEthernetAdapter/Ieee true");
+		assertFalse(run("set VEthernetAdapter/NewVLANID 50-60").contains("Not valid"));
+		run("press VEthernetAdapter/AddVLANBtn");
+		run("press VEthernetAdapterPanel");
+		assertTrue(run("press ProfilePropertySheet").contains("server: event 2508 [normal, aix1, sys1]"));
+		assertEquals(11, adapters().get(5).getAsJsonArray("vlans").size());
+	}
 }
