@@ -556,9 +556,9 @@ public class CreateVirtualDiskPanelBean extends PanelBean {
 
 			// confirm the storage has enough space, the unit is MB
 			spName = m_vdStoragePools[m_iStoragePools].getName();
-			String spSize = (String) sp_info.get(spName, VIOSlscmdFields.FIELD_LSSP.SIZE.toString());
+			String spSize = (String) sp_info.get(spName, VIOSlscmdFields.FIELD_LSSP.FREE.toString());
 			String vdSize = getSizeInMB();
-			// Both sizes are in MB; the pool SIZE field is compared as-is to the rounded-up disk
+			// Both sizes are in MB; the pool FREE field is compared as-is to the rounded-up disk
 			// size.
 			VIOSCommon.checkForSpace(vdSize, spSize, "VirtualDiskSize");
 			request.setData("ACTION", "OKBtn");
