@@ -622,12 +622,13 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 		MemoryPoolContainer.Pool pool = m_container.getCurrentMemoryPool();
 		pool.setDeviceSelectionSupported( setDeviceSelectionCapability() );
 		
-		// A device initialization failure is only printed; the edit panel still opens, possibly
-		// without the current devices.
+		// A device initialization failure is passed on; the edit panel does not open without
+		// the current devices.
 		try{
 			m_container.getCurrentMemoryPool().initializeDevices(mempoolclient);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		
 		List<PILPARDataBean> psps = getPSPs();
@@ -792,7 +793,7 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 		
 		//the following portion of the code is executed on the presumption  that HMC 
 		// must have created a pool for the addition of devices. 
-		MemDeviceDataBean deviceBean = pool.getPrimaryPSP().getDevicesAsDeviceBean(); 
+		MemDeviceDataBean deviceBean = (primaryPSP != null) ? primaryPSP.getDevicesAsDeviceBean() : new MemDeviceDataBean(); 
         if (deviceBean.size() > 0) {
         	for (int i = 0; i < deviceBean.size(); ++i) {
         		log("DevPool createDevPool device " + deviceBean.getDeviceName(i) + " psp id " + deviceBean.getPspId(i) + " selection type " + deviceBean.getDeviceSelectionType(i));
