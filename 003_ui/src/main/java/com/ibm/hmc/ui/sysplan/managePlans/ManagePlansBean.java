@@ -56,12 +56,11 @@ public class ManagePlansBean extends PanelBean implements ProfileTaskConstants  
     // -------------------------------------------------------------------------
     // Constructors
     // -------------------------------------------------------------------------
-    private static String cecName = "";
+    private String cecName = "";
 
     public ManagePlansBean( List accessList, String strcecName ) {
         this.m_accessList = accessList;
-        // cecName is static, so every instance shares it and the caption shows the name passed to
-        // the most recently constructed bean.
+        // cecName is kept per bean, so each panel shows its own system name in the caption.
         cecName = strcecName;
     }
     
