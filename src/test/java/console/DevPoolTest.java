@@ -76,6 +76,21 @@ public class DevPoolTest extends ConsoleTestBase {
 		assertFalse(device.has("redundantPsp"));
 	}
 
+	@Test
+	public void aMinimumSizeAloneFiltersTheDevicesInOneQuery() throws Exception {
+		run("run DevPoolTasklet sys3");
+		run("press SelectDevices");
+		run("set Type All");
+		run("set MinSizeCheckbox true");
+		run("set MinSize 10");
+		String refreshed = run("press Refresh");
+		assertFalse(refreshed.contains("INVALID_MIN_MAX_VALUES"));
+		assertEquals(1, refreshed.split("CECBundle:REFRESH_DEV_POOL:").length - 1);
+		String panel = run("show");
+		assertTrue(panel.contains("0: vios3 | hdisk2 | 16.0"));
+		assertFalse(panel.contains("hdisk1"));
+	}
+
 	/** Selects the device of that row of the first VIOS's free devices and adds it to the pool. */
 	private void pickDevice(int row) throws Exception {
 		run("press SelectDevices");
