@@ -117,6 +117,13 @@ public class VirtualNetworkTest extends ConsoleTestBase {
 		assertFalse(Model.get().getLog().toString().contains("SEA"));
 	}
 
+	@Test
+	public void aReadOnlyUserCannotRenameTheDefaultSwitch() throws Exception {
+		Model.get().list("denied").add("ManageVirtualNetwork");
+		open();
+		assertTrue(run("press VSwitchActions.modifyVSwitch").contains("VSwitchActions.modifyVSwitch is disabled."));
+	}
+
 	private static JsonObject partition(String name) {
 		return Model.get().partition(Model.get().system("sys3"), name);
 	}
