@@ -226,6 +226,44 @@ public class VirtualStorageTest extends ConsoleTestBase {
 	}
 
 	@Test
+	public void aSharedPoolDiskIsMadeUnassignedAfterAPartitionWasChosen() throws Exception {
+		open();
+		run("set Cluster cl1");
+		run("press QueryViosBtn");
+		run("press VirtualDisks/CreateDisk");
+		run("set DiskName lu2");
+		run("set SizeStr 1");
+		run("set Units GB");
+		run("set DiskProvType CECBundle:THICK");
+		run("set AssignedPartitions aix1");
+		run("set AssignedPartitions CECBundle:NONE");
+		assertTrue(run("press OKBtn").contains("server: makeClusterVirtualDisk cl1 lu2 1024 MB THICK in sspool mapped to {}"));
+	}
+
+	@Test
+	public void aRefusedRepositoryExtensionIsReported() throws Exception {
+		open();
+		run("press VirtualMediaPanel/CreateExtendRepositoryButton");
+		run("set StoragePools datavg");
+		run("set Size 4");
+		run("set Units GB");
+		run("press OKBtn");
+		run("press VirtualMediaPanel/CreateExtendRepositoryButton");
+		run("set Size 8");
+		run("set Units GB");
+		// meanwhile another console uses 6 GB of datavg
+		JsonObject datavg = null;
+		for (JsonElement pool : vios().getAsJsonArray("pools"))
+			if (pool.getAsJsonObject().get("name").getAsString().equals("datavg"))
+				datavg = pool.getAsJsonObject();
+		datavg.addProperty("reserved", (datavg.has("reserved") ? datavg.get("reserved").getAsInt() : 0) + 6144);
+		String refused = run("press OKBtn");
+		assertTrue(refused.contains("VIOS_NOT_ENOUGH_SPACE"));
+		assertFalse(refused.contains("server: extendMediaRepository"));
+		assertEquals(4096, vios().getAsJsonObject("repository").get("size").getAsInt());
+	}
+
+	@Test
 	public void aVIOSThatLosesRMCEndsTheTask() throws Exception {
 		open();
 		Model.get().partition(Model.get().system("sys1"), "vios1").addProperty("rmc", false);
