@@ -574,15 +574,23 @@ public class VirtualNetworkMgmtTasklet extends LoggingEnabledTasklet {
                     this.updateVirtualNetwork();
                     response.dispose();
                 }
+                else if (panelBean instanceof VirtualNetworkRemoveBean && request.getData("PanelName") != null)
+                {
+                    // The view found adapters still on the VLAN; the remove panel lists them.
+                    popupChildPanel(response, (String)request.getData("PanelName"), panelBean);
+                }
                 else if (panelBean instanceof VirtualNetworkRemoveBean)
                 {   
                     //vSwitch removed, remove map and prepare the VirtualNetworkManagementViewBean
                     this.updateVirtualNetwork();
                     // The child panel reports the removed name in "RemovedVSName", and that entry
-                    // is dropped from the local map before the view is rebuilt.
+                    // is dropped from the local map before the view is rebuilt. A removed VLAN
+                    // reports none and leaves the switches in place.
                     String vsName = (String)request.getData("RemovedVSName");
+                    if (vsName != null) {
                     UnsignedInt8 vSwitchId = getVSwitchId(vsName);
                     vSwitchMap.remove(vSwitchId);
+                    }
                     virtualNetworkMgmtBean.prepare();
                     getAuimlAdapter().getUserTaskManager().refreshAllElements();
                     response.dispose();
