@@ -55,6 +55,19 @@ public class VirtualNetworkTest extends ConsoleTestBase {
 	}
 
 	@Test
+	public void aVLANInUseListsItsAdaptersAndIsRemoved() throws Exception {
+		open();
+		run("set VLans 2");
+		String panel = run("press RemoveVLanButton");
+		assertTrue(panel.contains("== VirtualNetworkRemovePanel"));
+		assertTrue(panel.contains("VLanId = 99"));
+		String removed = run("press OKBtn");
+		assertTrue(removed.contains("server: deleteVLAN sys3 99 with the adapters"));
+		assertTrue(removed.contains("VLANInfoMap = {1=1, 20=20}"));
+		assertTrue(removed.contains("VSwitches: 2 rows"));
+	}
+
+	@Test
 	public void sharedEthernetAdapterIsCreated() throws Exception {
 		open();
 		run("set VLans 0");
