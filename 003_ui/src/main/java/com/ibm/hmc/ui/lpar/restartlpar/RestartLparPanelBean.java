@@ -141,7 +141,7 @@ public class RestartLparPanelBean extends ShutdownLparPanelBean {
 
 			}
 
-			if (lparBean.getPspAttribute() != PSP_ATTRIBUTE_NOT_PSP) {
+			if (!PSP_ATTRIBUTE_NOT_PSP.equals(lparBean.getPspAttribute())) {
 				psps.add(lparBean);
 			}
 			// Check if there are any SMPs in the currently selected LPARs
