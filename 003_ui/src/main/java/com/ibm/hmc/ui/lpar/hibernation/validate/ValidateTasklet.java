@@ -279,8 +279,8 @@ public class ValidateTasklet extends PanelTasklet{
             log("validate button:validate method-> we get the result back from provider");
             //we got the migPropBean, now destroy the busy dialog box.
             log("validate button:validate method-> destroying the busy dialog");
-            // The busy dialog is closed only on this path. If hibernationValidate throws, the
-            // catch block shows the error message without calling destroyBusyDialog.
+            // The busy dialog is closed here on success. If hibernationValidate throws, the
+            // catch block closes it before showing the error message.
             destroyBusyDialog();
             if ((null != migPropBean)) {
                 log("validate button:validate method-> where initial value of migPropBean is" + migPropBean);
@@ -322,6 +322,7 @@ public class ValidateTasklet extends PanelTasklet{
        
         catch(PIHscClientException exc){
             log("validate button:validate method->exception is caught"+exc);
+            destroyBusyDialog();
             LocalizableText titleText = new LocalizableText(
                     "LPARBundle", "LPAR_HIB_VALIDATION");  //$NON-NLS-1$ //$NON-NLS-2$
             MessageText msgText = CecTaskAssistant.createErrorMessageText(
