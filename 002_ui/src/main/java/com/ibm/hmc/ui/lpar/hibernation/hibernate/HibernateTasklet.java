@@ -287,6 +287,7 @@ public class HibernateTasklet extends PanelTasklet {
             }
         } catch (PIHscClientException exc) {
             log("validate button:validate method->exception is caught" + exc);
+            destroyBusyDialog();
             LocalizableText titleText = new LocalizableText("LPARBundle", "LPAR_HIB_VALIDATION");
             MessageText msgText = CecTaskAssistant.createErrorMessageText(exc.getBundleName(), exc.getMsgId(), exc.getArgs());
             showMessageBox(true, titleText, msgText, null, null);
