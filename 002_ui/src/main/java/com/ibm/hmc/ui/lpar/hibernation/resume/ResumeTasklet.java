@@ -389,6 +389,7 @@ public class ResumeTasklet extends PanelTasklet
 				}
 			} catch (PIHscClientException exc) {
 				log("validate button:validate method->exception is caught" +exc);
+				destroyBusyDialog();
 				LocalizableText titleText = new LocalizableText(
 				"LPARBundle", "LPAR_HIB_VALIDATION");
 				MessageText msgText = CecTaskAssistant
