@@ -63,6 +63,14 @@ public class MobilityTest extends ConsoleTestBase {
 	}
 
 	@Test
+	public void theFirstVlanRowChosenOnTheWizardPageIsTaken() throws Exception {
+		run("run MigrationTasklet sys1/lnx1");
+		for (int i = 0; i < 4; i++)
+			run("press Next");
+		assertTrue(run("set VLANTable 0").contains("VLANTable set."));
+	}
+
+	@Test
 	public void withoutAPartnerSystemTheWizardDoesNotOpen() throws Exception {
 		Model.get().system("sys2").add("capabilities", new JsonArray());
 		String box = run("run MigrationTasklet sys1/lnx1");
