@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import server.Model;
+
 /** Utilization data (UtilizationViewTasklet), driven through the console. */
 public class UtilizationDataTest extends ConsoleTestBase {
 
@@ -65,6 +70,19 @@ public class UtilizationDataTest extends ConsoleTestBase {
 		assertTrue(state.contains("== LPARStateChangePanel"));
 		assertTrue(state.contains("LPARNameLabel = lnx1"));
 		assertTrue(state.contains("LPARStateLabel = Not Activated"));
+	}
+
+	@Test
+	public void pagingKeepsTheChosenEventType() throws Exception {
+		JsonArray events = Model.get().system("sys1").getAsJsonObject("utilization").getAsJsonArray("events");
+		JsonObject sample = events.get(events.size() - 1).getAsJsonObject().deepCopy();
+		sample.addProperty("time", "2026-12-10 12:30:00");
+		events.add(sample);
+		assertTrue(events("set EventTypeCombo Utilization samples").contains("Events: 25 rows"));
+		assertTrue(run("press EventNext").contains("0: 2026-12-10 00:00:00 | Utilization sample | sys1"));
+		String newer = run("press EventPrev");
+		assertTrue(newer.contains("Events: 25 rows"));
+		assertFalse(newer.contains(" change | "));
 	}
 
 	@Test
