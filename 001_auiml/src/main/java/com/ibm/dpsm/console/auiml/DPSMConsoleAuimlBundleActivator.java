@@ -62,7 +62,6 @@ public class DPSMConsoleAuimlBundleActivator extends
     {
     	super.start(context);
     	m_context = context;
-    	String temp = new String("poo");
         // The trackers call back into addingService, which reads m_context, so the context must be
         // stored before any tracker is opened.
         m_taskTracker = new ServiceTracker(context, ITaskService.class.getName(), this);

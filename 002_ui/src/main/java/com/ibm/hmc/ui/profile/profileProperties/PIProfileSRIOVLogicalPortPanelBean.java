@@ -594,8 +594,7 @@ public class PIProfileSRIOVLogicalPortPanelBean extends PIProfAbstractPanelBean 
 				log("inppppp");
 				 Iterator iterator = selctedPhysicalPorts.iterator();
 				 if (iterator.hasNext()) {
-					 SRIOVPhysicalPort2 dummy = (SRIOVPhysicalPort2) iterator.next();
-					 return dummy;
+					 return (SRIOVPhysicalPort2) iterator.next();
 
 				 }
 
