@@ -406,7 +406,7 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
         //Set the capability of the pool
         MemoryPoolContainer.Pool pool = m_container.getCurrentMemoryPool();
         //use the device selection capability to enable/disable select devices
-        pool.setDeviceSelectionSupported (setDeviceSelectionCapability());
+        pool.setDeviceSelectionSupported (isDeviceSelectionCapable());
         log("IM HERE >> " + pool.isDeviceSelectionSupported());
         m_poolListBean = new DevPoolPanelBean(m_memPoolClient, m_container, psps, m_cecClient, false );
         // Saved right away so a later Select Devices round trip has a baseline to restore.
@@ -444,7 +444,7 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 			pagingInfoAvailable = false;
 		}
 		if (pagingInfoAvailable) {
-	    	pool.setDeviceSelectionSupported( setDeviceSelectionCapability() );
+	    	pool.setDeviceSelectionSupported( isDeviceSelectionCapable() );
 	        poolPropBean = new DevPoolPropPanelBean( m_container, m_memPoolClient );
 	        poolPropBean.refresh();
 	        res.replace( AUIML, DEV_POOL_PROP_PAGE, poolPropBean );
@@ -478,7 +478,7 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
      * Device selection is offered only when the system is remote restart capable and every chosen
      * paging service partition is VIOS remote restart capable. Any lookup failure yields false.
      */
-    private boolean setDeviceSelectionCapability(){
+    private boolean isDeviceSelectionCapable(){
 		
     	//check if the CEC supports remote Restart capability. 
     	//if it is false then there is no need to check further, select devices can be
@@ -620,7 +620,7 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 		
 		//Get the /set the capability for the devices
 		MemoryPoolContainer.Pool pool = m_container.getCurrentMemoryPool();
-		pool.setDeviceSelectionSupported( setDeviceSelectionCapability() );
+		pool.setDeviceSelectionSupported( isDeviceSelectionCapable() );
 		
 		// A device initialization failure is passed on; the edit panel does not open without
 		// the current devices.

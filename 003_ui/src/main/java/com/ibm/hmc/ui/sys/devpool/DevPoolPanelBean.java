@@ -1070,7 +1070,7 @@ public class DevPoolPanelBean extends PanelBean {
 		m_container.updatePool(pool);
 		log("<- save psp DevPoolPanelBean: " + pool);
 		
-		pool.setDeviceSelectionSupported(setDeviceSelectionCapability());
+		pool.setDeviceSelectionSupported(isDeviceSelectionCapable());
 	}
 
 	/**
@@ -1079,7 +1079,7 @@ public class DevPoolPanelBean extends PanelBean {
 	 * a remote restart capable VIOS.
 	 *****************************************************************************
 	 */
-	private boolean setDeviceSelectionCapability() {
+	private boolean isDeviceSelectionCapable() {
 
 		try {
 			if (null != m_cecClient) {

@@ -275,7 +275,7 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 		m_container.setRedundancySupported(m_cecDataBean.isRedundantPSPSupported());
 		m_container.createPool();
 		MemoryPoolContainer.Pool pool = m_container.getCurrentMemoryPool();
-		pool.setDeviceSelectionSupported(setDeviceSelectionCapability());
+		pool.setDeviceSelectionSupported(isDeviceSelectionCapable());
 
 		m_poolListBean = new DevPoolPanelBean(m_memPoolClient, m_container, psps,m_cecClient, false, getPanelTitle(title_managementPanel)+" : " + cecName);
 		m_poolListBean.save();
@@ -288,7 +288,7 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 		log("-> launchProperties():DevPoolTasklet");
 		
 		MemoryPoolContainer.Pool pool = m_container.getCurrentMemoryPool();
-		pool.setDeviceSelectionSupported(setDeviceSelectionCapability());
+		pool.setDeviceSelectionSupported(isDeviceSelectionCapable());
 
 		DevPoolPropPanelBean poolPropBean = new DevPoolPropPanelBean(m_container, m_memPoolClient,getPanelTitle(title_propertiesPanel)+" : " + cecName);
 		poolPropBean.refresh();
@@ -342,7 +342,7 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 		// rather than the one cached at startup.
 		m_container = new MemoryPoolContainer(mempoolclient, m_cecDataBean.isRedundantPSPSupported());		
 		MemoryPoolContainer.Pool pool = m_container.getCurrentMemoryPool();
-		pool.setDeviceSelectionSupported(setDeviceSelectionCapability());
+		pool.setDeviceSelectionSupported(isDeviceSelectionCapable());
 		
 		// Any exception from loading the devices is passed on, and the panel does not open
 		// with an incomplete device set.
@@ -835,7 +835,7 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 	 * non-NonePSP PSP is set, and every PSP partition returned reports isVIOSRRCapable. A lookup
 	 * failure or an empty result disables it.
 	 */
-	private boolean setDeviceSelectionCapability() {
+	private boolean isDeviceSelectionCapable() {
 		if(!m_cecDataBean.isRemoteRestartCapable()) {
 			return false;
 		}
