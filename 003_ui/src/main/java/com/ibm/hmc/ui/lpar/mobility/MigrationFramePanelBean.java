@@ -245,9 +245,9 @@ public class MigrationFramePanelBean extends MigrationCommonBean
 
             // Active and inactive migrations differ only in how the MSP panel is handled. The
             // active flow includes MSP selection, so it has extra checks.
-            current = setNextPageForActiveMigration(page,current);
+            current = nextPageForActiveMigration(page,current);
         } else {
-            current = setNextPageForInactiveMigration(page,current);
+            current = nextPageForInactiveMigration(page,current);
 
         }
        
@@ -257,8 +257,8 @@ public class MigrationFramePanelBean extends MigrationCommonBean
     }    
               
     
-    private int setNextPageForActiveMigration(int page, int current) {
-        debug("setNextPageForActiveMigration ->");
+    private int nextPageForActiveMigration(int page, int current) {
+        debug("nextPageForActiveMigration ->");
           
         // The wizard has the following panels and the beans names for the corresponding
         // panels shown in capitals
@@ -327,12 +327,12 @@ public class MigrationFramePanelBean extends MigrationCommonBean
  
           }
 
-        debug("setNextPageForActiveMigration <-"+current);
+        debug("nextPageForActiveMigration <-"+current);
         return current;
     }
     
-    private int setNextPageForInactiveMigration(int page, int current) {
-        debug("setNextPageForInactiveMigration ->");
+    private int nextPageForInactiveMigration(int page, int current) {
+        debug("nextPageForInactiveMigration ->");
         
         // The wizard has the following panels and the beans names for the corresponding
         // panels shown in capitals
@@ -386,7 +386,7 @@ public class MigrationFramePanelBean extends MigrationCommonBean
             
         }
 
-         debug("setNextPageForInctiveMigration <- "+current);
+         debug("nextPageForInactiveMigration <- "+current);
          return current;
     }
 
