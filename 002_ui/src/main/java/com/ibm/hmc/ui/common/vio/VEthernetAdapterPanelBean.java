@@ -172,8 +172,8 @@ public class VEthernetAdapterPanelBean extends PanelBean implements DataBean
 			}
 			// The required checkbox and its read-only text are shown together, only when the
 			// constructor allowed it.
-			userTaskManager.setShown(getMountPrefix() + REQUIRED_CHECKBOX, (boolean) m_allowRequired);
-			userTaskManager.setShown(getMountPrefix() + REQUIRED_TEXT_FIELD, (boolean) m_allowRequired);
+			userTaskManager.setShown(getMountPrefix() + REQUIRED_CHECKBOX, m_allowRequired);
+			userTaskManager.setShown(getMountPrefix() + REQUIRED_TEXT_FIELD, m_allowRequired);
 			if (isTrunk())
 			{
 				userTaskManager.setShown(getMountPrefix() + PRIORITY_GROUP,true);

@@ -679,7 +679,7 @@ public class PIProfileProcessorPanelBean extends PIProfAbstractPanelBean impleme
             }
             UnsignedInt16 procLimit = m_cecBean.getDedPartitionProcLimit(osType);
             if(procLimit != null){
-                int limit = (int) procLimit.intValue();
+                int limit = procLimit.intValue();
                 // Values unchanged since load are accepted even above the limit.
                 if (m_desiredProcs > limit && m_desiredProcs != m_origDesiredProcs) {
                     field = getMountPrefix() + DEDICATED_PROCS_DESIRED;
@@ -730,7 +730,7 @@ public class PIProfileProcessorPanelBean extends PIProfAbstractPanelBean impleme
             }
             UnsignedInt16 procLimit = m_cecBean.getSharedPartitionProcLimit(osType);
             if(procLimit != null){
-                int limit = (int) procLimit.intValue();
+                int limit = procLimit.intValue();
                 if (m_virtualProcs > limit && m_virtualProcs != m_origVirtualProcs) {
                     log("GUI-BTT: maxProcs fail?");
                     field = getMountPrefix() + VIRTUAL_PROCS_DESIRED;

@@ -50,8 +50,8 @@ implements LparTaskConstants {
 				return 1;	
 			}
 			
-			String s1 = (String)object1.toString();
-			String s2 = (String)object2.toString();
+			String s1 = object1.toString();
+			String s2 = object2.toString();
 
 			return s1.compareTo(s2);
 		}

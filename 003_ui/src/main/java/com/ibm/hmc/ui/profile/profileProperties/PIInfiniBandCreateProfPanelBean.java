@@ -106,7 +106,7 @@ public class PIInfiniBandCreateProfPanelBean extends PIProfAbstractPanelBean imp
    * rejected before that.
    */
   private int m_dGUIDIndexMax = 0;     // int for max GUID index of one port
-  private double   m_dGUID = (double) 1.23456789E8; // the absolute GUID provided by the adapter
+  private double   m_dGUID = 1.23456789E8; // the absolute GUID provided by the adapter
   private String   m_sCapability; //Selected capability
   /**
    * Only adapters that have a GUID and capability are kept here; save() writes exactly these
