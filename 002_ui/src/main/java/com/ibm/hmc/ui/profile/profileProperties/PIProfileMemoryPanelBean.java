@@ -130,7 +130,7 @@ public class PIProfileMemoryPanelBean extends PIProfAbstractPanelBean implements
 
 	private UnsignedInt32 m_iEntitledMemoryAmount;
 	
-	private double m_iAMEFactor = 0.0;
+	private double m_dAMEFactor = 0.0;
 
     private int m_iMemoryCapacityWeight;
 
@@ -654,16 +654,16 @@ public class PIProfileMemoryPanelBean extends PIProfAbstractPanelBean implements
 	public void setAMEFactor(double factor) throws IllegalUserDataException {
 		// The value is kept only while AME mode is on, so a factor set while AME is off is
 		// dropped.
-		if(m_bAMEMode) m_iAMEFactor = (double)factor;
+		if(m_bAMEMode) m_dAMEFactor = factor;
 	}
 	
 	public double getAMEFactor() {
-		return m_iAMEFactor;
+		return m_dAMEFactor;
 	}
 	
 	public void setAMEFactorStr(String factorStr) throws IllegalUserDataException {
 		double dParsed = validateDecimalInput(factorStr);
-		if(m_bAMEMode) m_iAMEFactor = (double)dParsed;
+		if(m_bAMEMode) m_dAMEFactor = dParsed;
 	}
 	
 	/**
@@ -687,7 +687,7 @@ public class PIProfileMemoryPanelBean extends PIProfAbstractPanelBean implements
 	}
 	
 	public String getAMEFactorStr() {
-		return m_nf.format(m_iAMEFactor);
+		return m_nf.format(m_dAMEFactor);
 	}
 	
 	//capacity weight
@@ -792,12 +792,12 @@ public class PIProfileMemoryPanelBean extends PIProfAbstractPanelBean implements
 	
 	
 	public void setCustomEntitledMemoryMode(boolean enabled) throws IllegalUserDataException {
-		m_bCustomEntitledMemoryMode = (boolean)enabled;
+		m_bCustomEntitledMemoryMode = enabled;
 		userTaskManager.setEnabled(getMountPrefix() + ENTITLED_MEMORY_AMOUNT, m_bCustomEntitledMemoryMode);
 	}
 	
 	public void setAMEMode(boolean enabled) throws IllegalUserDataException {
-		m_bAMEMode = (boolean)enabled;
+		m_bAMEMode = enabled;
 		if(m_cecBean.isAMECapable()){
 			userTaskManager.setEnabled(getMountPrefix() + AME_FACTOR, m_bAMEMode);
 		}else{
@@ -805,10 +805,10 @@ public class PIProfileMemoryPanelBean extends PIProfAbstractPanelBean implements
 		}
 		//set the factor according to the current AME mode
 		if(!m_bAMEMode){
-			m_iAMEFactor = 0.0;
+			m_dAMEFactor = 0.0;
 		}else{
-			if(m_cecBean.isAMECapable()&&(m_iAMEFactor == 0.0)){
-				m_iAMEFactor = (double)1.0;
+			if(m_cecBean.isAMECapable()&&(m_dAMEFactor == 0.0)){
+				m_dAMEFactor = 1.0;
 			}
 		}
 	}	
