@@ -659,7 +659,7 @@ public class PICECDataBean {
 
 	/** @return the limit for IBM i partitions (model: that key with "I5" after it) when it has one, else the system's */
 	private UnsignedInt16 limit(short osType, String key) {
-		UnsignedInt16 value = osType == 129 && property(key + "I5") != null ? u16(key + "I5") : u16(key);
+		UnsignedInt16 value = osType == PILPARDataBean.OS_IBMI && property(key + "I5") != null ? u16(key + "I5") : u16(key);
 		return value != null ? value : new UnsignedInt16((int) (getCapacityProcUnits().longValue() / 100));
 	}
 

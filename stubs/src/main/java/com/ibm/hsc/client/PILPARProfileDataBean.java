@@ -125,15 +125,15 @@ public class PILPARProfileDataBean {
 
 	/** @return 1 AIX or Linux, 65 VIOS, 129 IBM i */
 	public UnsignedInt16 getOsType() {
-		return new UnsignedInt16(partition == null ? (newOsType == null ? 1 : newOsType.intValue()) : new PILPARDataBean(partition).getOsType());
+		return new UnsignedInt16(partition == null ? (newOsType == null ? PILPARDataBean.OS_AIX_LINUX : newOsType.intValue()) : new PILPARDataBean(partition).getOsType());
 	}
 
 	public boolean isOS400Prof() {
-		return getOsType().intValue() == 129;
+		return getOsType().intValue() == PILPARDataBean.OS_IBMI;
 	}
 
 	public boolean isIOServerProf() {
-		return getOsType().intValue() == 65;
+		return getOsType().intValue() == PILPARDataBean.OS_VIOS;
 	}
 
 	public boolean isRPAProf() {
