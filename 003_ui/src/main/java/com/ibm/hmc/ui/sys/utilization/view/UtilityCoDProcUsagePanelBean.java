@@ -7,7 +7,7 @@ import com.ibm.hwmca.fw.tasklet.PanelBean;
  */
 public class UtilityCoDProcUsagePanelBean extends PanelBean
 {
-    private String m_managedSysem;
+    private String m_managedSystem;
     private String m_consoleTime;
     private String m_procMinsUsed;
     private String m_totalUnreportedProcMins;
@@ -19,7 +19,7 @@ public class UtilityCoDProcUsagePanelBean extends PanelBean
      */
     public String getManagedSysem()
     {
-        return m_managedSysem;
+        return m_managedSystem;
     }
 
     /**
@@ -29,7 +29,7 @@ public class UtilityCoDProcUsagePanelBean extends PanelBean
      */
     public void setManagedSysem(String value)
     {
-        m_managedSysem = value;
+        m_managedSystem = value;
     }
 
     /**
