@@ -42,15 +42,15 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
 
     private static final int COLUMN_COUNT = 5;
     private static final String PHY_LOC_CLM = "PHY_LOC_CLM";
-    private static final String logDX_CLM = "logDX_CLM";
+    private static final String INDX_CLM = "INDX_CLM";
     private static final String GUID_CLM = "GUID_CLM";
     private static final String CAPABILITY_CLM = "CAPABILITY_CLM";
     private static final String MANAGED_CLM = "MANAGED_CLM";
-    private static final int PHY_LOC_logDEX = 0;
-    private static final int logDX_logDEX = 1;
-    private static final int GUID_logDEX = 2;
-    private static final int CAPABILITY_logDEX = 3;
-    private static final int MANAGED_logDEX = 4;
+    private static final int PHY_LOC_INDEX = 0;
+    private static final int INDX_INDEX = 1;
+    private static final int GUID_INDEX = 2;
+    private static final int CAPABILITY_INDEX = 3;
+    private static final int MANAGED_INDEX = 4;
     private static final String CONFIGURE_BUTTON = "IBConfigBtn";
     private static final String CLEAR_BUTTON = "IBClearBtn";
     private static final String COMBNDL = "HSCCommonBundle";
@@ -87,9 +87,9 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
     private String m_sGUIDRange = "0";
 
     /** * Start at index 1. */
-    private static final String logITIAL_IDX = "1";
+    private static final String INITIAL_IDX = "1";
     private static final int DEFAULT_INDEX = 1;
-    private String m_dGUIDIndex = logITIAL_IDX;
+    private String m_dGUIDIndex = INITIAL_IDX;
     private double m_dGUID = 123456789;
 
     private int m_dGUIDIndexMax = 0;
@@ -217,12 +217,12 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
         log("add to assignedAdapters dev=" + devId + " hca=" + hcaEntry);
 
         final ItemDescriptor[] currRow = getCurrentRow();
-        final ItemDescriptor currItem = currRow[PHY_LOC_logDEX];
+        final ItemDescriptor currItem = currRow[PHY_LOC_INDEX];
         currItem.setUserObject(hcaEntry);
 
-        currRow[logDX_logDEX].setTitle(gIndex);
-        currRow[GUID_logDEX].setTitle(hcaEntry.displayGuid(guid));
-        currRow[CAPABILITY_logDEX].setTitle(hcaEntry.getCapability());
+        currRow[INDX_INDEX].setTitle(gIndex);
+        currRow[GUID_INDEX].setTitle(hcaEntry.displayGuid(guid));
+        currRow[CAPABILITY_INDEX].setTitle(hcaEntry.getCapability());
 
         userTaskManager.refreshAllElements();
         log("configConfirmed");
@@ -314,7 +314,7 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
         }
         catch (Exception exc)
         {
-            log("WARNlogG: save() get Exception!");
+            log("WARNING: save() get Exception!");
             exc.printStackTrace();
         }
 
@@ -537,7 +537,7 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
             return currHCADev;
         }
 
-        final ItemDescriptor item = currRow[PHY_LOC_logDEX];
+        final ItemDescriptor item = currRow[PHY_LOC_INDEX];
         currHCADev = (HCADevEntry) item.getUserObject();
         return currHCADev;
     }
@@ -721,7 +721,7 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
             // Mark the selected adapter is removed, use the current row
             // information.
             // Get current HCA device object
-            final ItemDescriptor currItem = (ItemDescriptor) currRow[PHY_LOC_logDEX];
+            final ItemDescriptor currItem = (ItemDescriptor) currRow[PHY_LOC_INDEX];
             final HCADevEntry currHCADev = (HCADevEntry) currItem.getUserObject();
             // Only an adapter that was configured is cleared in the table; for stale rows the null
             // user object throws and the outer catch logs it.
@@ -738,9 +738,9 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
                 hcaEntry.setCapability(null);
                 currItem.setUserObject(hcaEntry);
 
-                currRow[logDX_logDEX].setTitle(m_UNASSIGNED);
-                currRow[GUID_logDEX].setTitle(m_UNASSIGNED);
-                currRow[CAPABILITY_logDEX].setTitle(m_UNASSIGNED);
+                currRow[INDX_INDEX].setTitle(m_UNASSIGNED);
+                currRow[GUID_INDEX].setTitle(m_UNASSIGNED);
+                currRow[CAPABILITY_INDEX].setTitle(m_UNASSIGNED);
             }
 
             // Clearing the selection makes a following configure click find nothing selected until
@@ -776,8 +776,8 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
         final int selectedIdx = adapterSelected[0];
 
         final ItemDescriptor[] idSelected = m_idAdapterList[selectedIdx];
-        final String title = idSelected[MANAGED_logDEX].getTitle();
-        final String locCode = idSelected[PHY_LOC_logDEX].getTitle();
+        final String title = idSelected[MANAGED_INDEX].getTitle();
+        final String locCode = idSelected[PHY_LOC_INDEX].getTitle();
 
         log("selectIdx=" + selectedIdx + " hcaId=" + idSelected);
         log("title = " + title + ", locCode = " + locCode);
@@ -821,7 +821,7 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
         final ItemDescriptor[] currRow = m_idAdapterList[currRowIndex];
 
         // Set information
-        final ItemDescriptor currItem = currRow[PHY_LOC_logDEX];
+        final ItemDescriptor currItem = currRow[PHY_LOC_INDEX];
         final HCADevEntry currHCADev = (HCADevEntry) currItem.getUserObject();
         log("currHCADev = " + currHCADev);
         if (currHCADev == null)
@@ -837,7 +837,7 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
         rangeBuffer.append(currHCADev.getMaxIndex());
 
         m_sGUIDRange = rangeBuffer.toString();
-        m_dGUIDIndex = logITIAL_IDX;
+        m_dGUIDIndex = INITIAL_IDX;
         m_dGUID = 1;
 
         try
@@ -1031,22 +1031,22 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
             // Carry the HCA entry on the first column for later save use.
             item = new ItemDescriptor(PHY_LOC_CLM + adapterID, locCode);
             item.setUserObject(hcaEntry);
-            idRow[PHY_LOC_logDEX] = item;
+            idRow[PHY_LOC_INDEX] = item;
 
             log("PIHCADevice.adapterID=" + adapterID);
-            log("row[0] = " + idRow[PHY_LOC_logDEX]);
+            log("row[0] = " + idRow[PHY_LOC_INDEX]);
 
             item = new ItemDescriptor(GUID_CLM + adapterID, assgnGUID);
-            idRow[GUID_logDEX] = item;
-            log("row[2] = " + idRow[GUID_logDEX]);
+            idRow[GUID_INDEX] = item;
+            log("row[2] = " + idRow[GUID_INDEX]);
 
-            item = new ItemDescriptor(logDX_CLM + adapterID, assgnIdx);
-            idRow[logDX_logDEX] = item;
-            log("row[1] = " + idRow[logDX_logDEX]);
+            item = new ItemDescriptor(INDX_CLM + adapterID, assgnIdx);
+            idRow[INDX_INDEX] = item;
+            log("row[1] = " + idRow[INDX_INDEX]);
 
             item = new ItemDescriptor(CAPABILITY_CLM + adapterID, assgnCap);
-            idRow[CAPABILITY_logDEX] = item;
-            log("row[3] = " + idRow[CAPABILITY_logDEX]);
+            idRow[CAPABILITY_INDEX] = item;
+            log("row[3] = " + idRow[CAPABILITY_INDEX]);
 
             String title = "";
             if (isAllowed != null)
@@ -1055,8 +1055,8 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
             }
 
             item = new ItemDescriptor(MANAGED_CLM + adapterID, title);
-            idRow[MANAGED_logDEX] = item;
-            log("row[4] = " + idRow[MANAGED_logDEX]);
+            idRow[MANAGED_INDEX] = item;
+            log("row[4] = " + idRow[MANAGED_INDEX]);
 
             return idRow;
         }
@@ -1165,14 +1165,14 @@ public final class InfiniBandCreateProfPanelBean extends ProfAbstractPanelBean i
 	 	{
 	 		for (final ItemDescriptor[] row : m_idAdapterList)
 	 		{
-	 			final HCADevEntry hcaEntry = (HCADevEntry) row[PHY_LOC_logDEX].getUserObject();
+	 			final HCADevEntry hcaEntry = (HCADevEntry) row[PHY_LOC_INDEX].getUserObject();
 	 			if (hcaEntry != null && m_assignedAdapters.remove(hcaEntry.getDeviceID()) != null)
 	 			{
 	 				hcaEntry.setGUID(null);
 	 				hcaEntry.setCapability(null);
-	 				row[logDX_logDEX].setTitle(m_UNASSIGNED);
-	 				row[GUID_logDEX].setTitle(m_UNASSIGNED);
-	 				row[CAPABILITY_logDEX].setTitle(m_UNASSIGNED);
+	 				row[INDX_INDEX].setTitle(m_UNASSIGNED);
+	 				row[GUID_INDEX].setTitle(m_UNASSIGNED);
+	 				row[CAPABILITY_INDEX].setTitle(m_UNASSIGNED);
 	 			}
 	 		}
 	 	}

@@ -42,7 +42,7 @@ public class PIInfiniBandCreateProfPanelBean extends PIProfAbstractPanelBean imp
   private static final int COLUMN_COUNT = 5;
   // Index for Table Column by Name
   private static final String PHY_LOC_CLM = "PHY_LOC_CLM";
-  private static final String INDX_CLM = "logDX_CLM";
+  private static final String INDX_CLM = "INDX_CLM";
   private static final String GUID_CLM = "GUID_CLM";
   private static final String CAPABILITY_CLM = "CAPABILITY_CLM";
   private static final String MANAGED_CLM = "MANAGED_CLM";
@@ -343,7 +343,7 @@ public class PIInfiniBandCreateProfPanelBean extends PIProfAbstractPanelBean imp
     	// If an entry fails, the profile's HCA list is left unchanged.
     	m_newProfileBean.setHCAAdapters(profDevList);
     } catch(Exception exc) {
-    	log("WARNlogG: "+methodName +"() get Exception!");
+    	log("WARNING: "+methodName +"() get Exception!");
     	exc.printStackTrace();
     }
     log("saveconfigured dev count="+profDevList.length);
