@@ -5,6 +5,7 @@ import com.ibm.hsc.client.PIIOSlotDataBean;
 import com.ibm.ui.framework.ActionDescriptor;
 import com.ibm.ui.framework.ItemDescriptor;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -207,12 +208,7 @@ public class CECPropertiesIOBean extends CECPropertiesAbstractBean
                     i++;
                 }            
             }
-            if (i < m_physicalIoTable.length)
-            {
-                ItemDescriptor [][] packed = new ItemDescriptor[i][];
-                System.arraycopy(m_physicalIoTable, 0, packed, 0, i);
-                m_physicalIoTable = packed;
-            }
+            m_physicalIoTable = Arrays.copyOf(m_physicalIoTable, i);
         }
         else
         {

@@ -799,9 +799,9 @@ public class VIOSCommon
         String poolName, poolSize, cluster, poolFree, poolTitle;
         log( "-> " + METH_NAME );
         out = new SortingValueDescriptor[spInfo.getLength()];
-        List<SortingValueDescriptor> pools = new ArrayList<SortingValueDescriptor>();
         log( "initStoragePoolsAllocated space for " + spInfo.getLength() + " pools." );
         Iterator it = spInfo.iterator();
+        int n = 0;
         for ( int i = 0; i < spInfo.getLength(); i++ )
         {
             java.util.Map.Entry<String, HashMap> entry = (java.util.Map.Entry<String, HashMap>) it.next();
@@ -825,11 +825,11 @@ public class VIOSCommon
                     poolTitle = poolName + "(" + cluster + ")" + " (" + freeTotal + ")";
                 }
 
-                pools.add( new SortingValueDescriptor( poolName, poolTitle ) );
+                out[n++] = new SortingValueDescriptor( poolName, poolTitle );
                 log( "initStoragePoolsCreated an entry for " + poolName );
             }
         }
-        out = pools.toArray( new SortingValueDescriptor[pools.size()] );
+        out = Arrays.copyOf( out, n );
         Arrays.sort( out );
         log( "<- initStoragePools" );
         return (out);

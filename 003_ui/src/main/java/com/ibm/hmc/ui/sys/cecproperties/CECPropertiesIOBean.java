@@ -5,6 +5,7 @@ import com.ibm.hsc.client.PIIOSlotDataBean;
 import com.ibm.ui.framework.ActionDescriptor;
 import com.ibm.ui.framework.ItemDescriptor;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -168,11 +169,7 @@ public class CECPropertiesIOBean extends CECPropertiesAbstractBean {
 					i++;
 				}
 			}
-			if (i < m_physicalIoTable.length) {
-				final ItemDescriptor[][] rows = new ItemDescriptor[i][];
-				System.arraycopy(m_physicalIoTable, 0, rows, 0, i);
-				m_physicalIoTable = rows;
-			}
+			m_physicalIoTable = Arrays.copyOf(m_physicalIoTable, i);
 		} else {
 			log("<- buildIoTables(): null io data bean collection()");
 			m_physicalIoTable = new ItemDescriptor[0][6];
