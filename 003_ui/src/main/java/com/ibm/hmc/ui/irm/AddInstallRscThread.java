@@ -82,14 +82,7 @@ public class AddInstallRscThread extends Thread implements CommandListener, Prog
         m_originTasklet = tasklet;
         m_command = command;
         if (command != null) {
-            StringBuffer cmd = new StringBuffer();
-            for (int k = 0; k < command.length; k++) {
-                if (k > 0) {
-                    cmd.append(' ');
-                }
-                cmd.append(command[k]);
-            }
-            m_commandStr = cmd.toString();
+            m_commandStr = String.join(" ", command);
         }
         m_commandDefStr = commandDef;
 

@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -422,8 +423,7 @@ public abstract class VIOTasklet extends LoggingEnabledTasklet {
         boolean retval = false;
 
         if (originalEthBean.getAdapterType() != newEthBean.getAdapterType()
-                || !(originalEthBean.getVSwitchName() == null ? newEthBean.getVSwitchName() == null
-                        : originalEthBean.getVSwitchName().equals(newEthBean.getVSwitchName()))) {
+                || !Objects.equals(originalEthBean.getVSwitchName(), newEthBean.getVSwitchName())) {
             retval = false;
         } else if (originalEthBean.getPvid() != newEthBean.getPvid()) {
             retval = false;

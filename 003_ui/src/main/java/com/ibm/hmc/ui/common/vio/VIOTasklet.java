@@ -61,6 +61,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -488,9 +489,8 @@ public abstract class VIOTasklet
         // false.
         if (originalEthBean.getAdapterType() ==
             newEthBean.getAdapterType()) { //has the type changed
-            if ((originalEthBean.getVSwitchName() == null) ?
-                (newEthBean.getVSwitchName() == null) :
-                originalEthBean.getVSwitchName().equals(newEthBean.getVSwitchName())) { //has the vswitch changed?
+            if (Objects.equals(originalEthBean.getVSwitchName(),
+                newEthBean.getVSwitchName())) { //has the vswitch changed?
                 if (originalEthBean.getPvid() ==
                     newEthBean.getPvid()) { //has the vlan changed
                     if (originalEthBean.isRequiredSlot() ==

@@ -19,6 +19,8 @@ import com.ibm.hwmca.fw.util.LocalizableText;
 import com.ibm.hwmca.fw.util.MessageText;
 import com.ibm.ui.framework.TaskActionEvent;
 
+import java.util.Arrays;
+
 public class ShutdownLparTasklet extends LparBaseTasklet implements ShutdownCommitListener
 {
 
@@ -126,7 +128,7 @@ public class ShutdownLparTasklet extends LparBaseTasklet implements ShutdownComm
             // aLparBeans; null or empty aLparBeans disposes the response at once.
             for (int iter = 0; iter < lparCount; iter++)
             {
-                if (!containsBean(aLparBeans, m_lparBeans[iter]))
+                if (!Arrays.asList(aLparBeans).contains(m_lparBeans[iter]))
                 {
                     continue;
                 }
@@ -391,18 +393,6 @@ public class ShutdownLparTasklet extends LparBaseTasklet implements ShutdownComm
         String option = panelBean.getSelectedOption();
         logInfo(TRACE_MASKT, methodName, "-> option = " + option);
         shutdownCommitted(eligibleLparBeans, option, response);
-    }
-
-    private static boolean containsBean(PILPARDataBean[] beans, PILPARDataBean bean)
-    {
-        for (int i = 0; i < beans.length; i++)
-        {
-            if (beans[i] == bean)
-            {
-                return true;
-            }
-        }
-        return false;
     }
 
     /*

@@ -352,10 +352,7 @@ public final class DevPoolTasklet extends LoggingEnabledTasklet {
 		catch (Exception e) {
 			// Device initialization failures are fatal here
 			e.printStackTrace();
-			if (e instanceof PIHscClientException) {
-				throw (PIHscClientException) e;
-			}
-			throw new RuntimeException(e);
+			throw e;
 		}
 
 		List<PILPARDataBean> psps = getPSPs();
