@@ -268,18 +268,16 @@ public class ReleaseMemoryPanelBean extends LparBasePanelBean {
                         
                         String availableMemory = convertMemoryAmountToDisplay(memory);
                         row.add(new ItemDescriptor("AvailableMemory", availableMemory));
-                        // The flag is overwritten for each row, so after the loop it reflects only
-                        // the last partition, not whether any partition has memory.
+                        // Only ever set true, so one partition with memory is enough to show
+                        // the memory group.
                         showMemoryText = true;
                     } else {
                         
                         row.add(new ItemDescriptor("AvailableMemory", "None"));
-                        showMemoryText = false;
                     }
                 } catch (Exception e) {
                     log("Exception caught from PILPARDataBean.getMemoryCanBeReleased()");
                     row.add(new ItemDescriptor("AvailableMemory", "None"));
-                    showMemoryText = false;
                 }
                 
                 // Port locations are joined with commas and no spaces, e.g. three ports give
@@ -297,8 +295,8 @@ public class ReleaseMemoryPanelBean extends LparBasePanelBean {
                             portstring.append(',');
                         }
                         portstring.append(port.getLocation());
-                        // Unlike the memory flag, this is only ever set true, so one partition
-                        // with a releasable port is enough to show the activation group.
+                        // As with the memory flag, one partition with a releasable port is
+                        // enough to show the activation group.
                         showSRIOVActivationText = true;
                     }
                 } else {
