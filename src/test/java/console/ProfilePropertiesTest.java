@@ -284,6 +284,7 @@ public class ProfilePropertiesTest extends ConsoleTestBase {
 		run("run ProfilePropertiesTasklet sys1/aix1");
 		run("press VIOMainPanel/ActionMenu.EthernetAdapter");
 		run("set VEthernetAdapter/Ieee true");
+		assertTrue(run("set VEthernetAdapter/NewVLANID 5000").contains("Not valid: PIDLPARBundle:ERR_INVALID_ADD_VLAN_RANGE"));
 		assertFalse(run("set VEthernetAdapter/NewVLANID 50-60").contains("Not valid"));
 		run("press VEthernetAdapter/AddVLANBtn");
 		run("press VEthernetAdapterPanel");

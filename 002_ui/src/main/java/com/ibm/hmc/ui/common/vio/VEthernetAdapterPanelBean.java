@@ -120,10 +120,12 @@ public class VEthernetAdapterPanelBean extends PanelBean implements DataBean
 		}
 		maxVLANIDs = maxVLANIDTemp;
 		
-		// Only the duplicate message is loaded. The range and too-many messages are never assigned
-		// here, so those exceptions carry a null message.
 		ERROR_DUPLICATE_VLAN_IDS = HSCResourceBundleUtil.getMessage(
 				"PIDLPARBundle", "ERR_DUPLICATE_VLAN_IDS");
+		ERROR_INVALID_ADD_VLAN_RANGE = HSCResourceBundleUtil.getMessage(
+				"PIDLPARBundle", "ERR_INVALID_ADD_VLAN_RANGE");
+		ERR_TOO_MANY_VLAN_IDS = HSCResourceBundleUtil.getMessage(
+				"PIDLPARBundle", "ERR_TOO_MANY_VLAN_IDS");
 	}
 	
 	private ValueDescriptor[] getVSwitchList(HashMap<?,?> switchMap)
