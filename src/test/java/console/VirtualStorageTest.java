@@ -132,6 +132,21 @@ public class VirtualStorageTest extends ConsoleTestBase {
 	}
 
 	@Test
+	public void opticalDeviceOfARunningPartitionIsTakenOnlyWithForce() throws Exception {
+		open();
+		run("set PhysOptTbl 0");
+		run("press VirtualMediaPanel/ModifyOpAssignment");
+		run("set Partitions aix1");
+		assertTrue(run("press OKBtn").contains("server: reassignPhysicalDevice sys1/vios1 cd0, assigned to vhost0 as vtscsi3"));
+		run("set PhysOptTbl 0");
+		run("press VirtualMediaPanel/ModifyOpAssignment");
+		run("set Partitions lnx1");
+		assertTrue(run("press OKBtn").contains("Not valid: CECBundle:VIOS_MUST_FORCE"));
+		run("set ForceCheckBox true");
+		assertTrue(run("press OKBtn").contains("[HSCCIMException:VIOS_DEVICE_IN_USE [cd0, aix1]]"));
+	}
+
+	@Test
 	public void pagingDeviceOfTheMemoryPoolIsNotAssignedEvenForced() throws Exception {
 		open();
 		run("set PhysVolmnTbl 5");

@@ -70,6 +70,8 @@ public class PhysOptAssignmentPanelBean
 		else if (evt.endsWith("OKBtn"))
 		{
 			log(METH_NAME+" ok event detected,  packaging data");
+			this.userTaskManager.storeAllElements();
+			this.verifyChanges();
 			request.setData("VIOS_targets", this.getSelectedSVSA());
 			request.setData("ACTION", "OKBtn");
 			// Passes the device name taken from pv_data, not from the entry given to the parent
