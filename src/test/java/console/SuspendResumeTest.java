@@ -113,5 +113,9 @@ public class SuspendResumeTest extends ConsoleTestBase {
 		assertTrue(run("run ShutdownTasklet sys1/aix1").contains("0: 2 | aix1 | Running"));
 		assertTrue(run("press Button1").contains("[task ended]"));
 		assertEquals("Running", state("sys1", "aix1"));
+		run("run ShutdownTasklet sys1/aix1 sys1/aix2");
+		assertFalse(run("press Button1").contains("server: powerOff sys1/aix1"));
+		assertEquals("Running", state("sys1", "aix1"));
+		assertEquals("Not Activated", state("sys1", "aix2"));
 	}
 }

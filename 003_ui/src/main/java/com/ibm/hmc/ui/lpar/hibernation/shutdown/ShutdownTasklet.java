@@ -20,6 +20,8 @@ import com.ibm.hwmca.fw.util.LocalizableText;
 import com.ibm.hwmca.fw.util.MessageText;
 import com.ibm.ui.framework.TaskActionEvent;
 
+import java.util.Arrays;
+
 /**
  * ShutdownTasklet class manages the task of shutting down suspended 
  * partition(s).  It accepts one or more suspended partitions.
@@ -137,8 +139,8 @@ public class ShutdownTasklet extends LparBaseTasklet implements ShutdownCommitLi
     	        "SHUTDOWN_PARTITION");
         // each LPAR in the list is in suspended state
     	int lparCount = 0;
-    	// The loop runs over every cached client, not over the lparBeans passed in, so the panel's
-    	// eligible selection does not limit which partitions are shut down.
+    	// Only the cached clients whose bean in m_lparBeans is among the lparBeans passed in are
+    	// shut down.
     	if (m_lparClients != null)
     	{
     		lparCount = m_lparClients.length;
@@ -150,6 +152,9 @@ public class ShutdownTasklet extends LparBaseTasklet implements ShutdownCommitLi
     		// interrupt ends the loop silently and the remaining partitions are skipped.
     		Thread.sleep(1000);
     		  for (int iter = 0; iter < lparCount; iter++) {
+                  if (!Arrays.asList(lparBeans).contains(m_lparBeans[iter])) {
+                      continue;
+                  }
                   lparName = m_lparClients[iter].getUserDefinedName();
                   //shutdown with given option shutdownPartition
                  
