@@ -120,6 +120,6 @@ public class MobilityTest extends ConsoleTestBase {
 		assertEquals("Not Activated", state("sys1", "lnx4"));
 		run("run RecoveryTasklet sys1/aix1");
 		assertTrue(run("press OKButton").contains("LPARBundle:NO_MIGRATION_TO_RECOVER [aix1, Running]"));
-		assertTrue(run("answer OK").contains("Recovery of virtual server aix1 of host sys1 failed."));
+		assertTrue(run("answer OK").contains("server: event 2501 [aix1, sys1] user root: Recovery of virtual server aix1 of host sys1 failed."));
 	}
 }

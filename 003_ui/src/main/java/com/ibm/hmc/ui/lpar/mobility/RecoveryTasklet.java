@@ -198,8 +198,7 @@ public class RecoveryTasklet extends PanelTasklet {
             String defaultStr = "Recovery of virtual server " + lparName + " of host " + cecName
                     + " succeeded.";
 
-            // Success and failure are logged under the same event code, and only the default text
-            // differs.
+            // Success is logged under 2500 and failure under 2501.
             HSCLogUtils.logSystemEvent((short) 2500, defaultStr, new String[] {
                     lparName, cecName }, userName);
 
@@ -210,7 +209,7 @@ public class RecoveryTasklet extends PanelTasklet {
             String defaultStr = "Recovery of virtual server " + lparName + " of host " + cecName
                     + " failed.";
 
-            HSCLogUtils.logSystemEvent((short) 2500, defaultStr, new String[] {
+            HSCLogUtils.logSystemEvent((short) 2501, defaultStr, new String[] {
                     lparName, cecName }, userName);
 
             Trace.trace(TRACE_MASKD, "   processStatus() Exception: " + e.getMessage());
