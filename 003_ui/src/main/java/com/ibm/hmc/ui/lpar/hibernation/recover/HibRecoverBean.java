@@ -29,6 +29,8 @@ public class HibRecoverBean extends PanelBean {
 
     private static final String RESUME_CHOICE = "Resume";
 
+    private static final String OK_BUTTON = "OKButton";
+
     private static final String CANCEL_BUTTON = "CancelButton";
 
     private final String m_systemName;
@@ -59,8 +61,8 @@ public class HibRecoverBean extends PanelBean {
     }
 
     /**
-     * OK and Cancel go to the tasklet with the event and this bean; Cancel, and the closing of the
-     * window, as a disposed request.
+     * OK and Cancel go to the tasklet with the event and this bean; OK after the panel's values are
+     * stored, Cancel, and the closing of the window, as a disposed request.
      */
     @Override
     public void panelAction(TaskActionEvent e) {
@@ -68,6 +70,8 @@ public class HibRecoverBean extends PanelBean {
         PanelTaskletRequest request = new PanelTaskletRequest();
         if ("CANCEL".equals(e.getActionCommand()) || e.getElementName().endsWith(CANCEL_BUTTON)) {
             request.setDisposed();
+        } else if (e.getElementName().endsWith(OK_BUTTON)) {
+            userTaskManager.storeAllElements();
         }
         request.setData(EVENT_KEY, e);
         request.setData(BEAN_KEY, this);
