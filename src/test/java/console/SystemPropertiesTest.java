@@ -103,6 +103,20 @@ public class SystemPropertiesTest extends ConsoleTestBase {
 	}
 
 	@Test
+	public void mtuOfAnSRIOVPhysicalPortIsShownAndKeptOnOk() throws Exception {
+		JsonObject stor = sys1().getAsJsonObject("io").getAsJsonArray("slots").get(1).getAsJsonObject()
+				.getAsJsonObject("sriov").getAsJsonArray("physicalPorts").get(0).getAsJsonObject();
+		stor.addProperty("mtu", 9000);
+		run("run CECPropertiesTasklet sys1");
+		run("set PhysicalIOTable 1");
+		run("press SlotColumnLink");
+		run("set PhysicalTable 0");
+		assertTrue(run("press SRIOVPhysicalPortLink").contains("Mtu = MTU9K"));
+		assertFalse(run("press SRIOVPropertiesOKButton").contains("mtu 1500"));
+		assertEquals(9000, stor.get("mtu").getAsInt());
+	}
+
+	@Test
 	public void ioPoolsAndMemoryOptimisationOpenFromTheNotebook() throws Exception {
 		run("run CECPropertiesTasklet sys1");
 		String pools = run("press IOPools");

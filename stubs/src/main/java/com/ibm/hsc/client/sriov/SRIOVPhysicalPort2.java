@@ -95,6 +95,11 @@ public class SRIOVPhysicalPort2 {
 		return Values.u16(port, "currentSpeed");
 	}
 
+	/** @return the MTU the port has (MTU_1500 or MTU_9000) */
+	public UnsignedInt8 getConfiguredMTU() {
+		return port.has("mtu") ? new UnsignedInt8(port.get("mtu").getAsInt() == 9000 ? MTU_9000 : MTU_1500) : null;
+	}
+
 	/** Sets the MTU (MTU_1500 or MTU_9000) the port is to have. */
 	public void setConfiguredMTU(UnsignedInt8 mtu) {
 		port.addProperty("mtu", mtu.intValue() == MTU_9000 ? 9000 : 1500);

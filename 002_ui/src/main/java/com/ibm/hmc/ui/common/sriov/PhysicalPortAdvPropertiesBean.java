@@ -188,10 +188,13 @@ DataBean {
     }
 
     /**
-     * Always reports MTU1K regardless of the port, so save() writes MTU_1500 unless the panel
-     * changed it.
+     * Reports the port's configured MTU: MTU_9000 gives MTU9K, any other value or none MTU1K, so
+     * save() writes back what the port has unless the panel changed it.
      */
     private MaxTransferUnit loadMaxTransferUnit() {
+        if (extractInt(pport.getConfiguredMTU()) == pport.MTU_9000) {
+            return MaxTransferUnit.MTU9K;
+        }
         return MaxTransferUnit.MTU1K;
     }
 
