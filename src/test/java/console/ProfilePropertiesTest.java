@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -260,6 +261,21 @@ public class ProfilePropertiesTest extends ConsoleTestBase {
 		assertTrue(sheet.contains("0: 1 | U78A0.001.DNWGPL1-P1-C2-T2 | 40000 | 1 [link SRIOVLogicalPortLink]"));
 		run("press ProfilePropertySheet");
 		assertEquals(1, lnx2().getAsJsonArray("sriovPorts").size());
+	}
+
+	@Test
+	public void sriovPortsOfASecondAdapterAreListedBesideTheFirstAdaptersPorts() throws Exception {
+		JsonArray slots = Model.get().system("sys2").getAsJsonObject("io").getAsJsonArray("slots");
+		JsonObject second = slots.get(slots.size() - 1).getAsJsonObject().deepCopy();
+		second.addProperty("drc", "553713681");
+		second.addProperty("location", "U78A0.001.DNWGPL1-P1-C3");
+		second.getAsJsonObject("sriov").addProperty("adapterId", 2);
+		slots.add(second);
+		lnx2().getAsJsonArray("sriovPorts").get(0).getAsJsonObject().addProperty("adapterId", 2);
+		String sheet = run("run ProfilePropertiesTasklet sys2/lnx2");
+		assertTrue(sheet.contains("PhysicalPortsTable: 4 rows"));
+		assertTrue(sheet.contains("| U78A0.001.DNWGPL1-P1-C2-T1 | eth"));
+		assertTrue(sheet.contains("0: 2 | U78A0.001.DNWGPL1-P1-C3-T2 | 40000 | 1 [link SRIOVLogicalPortLink]"));
 	}
 
 	@Test

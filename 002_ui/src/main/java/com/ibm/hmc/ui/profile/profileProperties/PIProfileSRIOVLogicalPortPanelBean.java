@@ -36,8 +36,9 @@ public class PIProfileSRIOVLogicalPortPanelBean extends PIProfAbstractPanelBean 
     Map<UnsignedInt16,SRIOVLogicalPort2> logicalPorts;
     private static final String ADD_BUTTON = "Add";
     String type=ETer;
-    Map<UnsignedInt8,SRIOVPhysicalPort2> physicalPorts ;
-    Map<UnsignedInt8,SRIOVPhysicalPort2> fcoephysicalPorts ;
+    // keyed by adapter id and physical port id, as a port id repeats on each adapter
+    Map<String,SRIOVPhysicalPort2> physicalPorts ;
+    Map<String,SRIOVPhysicalPort2> fcoephysicalPorts ;
     List<SRIOVPhysicalPort2> selctedPhysicalPorts;
     List<SRIOVLogicalPort2> selctedLogicalPorts;
     
@@ -66,8 +67,8 @@ public class PIProfileSRIOVLogicalPortPanelBean extends PIProfAbstractPanelBean 
 		
 		this.profBean = newProfileBean;
 		logicalPorts=new HashMap<UnsignedInt16,SRIOVLogicalPort2>();
-		physicalPorts=new HashMap<UnsignedInt8,SRIOVPhysicalPort2>();
-		fcoephysicalPorts=new HashMap<UnsignedInt8,SRIOVPhysicalPort2>();
+		physicalPorts=new HashMap<String,SRIOVPhysicalPort2>();
+		fcoephysicalPorts=new HashMap<String,SRIOVPhysicalPort2>();
 		selctedPhysicalPorts =new ArrayList<SRIOVPhysicalPort2>();
 		pportIDMap = new HashMap<String,String>();
 	}
@@ -275,7 +276,7 @@ public class PIProfileSRIOVLogicalPortPanelBean extends PIProfAbstractPanelBean 
 							 System.out.println("-->  data"+port.getPhysicalPortId());
 							 try{
 								 
-								 physicalPorts.put(port.getPhysicalPortId(), port);	 
+								 physicalPorts.put(port.getAdapterId() + "/" + port.getPhysicalPortId(), port);	 
 							 }catch(Exception e){
 								 System.out.println("-->---> erroer fetching data");
 							 }
@@ -283,8 +284,7 @@ public class PIProfileSRIOVLogicalPortPanelBean extends PIProfAbstractPanelBean 
 						 }	 
 					 }
 					 // The table is rebuilt after each adapter, and the map keeps earlier
-					 // adapters' ports, so after the loop it lists every adapter; a physical port
-					 // id repeated on two adapters keeps only the last one.
+					 // adapters' ports, so after the loop it lists every adapter's ports.
 					 buildPhysicalTable();
 				 }else{
 					 
@@ -299,7 +299,7 @@ public class PIProfileSRIOVLogicalPortPanelBean extends PIProfAbstractPanelBean 
 								// only converged ethernet ports carry FCoE
 								if(phyType.equals("ethc") || phyType=="ethc"){
 									System.out.println("===>matchin the converged ethernet is fcoe");
-									 fcoephysicalPorts.put(port.getPhysicalPortId(), port);	 
+									 fcoephysicalPorts.put(port.getAdapterId() + "/" + port.getPhysicalPortId(), port);	 
 								}
 								 
 							 }catch(Exception e){
@@ -356,9 +356,10 @@ public class PIProfileSRIOVLogicalPortPanelBean extends PIProfAbstractPanelBean 
 	          int col = 0;
 	          
 	          this.m_LogicalPortsTable[i][(col++)] = new ItemDescriptor("AdapterIdColumn" + i, lPortBean.getAdapterId().toString());
-	          // getPhysicalPortLocationCode returns "" rather than null when nothing matches, so
-	          // an unmatched port shows an empty location cell rather than the fallback text.
-	          String PortId = this.getPhysicalPortLocationCode(lPortBean.getPhysicalPortId());
+	          // The physical port of the same adapter and id; an unmatched port gets "" rather than
+	          // null, so it shows an empty location cell rather than the fallback text.
+	          SRIOVPhysicalPort2 pport = this.physicalPorts.get(lPortBean.getAdapterId() + "/" + lPortBean.getPhysicalPortId());
+	          String PortId = pport != null ? pport.getLocation() : "";
 	          if(PortId!=null)
 	        	  this.m_LogicalPortsTable[i][(col++)] = new ItemDescriptor("LogicalLocationColumn" + i, PortId);  
 	          else
