@@ -249,6 +249,16 @@ public class ProfilePropertiesTest extends ConsoleTestBase {
 	}
 
 	@Test
+	public void sriovLogicalPortCapacityThatCannotBeWrittenIsReportedWhenTheAdvancedTabStoresIt() throws Exception {
+		run("run ProfilePropertiesTasklet sys2/lnx2");
+		run("set SRIOVLogicalPorts/PhysicalPortsTable 1");
+		run("press SRIOVLogicalPorts/SRIOVLogicalPorts.SRIOVConfigureButton");
+		run("set LogicalPortGeneralProperties/Capacity -2.00");
+		run("set LogicalPortAdvProperties/VLANToAdd 10");
+		assertTrue(run("press LogicalPortAdvProperties/LogicalPortAdvPropertiesBean.AddVLANButton").contains("Not valid"));
+	}
+
+	@Test
 	public void removingOneOfTwoLogicalPortsOnAPhysicalPortKeepsTheOther() throws Exception {
 		run("run ProfilePropertiesTasklet sys2/lnx2");
 		run("press SRIOVLogicalPorts/PartProfWiz.SRIOVLogicalPorts.SRIOVMenu.SRIOVEthernet");

@@ -346,7 +346,8 @@ public class LogicalPortGeneralPropertiesBean extends PanelBean implements DataB
     	
     	try {
     		// Capacity is written first, from hundredths to the setting's ten-thousandths of a
-    		// percent. If it throws, the options mask below is not written either.
+    		// percent. If it throws, the options mask below is not written either, and the failure
+    		// is passed on to the panel as a user error.
     		logicalPort.setPersonalitySetting(new UnsignedInt32(capacity * 100L));
     		
     		int options = 0;
@@ -372,6 +373,7 @@ public class LogicalPortGeneralPropertiesBean extends PanelBean implements DataB
     	} catch (Exception e) {
         	System.out.println("Exception caught in LogicalPortGeneralPropertiesBean.save()");
         	e.printStackTrace();
+        	throw new IllegalUserDataException(e.getMessage());
         }
     }
 
