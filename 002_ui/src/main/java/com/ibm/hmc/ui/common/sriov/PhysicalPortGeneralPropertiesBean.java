@@ -212,13 +212,15 @@ public class PhysicalPortGeneralPropertiesBean extends PanelBean
 
     @Override
     public void save() {
-        // Label, then sublabel, then speed; an exception stops the remaining writes.
+        // Label, then sublabel, then speed; an exception stops the remaining writes and is passed
+        // on to the panel as a user error.
         try {
             saveLabel(m_sLabel);
             saveSublabel(m_sSublabel);
             saveConfiguredSpeed(m_sConfiguredSpeed);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalUserDataException(e.getMessage());
         }
     }
 
